@@ -1,0 +1,60 @@
+package com.prisario.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * At most one loading dialog is tracked. show() closes any earlier one first.
+ */
+public final class LoadingDialog extends Dialog implements DialogInterface.OnDismissListener {
+  private static LoadingDialog dialog;
+  private static LoadingDialog dialogTemp;
+
+  private LoadingDialog(Context context, int layoutId) {
+    super(context, ThemeIds.fullScreen);
+    setContentView(layoutId);
+    Window window = getWindow();
+    WindowManager.LayoutParams attributes = window.getAttributes();
+    // 17 is Gravity.CENTER and -1 is MATCH_PARENT, giving a full-window overlay with no dimming.
+    attributes.gravity = 17;
+    attributes.height = -1;
+    attributes.width = -1;
+    attributes.dimAmount = 0.0F;
+    window.setAttributes(attributes);
+    // Back and outside touches cannot close it. Only dismissAll() does.
+    setCancelable(false);
+    setCanceledOnTouchOutside(false);
+    setOnDismissListener(this);
+  }
+
+  public static void dismissAll() {
+    // onDismiss also lands here, so each field is nulled once closed and a second pass does
+    // nothing.
+    if (dialog != null) {
+      dialog.dismiss();
+      dialog = null;
+    }
+    if (dialogTemp != null) {
+      dialogTemp.dismiss();
+      dialogTemp = null;
+    }
+  }
+
+  public static void show(Context context) {
+    dismissAll();
+    dialogTemp = new LoadingDialog(context, LayoutIds.loadingDialog);
+    // The dialog is built even when it is not shown. dismissAll() still clears it.
+    if (context != null && !((Activity) context).isFinishing()) {
+      dialogTemp.show();
+    }
+  }
+
+  @Override
+  public final void onDismiss(DialogInterface dialogInterface) {
+    dismissAll();
+  }
+}

@@ -1,0 +1,10 @@
+package com.prisario.batterysaver.activity;
+
+public interface OnModeSelectedListener {
+
+	/**
+	 * Both values are -1 when the dialog was cancelled.
+	 */
+	void onModeSelected(int startMode, int selectedMode);
+
+}

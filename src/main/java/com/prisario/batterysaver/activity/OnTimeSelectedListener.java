@@ -1,0 +1,10 @@
+package com.prisario.batterysaver.activity;
+
+public interface OnTimeSelectedListener {
+
+	/**
+	 * All values are -1 when the dialog was cancelled.
+	 */
+	void onTimeSelected(int index, int hour, int minute);
+
+}

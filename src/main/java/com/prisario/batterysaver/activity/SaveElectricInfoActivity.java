@@ -1,0 +1,328 @@
+package com.prisario.batterysaver.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.prisario.batterysaver.activity.custom.ScreenTimePickerView;
+import com.prisario.batterysaver.activity.memory.ModeFragment;
+import com.prisario.batterysaver.model.ModeConfig;
+import com.prisario.batterysaver.util.MyApplication;
+import com.prisario.batterysaver.util.SystemSettings;
+import com.prisario.batterysaver.util.ToastUtil;
+import com.zcw.togglebutton.ToggleButton;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+import powersaver.master.batterydoctor.R;
+
+/**
+ * Edit screen for one power mode; position -1 means a new custom mode, otherwise an index into the
+ * mode list.
+ */
+public class SaveElectricInfoActivity extends Activity implements View.OnClickListener {
+
+	/**
+	 * Holds brightness and screen timeout from the dialogs until save; the listed toggles are read
+	 * directly at save.
+	 */
+	ModeConfig newMode;
+	private List<ModeConfig> modes;
+	private ModeConfig mode;
+
+	private TextView titleText;
+	TextView brightnessText;
+	TextView screenText;
+	private EditText nameEdit;
+	private LinearLayout brightnessLayout;
+	private LinearLayout screenLayout;
+	private LinearLayout gprsLayout;
+	private LinearLayout wlanLayout;
+	private LinearLayout bluetoothLayout;
+	private LinearLayout asyncLayout;
+	private ToggleButton gprsToggle;
+	private ToggleButton wlanToggle;
+	private ToggleButton bluetoothToggle;
+	private ToggleButton asyncToggle;
+	private ToggleButton silentToggle;
+	private ToggleButton vibrateToggle;
+
+	/**
+	 * Defaults to 0, so a missing extra edits the first mode.
+	 */
+	private int position = 0; // item position in listView
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_mode_info);
+		MyApplication.activities.add(this);
+		
+		modes = MyApplication.getModes();
+		newMode = new ModeConfig();
+
+		titleText = (TextView) findViewById(R.id.mode_title_text);
+		nameEdit = (EditText) findViewById(R.id.mode_info_edit);
+		brightnessText = (TextView) findViewById(R.id.mode_text_brig);
+		screenText = (TextView) findViewById(R.id.mode_text_screen);
+		gprsToggle = (ToggleButton) findViewById(R.id.mode_tog_gprs);
+		wlanToggle = (ToggleButton) findViewById(R.id.mode_tog_wlan);
+		bluetoothToggle = (ToggleButton) findViewById(R.id.mode_tog_blueto);
+		asyncToggle = (ToggleButton) findViewById(R.id.mode_tog_async);
+		silentToggle = (ToggleButton) findViewById(R.id.mode_tog_silent);
+		vibrateToggle = (ToggleButton) findViewById(R.id.mode_tog_vibrate);
+		brightnessLayout = (LinearLayout) findViewById(R.id.mode_line_brig);
+		screenLayout = (LinearLayout) findViewById(R.id.mode_line_screen);
+		gprsLayout = (LinearLayout) findViewById(R.id.mode_line_gprs);
+		wlanLayout = (LinearLayout) findViewById(R.id.mode_line_wlan);
+		bluetoothLayout = (LinearLayout) findViewById(R.id.mode_line_bluet);
+		asyncLayout = (LinearLayout) findViewById(R.id.mode_line_async);
+		brightnessLayout.setOnClickListener(this);
+		screenLayout.setOnClickListener(this);
+		((Button)findViewById(R.id.mode_btn_back)).setOnClickListener(this);
+		((Button)findViewById(R.id.mode_btn_cancel)).setOnClickListener(this);
+		((Button)findViewById(R.id.mode_btn_save)).setOnClickListener(this);
+
+		// get item position from the listView
+		Intent intent = getIntent();
+		if (intent != null)
+			position = intent.getIntExtra("position", 0);
+		
+		if(position == -1)
+		{
+			mode = MyApplication.createCustomMode();
+			titleText.setVisibility(View.GONE);
+			nameEdit.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			mode = MyApplication.getMode(position);
+			titleText.setText(mode.getName());
+			// The silent mode is matched by its localized name, so renaming it or changing the
+			// language string changes which rows are hidden.
+			if(mode.getName().equals(getString(R.string.silent_mode)))
+			{
+				brightnessLayout.setVisibility(View.GONE);
+				screenLayout.setVisibility(View.GONE);
+				gprsLayout.setVisibility(View.GONE);
+				wlanLayout.setVisibility(View.GONE);
+				bluetoothLayout.setVisibility(View.GONE);
+				asyncLayout.setVisibility(View.GONE);
+			}
+		}
+		
+		// 暂时保存要修改的模式参数
+		newMode.setAutoBrightness(mode.isAutoBrightness());
+		newMode.setBrightness(mode.getBrightness());
+		newMode.setScreenTimeout(mode.getScreenTimeout());
+		
+		if (mode.isAutoBrightness())
+			brightnessText.setText(getString(R.string.auto));
+		else
+			brightnessText.setText(mode.getBrightness() + "%");
+
+		// Timeout is in milliseconds: 120000 shows as 2 minutes and 30000 as 30 seconds; 90000
+		// shows as 1 minute because of integer division.
+		if (mode.getScreenTimeout() >= 60 * 1000)
+			screenText.setText(mode.getScreenTimeout() / (60 * 1000) + getResources().getString(R.string.minutes));
+		else
+			screenText.setText(mode.getScreenTimeout() / 1000 + getResources().getString(R.string.seconds));
+
+		// 设置开关状态
+		if (mode.isGprsOn())
+			gprsToggle.b();
+		else
+			gprsToggle.c();
+
+		if (mode.isWlanOn())
+			wlanToggle.b();
+		else
+			wlanToggle.c();
+
+		if (mode.isBluetoothOn())
+			bluetoothToggle.b();
+		else
+			bluetoothToggle.c();
+
+		if (mode.isSyncOn())
+			asyncToggle.b();
+		else
+			asyncToggle.c();
+
+		// 设置提示音/震动的开关状态
+		if (mode.getRingerMode() == 0)
+			silentToggle.b();
+		else
+			silentToggle.c();
+
+		if (mode.getRingerMode() == 1)
+			vibrateToggle.b();
+		else
+			vibrateToggle.c();
+	}
+
+	// appends a number to the default name, or increments its trailing number, while the name is taken
+	private String generateModeName() {
+		String origin = getString(R.string.custom_mode);
+		List<ModeConfig> modes = MyApplication.getModes();
+		for (int i = 0; i < modes.size(); i++) {
+			if(!modes.get(i).getName().equals(origin)){
+				continue;
+			}
+			Pattern pattern = Pattern.compile("[0-9]*");
+
+			int length = origin.length();
+			String name = null;
+			String digits = null;
+			// Walks back from the end while the suffix is all digits; the empty suffix at the end
+			// matches, so name starts as the whole string.
+			while (length >= 0) {
+				String temp = origin.substring(length, origin.length());
+				if(!pattern.matcher(temp).matches()){
+					break;
+				}
+				name = origin.substring(0, length);
+				length--;
+				digits = temp;
+			}
+			if (digits == null || "".equals(digits)) {
+				digits = "0";
+			}
+			origin = name + (Integer.parseInt(digits) + 1);
+		}
+		return origin;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId())
+		{
+		case R.id.mode_btn_back:
+			ToastUtil.cancel();
+			finish();
+			break;
+		case R.id.mode_btn_cancel:
+			ToastUtil.cancel();
+			finish();
+			break;
+			
+		case R.id.mode_btn_save:
+			if (position == -1) {
+				String name = nameEdit.getText().toString().trim();
+				if (name == null || name.equals("")) {
+					mode.setName(generateModeName());
+				}
+
+				// An empty name is checked as "" here, so a mode named "" would block the save.
+				boolean exists = MyApplication.hasModeNamed(name);
+
+				if (exists) {
+					String text = getString(R.string.mode_already_exists);
+					ToastUtil.showToast(this, text);
+					return;
+				}
+
+				// Names over 20 characters are rejected after trimming.
+				if(name.length() > 20)
+				{
+					ToastUtil.showToast(this, getString(R.string.content_length));
+					return;
+				}
+
+				// An empty name keeps the generated name set above.
+				if (!name.equals("")) {
+					mode.setName(name);
+				}
+			}
+			
+			// 将修改后的参数添加到mode
+			mode.setAutoBrightness(newMode.isAutoBrightness());
+			mode.setBrightness(newMode.getBrightness());
+			mode.setScreenTimeout(newMode.getScreenTimeout());
+			mode.setGprsOn(gprsToggle.a());
+			mode.setWlanOn(wlanToggle.a());
+			mode.setBluetoothOn(bluetoothToggle.a());
+			mode.setSyncOn(asyncToggle.a());
+			// Silent with vibrate gives 1, silent alone gives 0, vibrate alone gives 1, neither
+			// gives 2.
+			if(silentToggle.a())
+			{
+				if(vibrateToggle.a())
+					mode.setRingerMode(1);
+				else
+					mode.setRingerMode(0);
+			}
+			else if(vibrateToggle.a())
+				mode.setRingerMode(1);
+			else
+				mode.setRingerMode(2);
+			
+			// Only the active mode is pushed to the system at once.
+			if (mode.isSelected()){
+				SystemSettings.applyProfile(this, mode);
+			}
+		    // 自定义模式新增
+	    	if (position == -1) {
+	    		MyApplication.addMode(mode);
+	    	}
+	    	if(ModeFragment.modeAdapter != null)
+	    		ModeFragment.modeAdapter.notifyDataSetChanged();	
+	    	
+	    	finish();	
+	    	break;   
+		case R.id.mode_line_brig:
+			AlertDialog.Builder brigBuder = new android.app.AlertDialog.Builder(this,
+					AlertDialog.THEME_HOLO_DARK);
+			View brigView = this.getLayoutInflater().inflate(
+					R.layout.activity_brightness, null);
+			CheckBox checkBox = (CheckBox) brigView.findViewById(R.id.brigh_checkbox);
+			TextView textView = (TextView) brigView.findViewById(R.id.brigh_number);
+			SeekBar seekBar = (SeekBar) brigView.findViewById(R.id.brigh_seekbar);
+			Button brigCancelBtn = (Button) brigView.findViewById(R.id.brigh_cancel);
+			Button brigSaveBtn = (Button) brigView.findViewById(R.id.brigh_save);
+			LinearLayout linearLayout = (LinearLayout) brigView.findViewById(R.id.bar_view);
+			if (mode.isAutoBrightness()) {
+				checkBox.setChecked(true);
+				linearLayout.setVisibility(View.GONE);
+			}
+			else {
+				checkBox.setChecked(false);
+				linearLayout.setVisibility(View.VISIBLE);
+			}
+			textView.setText(mode.getBrightness() + "%");
+			seekBar.setProgress(mode.getBrightness());
+
+			checkBox.setOnCheckedChangeListener(new SaveElectricSwitchListener(this, linearLayout));
+			seekBar.setOnSeekBarChangeListener(new SaveElectricSeekListener(this, textView));
+
+			brigBuder.setView(brigView);
+			final AlertDialog dialog = brigBuder.create();
+			dialog.show();
+			brigCancelBtn.setOnClickListener(new DismissClickListener(this, dialog));
+			brigSaveBtn.setOnClickListener(new AutoModeClickListener(this, dialog));
+			break;
+		case R.id.mode_line_screen:
+			android.app.AlertDialog.Builder scrBuder = new android.app.AlertDialog.Builder(this,
+					AlertDialog.THEME_HOLO_DARK);
+			ScreenTimePickerView scrView = new ScreenTimePickerView(this, newMode.getScreenTimeout());
+			scrBuder.setView(scrView);
+			final AlertDialog screenDialog = scrBuder.create();
+			scrView.setListener(new DurationPickListener(this, screenDialog));
+			screenDialog.show();
+			break;
+		}
+
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.prisario.batterysaver.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.prisario.batterysaver.activity.custom.FloatWindowService;
+import com.prisario.batterysaver.battery.info.BatteryState;
+import com.prisario.batterysaver.util.AppUtils;
+import com.prisario.batterysaver.util.CleanAppAlarm;
+import com.prisario.batterysaver.util.MyApplication;
+import com.prisario.batterysaver.util.ReminderNotifier;
+
+/**
+ * One listener type for several toggles; mode picks which setting the toggle drives.
+ */
+final class SettingToggleListener implements com.zcw.togglebutton.e {
+	final SettingsActivity activity;
+	private int mode;
+
+	public SettingToggleListener(SettingsActivity activity,
+			int mode) {
+		this.activity = activity;
+		this.mode = mode;
+	}
+
+	@Override
+	public final void a(boolean checked) {
+		switch (this.mode) {
+		// Unknown modes do nothing.
+		default:
+			return;
+		case 0:
+			if (checked) {
+				MyApplication.enableMainSwitch();
+			} else {
+				MyApplication.disableMainSwitch();
+			}
+			// The runtime switch changes first, then the stored flag is saved.
+			AppUtils.setMainSwitchEnabled(this.activity.context, checked);
+			return;
+		case 1:
+			if (checked) {
+				this.activity.context.startService(new Intent(
+						this.activity.context, FloatWindowService.class));
+			} else {
+				this.activity.context.stopService(new Intent(
+						this.activity.context, FloatWindowService.class));
+			}
+			// The float ball state is stored under the key "floatball" in a file of the same name;
+			// commit writes synchronously.
+			SharedPreferences.Editor editor = this.activity.context
+					.getSharedPreferences("floatball", 0).edit();
+			editor.putBoolean("floatball", checked);
+			editor.commit();
+			return;
+		case 2:
+			if (checked) {
+				CleanAppAlarm.getInstance().start();
+			} else {
+				CleanAppAlarm.getInstance().cancel();
+			}
+			AppUtils.setCleanAlarmEnabled(this.activity.context, checked);
+			return;
+		// Mode 3 falls through to the notify setting below.
+		case 3:
+		}
+		AppUtils.setNotifyEnabled(this.activity.context, checked);
+		// Redraws the reminder at once with the current level and status.
+		ReminderNotifier.getInstance().update(BatteryState.getInstance().level,
+				BatteryState.getInstance().status);
+	}
+}

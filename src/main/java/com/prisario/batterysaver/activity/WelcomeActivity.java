@@ -1,0 +1,35 @@
+package com.prisario.batterysaver.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.prisario.batterysaver.util.MyApplication;
+import com.prisario.framework.AppFramework;
+
+import powersaver.master.batterydoctor.R;
+
+public class WelcomeActivity extends Activity {
+
+	private Handler handler = new WelcomeHandler(this);
+
+	static void openMainActivity(WelcomeActivity activity) {
+		activity.startActivity(new Intent(activity, MainActivity.class));
+		activity.finish();
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_welcome);
+
+		MyApplication.activities.add(this);
+		
+		AppFramework.getInstance().init(this);
+
+		// The framework must be initialised first, because after the 2 s delay the handler calls
+		// into it to show an ad.
+		handler.sendEmptyMessageDelayed(0, 2000);
+	}
+
+}

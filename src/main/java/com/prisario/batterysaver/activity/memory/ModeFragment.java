@@ -1,0 +1,464 @@
+package com.prisario.batterysaver.activity.memory;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.prisario.batterysaver.activity.UpdateSaveElectricActivity;
+import com.prisario.batterysaver.adapter.ModeAdapter;
+import com.prisario.batterysaver.adapter.TimingAdapter;
+import com.prisario.batterysaver.battery.state.BatteryState;
+import com.prisario.batterysaver.model.ModeConfig;
+import com.prisario.batterysaver.model.ScheduleInfo;
+import com.prisario.batterysaver.util.AlarmScheduler;
+import com.prisario.batterysaver.util.AppUtils;
+import com.prisario.batterysaver.util.MyApplication;
+import com.prisario.batterysaver.util.SystemSettings;
+import com.prisario.batterysaver.util.ToastUtil;
+
+import powersaver.master.batterydoctor.R;
+
+/**
+ * 省电模式与定时任务页面
+ */
+
+public final class ModeFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, RadioGroup.OnCheckedChangeListener {
+    /**
+     * Holds whichever adapter is current: modes on the first tab, schedules on the second.
+     */
+    private ListView listView;
+    /**
+     * Static so the listener classes can refresh the list after a change; it is replaced each time
+     * the mode tab is shown.
+     */
+    public static ModeAdapter modeAdapter;
+    /**
+     * Static for the same reason; it is created only when the schedule tab is selected, so it
+     * stays null until then.
+     */
+    public static TimingAdapter timedAdapter;
+    private View footView;
+    Context context;
+    private RadioButton modeRadio;
+    private RadioButton timedRadio;
+    LayoutInflater layoutInflater;
+    private int normalTextColor;
+    private int selectedTextColor;
+    private TextView footText;
+    RadioGroup modeGroup;
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int n) {
+        switch (n) {
+            case R.id.mode_radiobtn1:
+                showCustomModes();
+                break;
+            case R.id.mode_radiobtn2:
+                this.modeRadio.setTextColor(this.normalTextColor);
+                this.timedRadio.setTextColor(this.selectedTextColor);
+
+                this.footText.setText(context.getString(R.string.add_timed_task));
+                // A new adapter is built each time the tab is selected, so the list reflects the
+                // current schedule data.
+                ModeFragment.timedAdapter = new TimingAdapter(context, MyApplication.getSchedules());
+                this.listView.setAdapter(ModeFragment.timedAdapter);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // attachToRoot is false because the fragment system attaches the returned view itself.
+        View view = layoutInflater.inflate(R.layout.activity_mode, viewGroup, false);
+        this.layoutInflater = layoutInflater;
+        this.context = getActivity();
+        this.normalTextColor = this.context.getResources().getColor(R.color.parent_text_click);
+        this.selectedTextColor = Color.WHITE;
+
+        modeGroup = (RadioGroup) view.findViewById(R.id.mode_radiogroup);
+        modeRadio = (RadioButton) view.findViewById(R.id.mode_radiobtn1);
+        timedRadio = (RadioButton) view.findViewById(R.id.mode_radiobtn2);
+
+        listView = (ListView) view.findViewById(R.id.mdoe_listview);
+        // Inflated without a parent, so the footer's layout params come from the list when it is
+        // added.
+        footView = this.layoutInflater.inflate(R.layout.activity_footview, null);
+        footText = (TextView) footView.findViewById(R.id.footview_name);
+
+        modeGroup.setOnCheckedChangeListener(this);
+        listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
+        footView.setOnClickListener(new ModeInfoClickListener(this));
+
+        // Starts on the mode tab; this relies on the first radio button also being checked in the
+        // layout, or clicks would be routed to the wrong branch.
+        showCustomModes();
+        // The footer is added after the adapter is set, and it stays in place when the adapter is
+        // swapped, so both tabs share one add button.
+        listView.addFooterView(footView);
+        return view;
+    }
+
+    /**
+     * Shows the mode list: highlights the first tab, sets the footer text and binds a fresh
+     * adapter over the current modes.
+     */
+    private void showCustomModes() {
+        this.modeRadio.setTextColor(this.selectedTextColor);
+        this.timedRadio.setTextColor(this.normalTextColor);
+        this.footText.setText(context.getString(R.string.add_custom_status));
+
+        modeAdapter = new ModeAdapter(context, MyApplication.getModes());
+        listView.setAdapter(modeAdapter);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (this.modeGroup.getCheckedRadioButtonId()) {
+            case R.id.mode_radiobtn1:
+                // Editable modes open the editor; built-in modes get a read-only preview with an
+                // estimated change in usable time.
+                if (MyApplication.getMode(position).isEditable()) {
+                    Intent intent = new Intent();
+                    intent.setClass(this.context, UpdateSaveElectricActivity.class);
+                    startActivity(intent);
+                } else {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_DARK);
+                    View view2 = this.layoutInflater.inflate(R.layout.activity_mode_dialog, null);
+                    TextView title = (TextView) view2.findViewById(R.id.mode_title);
+                    TextView brigh = (TextView) view2.findViewById(R.id.mode_brigh);
+                    TextView locks = (TextView) view2.findViewById(R.id.mode_locks);
+                    TextView gprs = (TextView) view2.findViewById(R.id.mode_gprs);
+                    TextView wifi = (TextView) view2.findViewById(R.id.mode_wifi);
+                    TextView bluet = (TextView) view2.findViewById(R.id.mode_bluet);
+                    TextView sync = (TextView) view2.findViewById(R.id.mode_async);
+                    TextView silent = (TextView) view2.findViewById(R.id.mode_silent);
+                    TextView vibrate = (TextView) view2.findViewById(R.id.mode_vibrate);
+
+                    LinearLayout bLayout = (LinearLayout) view2.findViewById(R.id.brigh_line);
+                    LinearLayout lLayout = (LinearLayout) view2.findViewById(R.id.locks_line);
+                    LinearLayout gLayout = (LinearLayout) view2.findViewById(R.id.gprs_line);
+                    LinearLayout wLayout = (LinearLayout) view2.findViewById(R.id.wlan_line);
+                    LinearLayout blLayout = (LinearLayout) view2.findViewById(R.id.bluet_line);
+                    LinearLayout syLayout = (LinearLayout) view2.findViewById(R.id.async_line);
+                    Button cancelButton = (Button) view2.findViewById(R.id.mode_dialog_cancel);
+                    Button checkButton = (Button) view2.findViewById(R.id.mode_dialog_confir);
+                    TextView[] textViews = {title, brigh, locks, gprs, wifi, bluet, sync, silent, vibrate};
+
+                    boolean isSilentOperated = false;
+                    ModeConfig profile = MyApplication.getMode(position);
+                    // The silent mode is matched by its localized display name, so renaming it or
+                    // changing the language changes this branch.
+                    if (profile.getName().equals(context.getString(R.string.silent_mode))) {
+                        bLayout.setVisibility(View.GONE);
+                        lLayout.setVisibility(View.GONE);
+                        gLayout.setVisibility(View.GONE);
+                        wLayout.setVisibility(View.GONE);
+                        blLayout.setVisibility(View.GONE);
+                        syLayout.setVisibility(View.GONE);
+                        // For the silent mode the radio toggles below add nothing to the estimate;
+                        // the ringer step still counts.
+                        isSilentOperated = true;
+                    }
+
+                    String openText = this.context.getString(R.string.open);
+                    String closeText = this.context.getString(R.string.close);
+                    // Every estimate step is scaled by this factor, so a factor of zero always
+                    // gives the "unchanged" text.
+                    int autoAdapt = BatteryState.getInstance().timeFactor;
+                    // 可用时间的变化量（分钟）
+                    float usaTime = 0;
+
+                    // 屏幕亮度
+                    boolean auto = profile.isAutoBrightness();
+                    int brightness = profile.getBrightness();
+                    // Brightness above 100 or below 0 adds nothing to the estimate but is still
+                    // shown as a percentage.
+                    if (auto) {
+                        // Example: with a factor of 10, automatic brightness adds 15.8 minutes.
+                        usaTime += 1.58F * autoAdapt;
+                        textViews[1].setText(this.context.getString(R.string.auto));
+                    } else {
+                        if (brightness >= 0 && brightness <= 30) {
+                            usaTime -= 0.31F * autoAdapt;
+                        } else if (brightness > 30 && brightness <= 70) {
+                            usaTime -= 0.73F * autoAdapt;
+                        } else if (brightness > 70 && brightness <= 100) {
+                            usaTime -= 0.96F * autoAdapt;
+                        }
+                        textViews[1].setText(new StringBuilder(String.valueOf(brightness)).append("%").toString());
+                    }
+
+                    // 锁屏
+                    int mode = profile.getScreenTimeout();
+                    int nLocks = SystemSettings.getScreenOffTimeout(context);
+                    // Timeouts are in milliseconds. Anything from one minute up is shown in whole
+                    // minutes, anything shorter in seconds.
+                    if (mode >= 1 * 60 * 1000) {
+                        // This branch can only run for exactly one minute, because the outer check
+                        // already requires at least a minute.
+                        if (mode > 0.5 * 60 * 1000 && mode <= 1 * 60 * 1000) {
+                            // Only a current timeout longer than three minutes counts as a gain;
+                            // timeouts above 30 minutes change nothing.
+                            if (nLocks > 3 * 60 * 1000) {
+                                usaTime += 1.36F * autoAdapt;
+                            }
+                        } else if (mode > 1 * 60 * 1000 && mode <= 3 * 60 * 1000) {
+                            if (nLocks < 3 * 60 * 1000) {
+                                usaTime -= 1.36F * autoAdapt;
+                            }
+                        } else if (mode > 3 * 60 * 1000 && mode <= 10 * 60 * 1000) {
+                            if (nLocks < 3 * 60 * 1000) {
+                                usaTime -= 1.36F * autoAdapt;
+                            }
+                        } else if (mode > 10 * 60 * 1000 && mode <= 30 * 60 * 1000) {
+                            if (nLocks < 3 * 60 * 1000) {
+                                usaTime -= 1.36F * autoAdapt;
+                            }
+                        }
+                        // Integer division, so 90000 ms is shown as 1 minute.
+                        textViews[2].setText(new StringBuilder(String.valueOf(mode / (1 * 60 * 1000))).append(this.context.getResources().getString(R.string.minutes)).toString());
+                    } else {
+                        // Short timeouts count as a gain only when the current system timeout is
+                        // above three minutes.
+                        if (mode <= 0.25 * 60 * 1000) {
+                            if (nLocks > 3 * 60 * 1000) {
+                                usaTime += 1.36F * autoAdapt;
+                            }
+                        } else if (mode > 0.25 * 60 * 1000 && mode <= 0.5 * 60 * 1000) {
+                            if (nLocks > 3 * 60 * 1000) {
+                                usaTime += 1.36F * autoAdapt;
+                            }
+                        }
+                        textViews[2].setText(new StringBuilder(String.valueOf(mode / 1000)).append(this.context.getResources().getString(R.string.seconds)).toString());
+                    }
+
+                    // 移动数据
+                    boolean isMobileDataEnabled = SystemSettings.isMobileDataEnabled(this.context);
+                    // Each toggle counts only when the profile differs from the current system
+                    // state: turning a radio on costs time, turning it off saves time.
+                    if (profile.isMobileData()) {
+                        if (isMobileDataEnabled != true && !isSilentOperated) {
+                            usaTime -= 2.27F * autoAdapt;
+                        }
+                        textViews[3].setText(openText);
+                    } else {
+                        if (isMobileDataEnabled == true && !isSilentOperated) {
+                            usaTime += 2.27F * autoAdapt;
+                        }
+                        textViews[3].setText(closeText);
+                    }
+
+                    // WIFI
+                    boolean wifiEnabled = SystemSettings.isWifiEnabled2(this.context);
+                    if (profile.isWifi()) {
+                        if (wifiEnabled != true && !isSilentOperated) {
+                            usaTime -= 1.4F * autoAdapt;
+                        }
+                        textViews[4].setText(openText);
+                    } else {
+                        if (wifiEnabled == true && !isSilentOperated) {
+                            usaTime += 1.4F * autoAdapt;
+                        }
+                        textViews[4].setText(closeText);
+                    }
+
+
+                    // 蓝牙
+                    boolean isEnabled = SystemSettings.isBluetoothEnabled();
+                    if (profile.isBluetooth()) {
+                        if (isEnabled != true && !isSilentOperated) {
+                            usaTime -= 0.78F * autoAdapt;
+                        }
+                        textViews[5].setText(openText);
+                    } else {
+                        if (isEnabled == true && !isSilentOperated) {
+                            usaTime += 0.78F * autoAdapt;
+                        }
+                        textViews[5].setText(closeText);
+                    }
+
+                    // 同步
+                    boolean syncEnabled = SystemSettings.isAutoSync();
+                    if (profile.isSync()) {
+                        if (!syncEnabled && !isSilentOperated) {
+                            usaTime -= 1.9F * autoAdapt;
+                        }
+                        textViews[6].setText(openText);
+                    } else {
+                        if (syncEnabled && !isSilentOperated) {
+                            usaTime += 1.9F * autoAdapt;
+                        }
+                        textViews[6].setText(closeText);
+                    }
+
+                    // 静音
+                    int ringerMode = profile.getRingerMode();
+                    int currentRingerMode = SystemSettings.getRingerMode2(this.context);
+                    // Ringer modes 0, 1 and 2 are compared as ordered steps. Each step toward 0
+                    // adds 0.8 times the factor, each step away subtracts it.
+                    if (ringerMode == 0) {
+                        if (currentRingerMode == 1) {
+                            usaTime += 0.8F * autoAdapt;
+                        } else if (currentRingerMode == 2) {
+                            usaTime += 1.6F * autoAdapt;
+                        }
+                        // The two labels are the silent and vibrate rows; mode 2 shows both as
+                        // off.
+                        textViews[7].setText(openText);
+                        textViews[8].setText(closeText);
+                    } else if (ringerMode == 1) {
+                        if (currentRingerMode == 2) {
+                            usaTime += 0.8F * autoAdapt;
+                        } else if (currentRingerMode == 0) {
+                            usaTime -= 0.8F * autoAdapt;
+                        }
+                        textViews[7].setText(closeText);
+                        textViews[8].setText(openText);
+                    } else if (ringerMode == 2) {
+                        if (currentRingerMode == 0) {
+                            usaTime -= 1.6F * autoAdapt;
+                        } else if (currentRingerMode == 1) {
+                            usaTime -= 0.8F * autoAdapt;
+                        }
+                        textViews[7].setText(closeText);
+                        textViews[8].setText(closeText);
+                    }
+
+                    // 预估可用时间
+                    Context ctx = this.context;
+                    // Casting truncates toward zero, so hours and minutes share the sign. For
+                    // example, -75 gives -1 hour and -15 minutes.
+                    int hour = (int) (usaTime / 60.0F);
+                    // Float remainder keeps the sign of usaTime; a fraction under one minute
+                    // truncates to 0.
+                    int minutes = (int) (usaTime % 60.0F);
+                    String s = "";
+                    String s1 = "";
+
+                    // A plus sign is added only to the leading positive part. A negative hour
+                    // already carries its minus sign.
+                    if (hour > 0) {
+                        s = s + "+" + hour + ctx.getString(R.string.hours);
+                    } else if (hour < 0) {
+                        s = s + hour + ctx.getString(R.string.hours);
+                    }
+                    if (minutes > 0) {
+                        if (hour == 0) {
+                            s1 = s1 + "+" + minutes + ctx.getString(R.string.minutes);
+                        } else {
+                            s1 = s1 + minutes + ctx.getString(R.string.minutes);
+                        }
+                    } else if (minutes < 0) {
+                        // With a negative hour the minutes lose their sign, so -75 reads as "-1
+                        // hours 15 minutes".
+                        if (hour < 0) {
+                            s1 = s1 + Math.abs(minutes) + ctx.getString(R.string.minutes);
+                        } else {
+                            s1 = s1 + minutes + ctx.getString(R.string.minutes);
+                        }
+                    } else if (minutes == 0) {
+                        // Only a total below one minute in size shows the "unchanged" text.
+                        if (hour == 0) {
+                            s1 = s1 + ctx.getString(R.string.invariant);
+                        }
+                    }
+                    s = s + s1;
+
+                    // The digits in the combined text are highlighted.
+                    textViews[0].setText(AppUtils.highlightNumbers(context.getString(R.string.usable_time) + s));
+
+                    builder.setView(view2);
+                    final AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
+                    // Listeners are attached after show() because the buttons belong to the
+                    // dialog's own view, not to the builder.
+                    cancelButton.setOnClickListener(new DialogCancelListener(this, alertDialog));
+                    checkButton.setOnClickListener(new ModeApplyListener(this, position, alertDialog));
+                }
+                break;
+            case R.id.mode_radiobtn2:
+                // Tapping a schedule toggles it. A schedule is enabled only if it does not overlap
+                // an existing one.
+                ScheduleInfo info = MyApplication.getSchedule(position);
+                if (info.isEnabled()) {
+                    info.setEnabled(false);
+                    AlarmScheduler.getInstance().cancelAlarms(position);
+                } else {
+                    if (MyApplication.hasOverlappingSchedule(info)) {
+                        ToastUtil.showToast(context, this.context.getString(R.string.task_repeat));
+                        // Leaving the switch here skips the save and refresh, so a rejected
+                        // schedule stays disabled and unchanged.
+                        break;
+                    } else {
+                        info.setEnabled(true);
+                        AlarmScheduler.getInstance().scheduleAlarm(true, position);
+                    }
+                }
+                // The whole schedule list is saved after every successful toggle.
+                AppUtils.saveTimings(context, MyApplication.getSchedules());
+                ModeFragment.timedAdapter.notifyDataSetChanged();
+                break;
+        }
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterView, final View view, final int position, long id) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_DARK);
+        View view2 = layoutInflater.inflate(R.layout.activity_pseudo_menu, null);
+        TextView delete = (TextView) view2.findViewById(R.id.end_proce);
+        TextView rename = (TextView) view2.findViewById(R.id.show_info);
+        TextView close = (TextView) view2.findViewById(R.id.activate_proce);
+        // The shared menu layout has an uninstall entry that is not used here.
+        view2.findViewById(R.id.uninstall_app).setVisibility(View.GONE);
+
+        delete.setText(this.context.getString(R.string.del));
+        rename.setText(this.context.getString(R.string.rename));
+        close.setText(this.context.getString(R.string.cancel));
+        switch (modeGroup.getCheckedRadioButtonId()) {
+            case R.id.mode_radiobtn1:
+                // The first four modes have no menu at all, so they can be neither renamed nor
+                // deleted.
+                if (position >= 4) {
+                    rename.setVisibility(View.VISIBLE);
+                } else {
+                    return true;
+                }
+                break;
+            case R.id.mode_radiobtn2:
+                // Schedules can only be deleted from this menu.
+                rename.setVisibility(View.GONE);
+                break;
+        }
+
+        builder.setView(view2);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        delete.setOnClickListener(new ModeRemoveListener(this, dialog, position, view));
+        rename.setOnClickListener(new ModeRenameListener(this, dialog, position));
+        close.setOnClickListener(new PseudoMenuCloseListener(this, dialog));
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package com.prisario.batterysaver.activity.memory;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Drops an uninstalled package from the fragment's list while the fragment is registered.
+ */
+final class PackageRemovedReceiver extends BroadcastReceiver {
+    final MemoryClearFragment fragment;
+
+    PackageRemovedReceiver(MemoryClearFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent i) {
+        if (i.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            String pkg = i.getStringExtra("packageName");
+            // Only acts when the intent data is exactly "package:" followed by the extra's name.
+            // Only the first matching entry is removed.
+            if (i.getDataString().equals(new StringBuilder("package:").append(pkg).toString())) {
+                for (int j = 0; j < this.fragment.processes.size(); j++) {
+                    if (this.fragment.processes.get(j).getPackageName().equals(pkg)) {
+                        this.fragment.processes.remove(j);
+                        break;
+                    }
+                }
+                this.fragment.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.prisario.batterysaver.activity.memory;
+
+import android.widget.ImageButton;
+
+import com.prisario.batterysaver.service.ChangeListener;
+
+import powersaver.master.batterydoctor.R;
+
+/**
+ * Updates toggle icons from system-state callbacks; button indices follow PowerFragment.buttons,
+ * and several callbacks drive icons whose names differ from the callback.
+ */
+final class ToggleStateListener implements ChangeListener {
+    final PowerFragment fragment;
+
+    ToggleStateListener(PowerFragment powerFragment) {
+        this.fragment = powerFragment;
+    }
+
+    @Override
+    public final void onPowerStateChanged(boolean isOn) {
+        ((ImageButton) fragment.buttons.get(0)).setImageResource(isOn ? R.drawable
+                .wlan_on : R.drawable.wlan_off);
+    }
+
+    @Override
+    public final void onLevelChanged(int ringerMode) {
+        // In this icon mapping, mode 1 lights the ring icon and mode 2 lights vibration.
+        if (ringerMode == 1) {
+            ((ImageButton) fragment.buttons.get(3)).setImageResource(R.drawable
+                    .off_vibration);
+            ((ImageButton) fragment.buttons.get(4)).setImageResource(R.drawable.on_ring);
+        } else if (ringerMode == 2) {
+            ((ImageButton) fragment.buttons.get(3)).setImageResource(R.drawable.on_vibration);
+            ((ImageButton) fragment.buttons.get(4)).setImageResource(R.drawable.off_ring);
+        } else {
+            ((ImageButton) fragment.buttons.get(3)).setImageResource(R.drawable
+                    .off_vibration);
+            ((ImageButton) fragment.buttons.get(4)).setImageResource(R.drawable.off_ring);
+        }
+    }
+
+    @Override
+    public final void onWifiStateChanged(boolean isOn) {
+        ((ImageButton) fragment.buttons.get(5)).setImageResource(isOn ? R.drawable.on_gps : R
+                .drawable.off_gps);
+    }
+
+    @Override
+    public final void onBluetoothStateChanged(boolean isOn) {
+        ((ImageButton) fragment.buttons.get(6)).setImageResource(isOn ? R.drawable
+                .on_bluetooth : R.drawable.off_bluetooth);
+    }
+
+    @Override
+    public final void onDataStateChanged(boolean isOn) {
+        ((ImageButton) fragment.buttons.get(9)).setImageResource(isOn ? R.drawable
+                .on_flight : R.drawable.off_flight);
+    }
+}

@@ -1,0 +1,20 @@
+package com.prisario.batterysaver.battery;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by power in descending order; Double.compare keeps ties and NaN values consistent.
+ */
+final class PowerComparator implements Comparator<PowerUsage> {
+
+	final PowerSaverManager collector;
+
+	PowerComparator(PowerSaverManager collector) {
+		this.collector = collector;
+	}
+
+	public int compare(PowerUsage powerUsage, PowerUsage powerUsage1) {
+		return Double.compare(powerUsage1.getPower(), powerUsage.getPower());
+
+	}
+}

@@ -1,0 +1,86 @@
+package com.prisario.batterysaver.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.prisario.batterysaver.activity.memory.ModeFragment;
+import com.prisario.batterysaver.model.ScheduleInfo;
+
+import java.util.Calendar;
+
+final class AlarmEventReceiver extends BroadcastReceiver {
+    final AlarmScheduler scheduler;
+
+    AlarmEventReceiver(AlarmScheduler paramAlarmScheduler) {
+        scheduler = paramAlarmScheduler;
+    }
+
+    @Override
+    public final void onReceive(Context paramContext, Intent paramIntent) {
+        // A missing extra reads as 0, which is the first schedule.
+        int position = paramIntent.getIntExtra("position", 0);
+        ScheduleInfo timedPSMConfig = MyApplication.getSchedule(position);
+
+        if (paramIntent.getAction().equals("ACTION_ALARM_START")) {
+            // With repeat days, the mode applies only on a marked day; otherwise the start alarm
+            // is rearmed for the next day.
+            if (AlarmScheduler.hasRepeatDay(timedPSMConfig)) {
+                int[] repeatDays = timedPSMConfig.getRepeatDays();
+                // 将Calendar的星期转换为以周一为0的下标
+                int today = 2;
+                // Calendar.DAY_OF_WEEK runs 1=Sunday to 7=Saturday; mapped here to Monday 0
+                // through Sunday 6.
+                int dayOfWeek = Calendar.getInstance().get(7);
+                if (dayOfWeek == 7) {
+                    today = 5;
+                } else if (dayOfWeek == 1) {
+                    today = 6;
+                } else if (dayOfWeek != 2) {
+                    if (dayOfWeek == 3) {
+                        today = 1;
+                    } else if (dayOfWeek != 4) {
+                        if (dayOfWeek == 5) {
+                            today = 3;
+                        } else if (dayOfWeek == 6) {
+                            today = 4;
+                        } else {
+                            today = 0;
+                        }
+                    }
+                } else {
+                    today = 0;
+                }
+                boolean repeatsToday = false;
+                for (int i = 0; i < repeatDays.length; i++) {
+                    if (i == today && repeatDays[i] == 1) {
+                        repeatsToday = true;
+                        break;
+                    }
+                }
+                if (repeatsToday) {
+                    this.scheduler.applyMode(timedPSMConfig.getStartModeIndex());
+                    this.scheduler.scheduleAlarm(false, position);
+                } else {
+                    this.scheduler.scheduleAlarm(true, position);
+                }
+            } else {
+                this.scheduler.applyMode(timedPSMConfig.getStartModeIndex());
+                this.scheduler.scheduleAlarm(false, position);
+            }
+        } else if (paramIntent.getAction().equals("ACTION_ALARM_END")) {
+            // Without repeat days the schedule fires once and is then disabled after the end mode
+            // is applied.
+            this.scheduler.applyMode(timedPSMConfig.getEndModeIndex());
+            boolean ret = AlarmScheduler.hasRepeatDay(timedPSMConfig);
+            if (ret) {
+                this.scheduler.scheduleAlarm(true, position);
+            } else {
+                timedPSMConfig.setEnabled(false);
+                if (ModeFragment.timedAdapter != null) {
+                    ModeFragment.timedAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.prisario.batterysaver.util;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.prisario.batterysaver.activity.memory.ModeFragment;
+import com.prisario.batterysaver.model.ModeConfig;
+import com.prisario.batterysaver.model.ScheduleInfo;
+import com.prisario.batterysaver.service.PowerObserverService;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * AlarmManager 定时器控制类
+ */
+public final class AlarmScheduler {
+	private static AlarmScheduler instance = null;
+	private AlarmManager alarmManager;
+	Context context;
+	private AlarmEventReceiver receiver;
+	
+	public static synchronized AlarmScheduler getInstance() {
+		if (instance == null) {
+			instance = new AlarmScheduler();
+		}
+		return instance;
+	}
+
+	/**
+	 * 启用指定下标的模式，应用其系统设置并保存模式列表
+	 */
+	void applyMode(int modeIndex) {
+		PowerObserverService.requestRefresh(this.context);
+		List<ModeConfig> modes = MyApplication.getModes();
+		for (int i = 0; i < modes.size(); i++) {
+			ModeConfig mode = modes.get(i);
+			if (i == modeIndex) {
+				mode.setSelected(true);
+				if (mode.isAutoBrightness()) {
+					SystemSettings.setBrightnessMode(this.context, 1);
+				} else {
+					SystemSettings.setBrightnessMode(this.context, 0);
+					SystemSettings.setBrightness(this.context,
+							Math.round(mode.getBrightness() / 100.0F * 255.0F));
+				}
+				SystemSettings.setScreenOffTimeout(this.context, mode.getScreenOffTimeout());
+				SystemSettings.setMobileDataEnabled(this.context, mode.isMobileDataEnabled());
+				SystemSettings.setWifiEnabled2(this.context, mode.isWifiEnabled());
+				SystemSettings.setBluetoothEnabled(mode.isBluetoothEnabled());
+				SystemSettings.setAutoSync(mode.isAutoSync());
+				SystemSettings.setRingerMode(this.context, mode.getRingerMode());
+				MyApplication.saveCurrentMode(mode);
+			} else {
+				mode.setSelected(false);
+			}
+		}
+		AppUtils.saveModes(this.context, modes);
+		if (ModeFragment.modeAdapter != null) {
+			ModeFragment.modeAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * 定时是否设置了任意一天重复
+	 */
+	static boolean hasRepeatDay(ScheduleInfo schedule) {
+		int[] repeatDays = schedule.getRepeatDays();
+		for (int i = 0; i < repeatDays.length; i++) {
+			if (repeatDays[i] == 1) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+    public final void cancelAlarms(int position)
+    {
+	Intent localIntent1 = new Intent("ACTION_ALARM_START");
+	localIntent1.putExtra("position", position);
+	Intent localIntent2 = new Intent("ACTION_ALARM_END");
+	localIntent2.putExtra("position", position);
+	// The start and end intents share a request code but differ in action, so they remain two
+	// separate alarms per position.
+	PendingIntent localPendingIntent1 = PendingIntent.getBroadcast(context, position, localIntent1, 0);
+	
+	PendingIntent localPendingIntent2 = PendingIntent.getBroadcast(context, position, localIntent2, 0);
+	if (alarmManager != null)
+	{
+	    alarmManager.cancel(localPendingIntent1);
+	    alarmManager.cancel(localPendingIntent2);
+	}
+    }
+
+    /**
+     * Must run before scheduleAlarm or cancelAlarms; it stores the context and alarm manager they
+     * use.
+     */
+    public final void init(Context paramContext)
+    {
+		this.context = paramContext;
+		this.alarmManager = ((AlarmManager)paramContext
+			.getSystemService(Context.ALARM_SERVICE));
+		this.receiver = new AlarmEventReceiver(this);
+		IntentFilter localIntentFilter = new IntentFilter();
+		localIntentFilter.addAction("ACTION_ALARM_START");
+		localIntentFilter.addAction("ACTION_ALARM_END");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			paramContext.registerReceiver(this.receiver, localIntentFilter,
+					Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			paramContext.registerReceiver(this.receiver, localIntentFilter);
+		}
+    }
+
+    /**
+     * Sets a one-shot alarm at the next occurrence of the schedule's start or end time in GMT+8,
+     * on today or tomorrow.
+     */
+    public final void scheduleAlarm(boolean start, int position)
+    {
+		ScheduleInfo timedPSMConfig = MyApplication.getSchedule(position);
+	int startHour = start?timedPSMConfig.getStartHour():timedPSMConfig.getEndHour();
+	int startMinute = start? timedPSMConfig.getStartMinute():timedPSMConfig.getEndMinute();
+
+		String action = start?"ACTION_ALARM_START":"ACTION_ALARM_END";
+		Calendar localCalendar = Calendar.getInstance();
+		localCalendar.setTimeInMillis(System.currentTimeMillis());
+		localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		localCalendar.set(12, startMinute);
+		localCalendar.set(11, startHour);
+		localCalendar.set(13, 0);
+		localCalendar.set(14, 0);
+
+		// A time already past moves to the next day, so setting a start time equal to the current
+		// minute fires tomorrow.
+		if (System.currentTimeMillis() > localCalendar.getTimeInMillis())
+		{
+		    localCalendar.set(6, 1 + localCalendar.get(6));
+		}
+
+		Intent localIntent = new Intent(action);
+		localIntent.putExtra("position", position);
+		// 设置一个PendingIntent对象，发送广播
+		PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, position,
+			localIntent, 0);
+		if (this.alarmManager != null)
+		{
+		    this.alarmManager.set(0, localCalendar.getTimeInMillis(), localPendingIntent);
+		}
+
+    }
+
+    public final void unregister()
+    {
+		if (this.receiver != null)
+		    this.context.unregisterReceiver(this.receiver);
+    }
+}

@@ -1,0 +1,91 @@
+package com.prisario.batterysaver.util;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Lazy singleton. register must be called before schedule or cancel, because it sets context and
+ * alarmManager.
+ */
+public final class CleanAppAlarm
+{
+	private static CleanAppAlarm instance;
+	private AlarmManager alarmManager;
+	private CleanAppReceiver receiver;
+	Context context;
+
+	public static synchronized CleanAppAlarm getInstance()
+	{
+		if (instance == null)
+			instance = new CleanAppAlarm();
+		return instance;
+	}
+
+	public final void register(Context context)
+	{
+		this.context = context;
+		alarmManager = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		receiver = new CleanAppReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("ACTION_CLEANAPP_END");
+		// Each call registers a new receiver. Only the last one can be unregistered.
+		context.registerReceiver(receiver, filter);
+	}
+
+	/**
+	 * Schedules a single one-shot wakeup about one hour from now. The receiver calls this again
+	 * each time it fires, which makes it repeat hourly.
+	 */
+	public final void schedule()
+	{
+		// beijing time
+		Calendar localCalendar = Calendar.getInstance();
+		localCalendar.setTimeInMillis(System.currentTimeMillis());
+		localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		// Field 12 is MINUTE, field 11 is HOUR_OF_DAY, field 6 is DAY_OF_YEAR and field 13 is
+		// SECOND.
+		localCalendar.add(12, 60); // 定时在1小时后开始
+		int hour = localCalendar.get(11);
+		int min = localCalendar.get(12);
+
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(System.currentTimeMillis());
+		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		calendar.set(11, hour);
+		calendar.set(12, min);
+		calendar.set(13, 0);
+		calendar.set(14, 0);
+		// If the time is already past, it moves forward by one day.
+		if (System.currentTimeMillis() > calendar.getTimeInMillis())
+			calendar.set(6, calendar.get(6) + 1);
+
+		Intent intent = new Intent("ACTION_CLEANAPP_END");
+		// Request code 0 with the same action, so cancel finds this same PendingIntent.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		if (alarmManager != null)
+			alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
+	}
+
+	public final void cancel()
+	{
+		Intent localIntent = new Intent("ACTION_CLEANAPP_END");
+		PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, 0, localIntent, 0);
+		if (this.alarmManager != null)
+			this.alarmManager.cancel(localPendingIntent);
+	}
+
+	/**
+	 * Throws IllegalArgumentException if this receiver is already unregistered.
+	 */
+	public final void unregister()
+	{
+		if (this.receiver != null)
+			this.context.unregisterReceiver(this.receiver);
+	}
+}

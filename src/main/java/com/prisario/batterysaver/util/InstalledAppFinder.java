@@ -1,0 +1,35 @@
+package com.prisario.batterysaver.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class InstalledAppFinder {
+    private List<ApplicationInfo> installedApps;
+
+    public InstalledAppFinder(Context context) {
+        // Flag 8192 is PackageManager.GET_DISABLED_COMPONENTS (MATCH_DISABLED_COMPONENTS); the
+        // list is read once here and not refreshed later.
+        installedApps = context.getPackageManager().getInstalledApplications(8192);
+    }
+
+    /**
+     * Returns the first app whose processName equals name exactly, or null when name is null or
+     * nothing matches.
+     */
+    public final ApplicationInfo findByProcessName(String name) {
+        if (name != null) {
+            ApplicationInfo localApplicationInfo;
+            Iterator<ApplicationInfo> localIterator = installedApps.iterator();
+            do {
+	            if (!localIterator.hasNext())
+	                return null;
+	            localApplicationInfo = localIterator.next();
+            } while (!name.equals(localApplicationInfo.processName));
+            return localApplicationInfo;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,607 @@
+package com.prisario.batterysaver.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.prisario.batterysaver.activity.WelcomeActivity;
+import com.prisario.batterysaver.activity.custom.FloatWindowService;
+import com.prisario.batterysaver.bean.ModeConfig;
+import com.prisario.batterysaver.bean.ScheduleInfo;
+import com.prisario.batterysaver.battery.PowerSaverManager;
+import com.prisario.batterysaver.battery.state.BatteryState;
+import com.prisario.batterysaver.service.PowerObserverService;
+import com.prisario.batterysaver.util.crash.CrashHandler;
+import com.prisario.batterysaver.util.crash.PrefsLoader;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import powersaver.master.batterydoctor.R;
+
+/**
+ * Application subclass that holds the app-wide mode and schedule lists as static state, and starts
+ * the alarms, receivers and services in onCreate.
+ */
+public class MyApplication extends Application
+{
+	public static List<Activity> activities = new LinkedList();
+	public static Context appContext;
+	public static int currentMode = 0;
+	public static List<ModeConfig> modes = new ArrayList();
+	private static NotificationManager notificationManager;
+	public static List<ScheduleInfo> schedules = new ArrayList();
+	private static int NOTIFICATION_ID = 123123;
+	private static Notification notification;
+
+	/**
+	 * No bounds check: an index outside the list throws IndexOutOfBoundsException.
+	 */
+	public static ModeConfig getMode(int paramInt)
+	{
+		return (ModeConfig) modes.get(paramInt);
+	}
+
+	/**
+	 * Builds the four built-in modes in this fixed order. getModes and removeMode depend on that
+	 * order, because index 0 is the fallback mode and indexes 0 to 3 get their names set again by
+	 * position.
+	 */
+	private static List<ModeConfig> createDefaultModes(Context context)
+	{
+		List localList = new ArrayList();
+
+		// 原生模式
+		ModeConfig originalMode = new ModeConfig();
+		// Reads strings from the static appContext, not the context argument, so onCreate must
+		// have run first.
+		originalMode.setModeName(appContext.getString(R.string.original_mode));
+		originalMode.setModeDescribe(appContext.getString(R.string.no_battery_saving_mode_state));
+		originalMode.setOpen(true);
+		originalMode.setModeBrightness(SystemSettings.getBrightnessMode(context) != 0);
+		// Converts the system brightness range 0 to 255 into a percentage. For example, 128 / 255
+		// * 100 = 50.19, which truncates to 50.
+		originalMode.setBrightness((int) (SystemSettings.getBrightness(context) / 255.0F * 100.0F));
+		originalMode.setLockScreen(SystemSettings.getScreenTimeout(context));
+		originalMode.setMobileGprs(SystemSettings.isMobileDataEnabled(context));
+		originalMode.setWifi(SystemSettings.isWifiEnabled(context));
+		originalMode.setBluetooth(SystemSettings.isBluetoothEnabled());
+		originalMode.setSynchronization(SystemSettings.isSyncEnabled());
+		originalMode.setMuteVibr(SystemSettings.getRingerMode(context));
+
+		// 常用模式
+		ModeConfig commonMode = new ModeConfig();
+		commonMode.setModeName(appContext.getString(R.string.common_mode));
+		commonMode.setModeDescribe(appContext.getString(R.string.call_messaging_network));
+		commonMode.setOpen(false);
+		commonMode.setModeBrightness(true);
+		commonMode.setBrightness(30);
+		commonMode.setLockScreen(30000);
+		commonMode.setMobileGprs(true);
+		commonMode.setWifi(false);
+		commonMode.setBluetooth(false);
+		commonMode.setSynchronization(false);
+		commonMode.setMuteVibr(2);
+
+		// 超级模式
+		ModeConfig superMode = new ModeConfig();
+		superMode.setModeName(appContext.getString(R.string.super_mode));
+		superMode.setModeDescribe(appContext.getString(R.string.call_messaging));
+		superMode.setOpen(false);
+		superMode.setModeBrightness(false);
+		superMode.setBrightness(15);
+		superMode.setLockScreen(15000);
+		superMode.setMobileGprs(false);
+		superMode.setWifi(false);
+		superMode.setBluetooth(false);
+		superMode.setSynchronization(false);
+		superMode.setMuteVibr(0);
+
+		// 静音模式
+		ModeConfig silentMode = new ModeConfig();
+		silentMode.setModeName(appContext.getString(R.string.silent_mode));
+		silentMode.setModeDescribe(appContext.getString(R.string.open_silent));
+		silentMode.setOpen(false);
+		// Built like the original mode, from current system values. It differs only in the mute
+		// and vibrate setting, which is 0.
+		silentMode.setModeBrightness(SystemSettings.getBrightnessMode(context) == 0 ? false : true);
+		silentMode.setBrightness((int) (SystemSettings.getBrightness(context) / 255.0F * 100.0F));
+		silentMode.setLockScreen(SystemSettings.getScreenTimeout(context));
+		silentMode.setMobileGprs(SystemSettings.isMobileDataEnabled(context));
+		silentMode.setWifi(SystemSettings.isWifiEnabled(context));
+		silentMode.setBluetooth(SystemSettings.isBluetoothEnabled());
+		silentMode.setSynchronization(SystemSettings.isSyncEnabled());
+		silentMode.setMuteVibr(0);
+
+		localList.add(originalMode);
+		localList.add(commonMode);
+		localList.add(superMode);
+		localList.add(silentMode);
+		return localList;
+	}
+
+	/**
+	 * Releases the managers and alarms, finishes every tracked activity, then kills the process.
+	 * Nothing after System.exit runs.
+	 */
+	public static void exitApp()
+	{
+		PowerSaverManager.getInstance().release();
+		com.prisario.batterysaver.util.CleanAppAlarm.getInstance().unregister();
+		com.prisario.batterysaver.util.AlarmScheduler.getInstance().unregister();
+		// Removes from the front until the list is empty, so the loop never holds an index into a
+		// list that is shrinking.
+		while (!activities.isEmpty())
+		{
+			Activity activity = activities.remove(0);
+			if (activity != null)
+				activity.finish();
+		}
+		System.exit(0);
+	}
+
+	/**
+	 * If the mode being removed is the open one, mode 0 is opened and applied first, so a selected
+	 * mode always exists. The flag on the removed mode is not cleared.
+	 */
+	public static void removeMode(Activity ctx, int modeIndex)
+	{
+		if (modes.get(modeIndex).isOpen())
+		{
+			ModeConfig defaultMode = modes.get(0);
+			defaultMode.setOpen(true);
+			saveCurrentMode(defaultMode);
+			SystemSettings.applyProfile(ctx, defaultMode);
+		}
+		// Indexes after modeIndex shift down by one. Any schedule that stores a mode index by
+		// position will then point at a different mode.
+		modes.remove(modeIndex);
+		AppUtils.saveModes(appContext, modes);
+	}
+
+	public static void addMode(ModeConfig modeConfig)
+	{
+		modes.add(modeConfig);
+		AppUtils.saveModes(appContext, modes);
+	}
+
+	public static void addSchedule(ScheduleInfo paramScheduleInfo)
+	{
+		schedules.add(paramScheduleInfo);
+		AppUtils.saveTimings(appContext, schedules);
+	}
+
+	/**
+	 * Exact, case-sensitive match. A null mode name throws NullPointerException.
+	 */
+	public static boolean hasModeNamed(String paramString)
+	{
+		for (int i = 0; i < modes.size(); i++)
+		{
+			if (modes.get(i).getModeName().equals(paramString))
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Opens only the mode at modeIndex and closes all the others, then saves once. An out-of-range
+	 * index closes every mode and returns null.
+	 */
+	public static ModeConfig selectMode(int modeIndex)
+	{
+		ModeConfig selectedMode = null;
+		for (int i = 0;; i++)
+		{
+			if (i >= modes.size())
+			{
+				AppUtils.saveModes(appContext, modes);
+				return selectedMode;
+			}
+			if (i == modeIndex)
+			{
+				selectedMode = modes.get(i);
+				selectedMode.setOpen(true);
+				saveCurrentMode(selectedMode);
+				continue;
+			}
+			modes.get(i).setOpen(false);
+		}
+	}
+	
+	/**
+	 * Lazy load order: memory first, then preferences, then the built-in defaults, which are saved
+	 * at once.
+	 */
+	public static List<ModeConfig> getModes()
+	{
+		if ((modes == null) || (modes.size() == 0))
+		{
+			modes = PrefsLoader.loadModes(appContext);
+			if ((modes == null) || (modes.size() == 0))
+			{
+				modes = createDefaultModes(appContext);
+				AppUtils.saveModes(appContext, modes);
+			}
+		}
+		
+		// Names and descriptions for positions 0 to 3 are set again from resources on every call,
+		// so they follow the current locale. Stored values for these positions are overwritten.
+		// Custom modes keep their name and only get their description reset.
+		for (int i = 0;; i++)
+		{
+			ModeConfig modeConfig;
+			if (i >= modes.size())
+				return modes;
+			modeConfig = modes.get(i);
+			if (i == 0)
+			{
+				modeConfig.setModeName(appContext.getString(R.string.original_mode));
+				modeConfig.setModeDescribe(appContext.getString(R.string.no_battery_saving_mode_state));
+			}
+			else if (i == 1)
+			{
+				modeConfig.setModeName(appContext.getString(R.string.common_mode));
+				modeConfig.setModeDescribe(appContext.getString(R.string.call_messaging_network));
+			}
+			else if (i == 2)
+			{
+				modeConfig.setModeName(appContext.getString(R.string.super_mode));
+				modeConfig.setModeDescribe(appContext.getString(R.string.call_messaging));
+			}
+			else if (i == 3)
+			{
+				modeConfig.setModeName(appContext.getString(R.string.silent_mode));
+				modeConfig.setModeDescribe(appContext.getString(R.string.open_silent));
+			}
+			else
+			{
+				modeConfig.setModeDescribe(appContext.getString(R.string.can_you_mode));
+			}
+		}
+	}
+
+	/**
+	 * Saves the mode as a JSON array with one object. The caller must pass a mode whose flags are
+	 * already set. A null argument does nothing.
+	 */
+	public static void saveCurrentMode(ModeConfig paramModeConfig)
+	{
+		Context mContext = MyApplication.appContext;
+		if (paramModeConfig != null)
+			try
+			{
+				JSONArray LJSONArray = new JSONArray();
+				JSONObject LJSONObject = new JSONObject();
+				LJSONObject.put("modeId", paramModeConfig.getModeId());
+				LJSONObject.put("modeName", paramModeConfig.getModeName());
+				LJSONObject.put("modeDescribe", paramModeConfig.getModeDescribe());
+				LJSONObject.put("isOpen", paramModeConfig.isOpen());
+				LJSONObject.put("modeBrightness", paramModeConfig.isModeBrightness());
+				LJSONObject.put("brightness", paramModeConfig.getBrightness());
+				LJSONObject.put("lockScreen", paramModeConfig.getLockScreen());
+				LJSONObject.put("mobileGprs", paramModeConfig.isMobileGprs());
+				LJSONObject.put("wifi", paramModeConfig.isWifi());
+				LJSONObject.put("bluetooth", paramModeConfig.isBluetooth());
+				LJSONObject.put("synchronization", paramModeConfig.isSynchronization());
+				LJSONObject.put("muteVibr", paramModeConfig.getMuteVibr());
+				LJSONArray.put(LJSONObject);
+				SharedPreferences.Editor LEditor = mContext.getSharedPreferences("share_currentmode", 0).edit();
+				LEditor.putString("currentmode_data", LJSONArray.toString());
+				// commit writes synchronously, so a read straight after this sees the new value.
+				LEditor.commit();
+				return;
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+	}
+
+	/**
+	 * Only enabled existing schedules count. The candidate is compared whether or not it is
+	 * enabled itself.
+	 */
+	public static boolean hasOverlappingSchedule(ScheduleInfo paramScheduleInfo)
+	{
+		ArrayList localArrayList1 = TimeRangeUtil.expandMinutes(paramScheduleInfo);
+		for (int i = 0; i < schedules.size(); i++)
+		{
+			ScheduleInfo localScheduleInfo = schedules.get(i);
+			ArrayList localArrayList2 = TimeRangeUtil.expandMinutes(localScheduleInfo);
+			if (localScheduleInfo.isEnabled() && TimeRangeUtil.containsAny(localArrayList1, localArrayList2))
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Reads preferences on every call. If nothing is stored, it falls back to mode 0, or to a
+	 * fresh default list that is not saved.
+	 */
+	public static ModeConfig getCurrentMode()
+	{
+		ModeConfig finalModeConfig = PrefsLoader.loadCurrentMode(appContext);
+		if (finalModeConfig == null)
+		{
+			if (modes.size() > 0)
+			{
+				finalModeConfig = modes.get(0);
+			}
+			else
+			{
+				finalModeConfig = createDefaultModes(appContext).get(0);
+			}
+		}
+		return finalModeConfig;
+	}
+
+	public static ScheduleInfo getSchedule(int paramInt)
+	{
+		return (ScheduleInfo) schedules.get(paramInt);
+	}
+
+	/**
+	 * Lazy load order is memory, then preferences, then three disabled defaults. The IDs 1 to 3
+	 * matter because names are reassigned by ID further down.
+	 */
+	public static List<ScheduleInfo> getSchedules()
+	{
+		ScheduleInfo localScheduleInfo1;
+		if ((schedules == null) || (schedules.size() == 0))
+		{
+			schedules = PrefsLoader.loadTimings(appContext);
+			if ((schedules == null) || (schedules.size() == 0))
+			{
+				schedules = new ArrayList();
+				ScheduleInfo localScheduleInfo2 = new ScheduleInfo();
+				localScheduleInfo2.setId(1);
+				localScheduleInfo2.setEnabled(false);
+				localScheduleInfo2.setStartHour(9);
+				localScheduleInfo2.setStartMinute(0);
+				localScheduleInfo2.setEndHour(19);
+				localScheduleInfo2.setEndMinute(0);
+				localScheduleInfo2.setModeIndex(3);
+				localScheduleInfo2.setRepeatMode(1);
+				// Seven flags, one per weekday. This pattern sets the first five and clears the
+				// last two.
+				localScheduleInfo2.setWeekDays(new int[]
+				{ 1, 1, 1, 1, 1, 0, 0 });
+				localScheduleInfo2.setName(appContext.getString(R.string.work));
+				localScheduleInfo1 = new ScheduleInfo();
+				localScheduleInfo1.setId(2);
+				localScheduleInfo1.setEnabled(false);
+				localScheduleInfo1.setStartHour(22);
+				localScheduleInfo1.setStartMinute(0);
+				// The end time is earlier than the start time, so this range wraps past midnight.
+				localScheduleInfo1.setEndHour(6);
+				localScheduleInfo1.setEndMinute(30);
+				localScheduleInfo1.setModeIndex(2);
+				localScheduleInfo1.setRepeatMode(1);
+				localScheduleInfo1.setWeekDays(new int[]
+				{ 1, 1, 1, 1, 1, 1, 1 });
+				localScheduleInfo1.setName(appContext.getString(R.string.night));
+				ScheduleInfo localScheduleInfo3 = new ScheduleInfo();
+				localScheduleInfo3.setId(3);
+				localScheduleInfo3.setEnabled(false);
+				localScheduleInfo3.setStartHour(7);
+				localScheduleInfo3.setStartMinute(0);
+				localScheduleInfo3.setEndHour(8);
+				localScheduleInfo3.setEndMinute(30);
+				localScheduleInfo3.setModeIndex(0);
+				localScheduleInfo3.setRepeatMode(1);
+				localScheduleInfo3.setWeekDays(new int[]
+				{ 1, 1, 1, 1, 1, 0, 0 });
+				localScheduleInfo3.setName(appContext.getString(R.string.go_to_work));
+				schedules.add(localScheduleInfo2);
+				schedules.add(localScheduleInfo1);
+				schedules.add(localScheduleInfo3);
+				AppUtils.saveTimings(appContext, schedules);
+			}
+		}
+		// Sorting by start time first makes the overlap pass below keep the earliest-starting
+		// enabled schedule.
+		Collections.sort(schedules, new ScheduleStartComparator());
+		for (int i = 0;; i++)
+		{
+			if (i >= schedules.size())
+			{
+				// an enabled schedule disables later enabled ones that overlap it
+				for (int j = 0; j < schedules.size() - 1; j++)
+				{
+					ScheduleInfo tempScheduleInfo = schedules.get(j);
+					ArrayList localArrayList1 = TimeRangeUtil.expandMinutes(tempScheduleInfo);
+					if (tempScheduleInfo.isEnabled())
+						for (int n = j + 1; n < schedules.size(); n++)
+						{
+							ScheduleInfo localScheduleInfo4 = schedules.get(n);
+							if ((localScheduleInfo4.isEnabled()) && (TimeRangeUtil.containsAny(localArrayList1, TimeRangeUtil.expandMinutes(localScheduleInfo4))))
+								localScheduleInfo4.setEnabled(false);
+						}
+				}
+				return schedules;
+			}
+			localScheduleInfo1 = schedules.get(i);
+			// The name mapping by ID here differs from the defaults above: ID 3 gets "work" and ID
+			// 1 gets "go_to_work".
+			if (localScheduleInfo1.getId() == 3)
+				localScheduleInfo1.setName(appContext.getString(R.string.work));
+			else if (localScheduleInfo1.getId() == 1)
+				localScheduleInfo1.setName(appContext.getString(R.string.go_to_work));
+			else if (localScheduleInfo1.getId() == 2)
+				localScheduleInfo1.setName(appContext.getString(R.string.night));
+		}
+	}
+
+	/**
+	 * No bounds check. Later indexes shift down by one.
+	 */
+	public static void removeSchedule(int paramInt)
+	{
+		schedules.remove(paramInt);
+		AppUtils.saveTimings(appContext, schedules);
+	}
+
+	public static ModeConfig createCustomMode()
+	{
+		ModeConfig localModeConfig = new ModeConfig();
+		localModeConfig.setModeName(appContext.getString(R.string.custom_mode));
+		localModeConfig.setModeDescribe(appContext.getString(R.string.can_you_mode));
+		localModeConfig.setOpen(false);
+		localModeConfig.setModeBrightness(false);
+		localModeConfig.setBrightness(15);
+		localModeConfig.setLockScreen(15000);
+		localModeConfig.setMobileGprs(false);
+		localModeConfig.setWifi(false);
+		localModeConfig.setBluetooth(false);
+		localModeConfig.setSynchronization(false);
+		localModeConfig.setMuteVibr(0);
+		return localModeConfig;
+	}
+
+	/**
+	 * ID 0 marks a custom schedule, so the name remapping by ID never touches it.
+	 */
+	public static ScheduleInfo createCustomSchedule()
+	{
+		ScheduleInfo localScheduleInfo = new ScheduleInfo();
+		localScheduleInfo.setId(0);
+		localScheduleInfo.setEnabled(false);
+		localScheduleInfo.setStartHour(9);
+		localScheduleInfo.setStartMinute(0);
+		localScheduleInfo.setEndHour(19);
+		localScheduleInfo.setEndMinute(0);
+		localScheduleInfo.setModeIndex(3);
+		localScheduleInfo.setRepeatMode(1);
+		localScheduleInfo.setWeekDays(new int[]
+		{ 1, 1, 1, 1, 1, 1, 1 });
+		localScheduleInfo.setName(appContext.getString(R.string.custom));
+		return localScheduleInfo;
+	}
+
+	/**
+	 * Requires onCreate to have set notificationManager, or notify throws NullPointerException.
+	 * Together, the two flags keep the notification from being swiped away.
+	 */
+	public static void showNotification()
+	{
+		notification = new Notification();
+		notification.icon = R.drawable.ic_launcher;
+		notification.tickerText = appContext.getString(R.string.app_name);
+		notification.flags |= Notification.FLAG_NO_CLEAR;
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
+
+		RemoteViews view = new RemoteViews(appContext.getPackageName(), R.layout.activity_notification);
+		view.setProgressBar(R.id.notifi_progressbar, 100, BatteryState.getInstance().level, false);
+		// Status values 2 and 5 show the mark instead of the percentage text. The same test,
+		// reversed, appears in updateNotification.
+		if (BatteryState.getInstance().status != 2 && BatteryState.getInstance().status != 5)
+		{
+			view.setViewVisibility(R.id.notifi_mark, View.GONE);
+			view.setViewVisibility(R.id.text_progress, View.VISIBLE);
+			view.setTextViewText(R.id.text_progress, BatteryState.getInstance().level + "%");
+		}
+		else
+		{
+			view.setViewVisibility(R.id.text_progress, View.GONE);
+			view.setViewVisibility(R.id.notifi_mark, View.VISIBLE);
+		}
+		view.setTextViewText(R.id.notifi_mode, getCurrentMode().getModeName());
+		view.setTextViewText(R.id.notifi_time, AppUtils.formatDuration(appContext, BatteryState.getInstance().remainingTime));
+		notification.contentView = view;
+		notification.contentIntent = PendingIntent.getActivity(appContext, 0, new Intent(appContext, WelcomeActivity.class), 0);
+		notificationManager.notify(NOTIFICATION_ID, notification);
+	}
+
+	public static void hideNotification()
+	{
+		if (notificationManager != null)
+			notificationManager.cancel(NOTIFICATION_ID);
+	}
+
+	/**
+	 * Does nothing until showNotification has built the notification. It reuses the same
+	 * RemoteViews and the same ID, so the existing entry is updated in place.
+	 */
+	public static void updateNotification()
+	{
+		String time;
+		if ((notification != null) && (notification.contentView != null))
+		{
+			notification.contentView.setProgressBar(R.id.notifi_progressbar, 100, BatteryState.getInstance().level, false);
+			if (BatteryState.getInstance().status == 2 || BatteryState.getInstance().status == 5)
+			{
+				notification.contentView.setViewVisibility(R.id.text_progress, View.GONE);
+				notification.contentView.setViewVisibility(R.id.notifi_mark, View.VISIBLE);
+			}
+			else
+			{
+				notification.contentView.setViewVisibility(R.id.notifi_mark, View.GONE);
+				notification.contentView.setViewVisibility(R.id.text_progress, View.VISIBLE);
+				notification.contentView.setTextViewText(R.id.text_progress, BatteryState.getInstance().level + "%");
+			}
+			notification.contentView.setTextViewText(R.id.notifi_mode, MyApplication.getCurrentMode().getModeName());
+			time = AppUtils.formatDuration(MyApplication.appContext, BatteryState.getInstance().remainingTime);
+			notification.contentView.setTextViewText(R.id.notifi_time, time);
+			notificationManager.notify(NOTIFICATION_ID, notification);
+		}
+	}
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		// appContext must be set before any other step, because every static helper reads it.
+		appContext = getApplicationContext();
+		notificationManager = (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);
+		CrashHandler.getInstance().register();
+		PowerSaverManager.getInstance().init(appContext);
+		CleanAppAlarm.getInstance().register(appContext);
+		ReminderNotifier.getInstance().init(appContext);
+		AlarmScheduler.getInstance().init(appContext);
+		PowerSaveTimer.getInstance().register(appContext);
+		SavingPowerAlarm.getInstance().register(appContext);
+		// First-run flag. On first launch it turns on the notification, app cleaning and low-power
+		// reminders. After that, each feature starts only if its saved setting is on.
+		if (!appContext.getSharedPreferences("app_one", 0).getBoolean("app_one", false))
+		{
+			SharedPreferences.Editor localEditor = appContext.getSharedPreferences("app_one", 0).edit();
+			localEditor.putBoolean("app_one", true);
+			localEditor.commit();
+			AppUtils.setNotificationOpen(appContext, true);
+			AppUtils.setAutoAppOpen(appContext, true);
+			AppUtils.setLowPowerOpen(appContext, true);
+			showNotification();
+			CleanAppAlarm.getInstance().schedule();
+			ReminderNotifier.getInstance().update(BatteryState.getInstance().level, BatteryState.getInstance().status);
+		}
+		else
+		{
+			if (AppUtils.isNotificationOpen(appContext))
+				showNotification();
+			if (AppUtils.isFloatBallOpen(appContext))
+				startService(new Intent(appContext, FloatWindowService.class));
+			if (AppUtils.isAutoAppOpen(appContext))
+				CleanAppAlarm.getInstance().schedule();
+			if (AppUtils.isLowPowerOpen(appContext))
+				ReminderNotifier.getInstance().update(BatteryState.getInstance().level, BatteryState.getInstance().status);
+		}
+		startService(new Intent(this, PowerObserverService.class));
+
+		com.prisario.appwall.AppWall.init(appContext);
+		com.prisario.framework.AppFramework.getInstance().init(appContext, new com.prisario.framework.FrameworkConfig().enableAppWall().enableRate().enableExitDialog().enableGift().enableShare().enableUpdate().build());
+	}
+}

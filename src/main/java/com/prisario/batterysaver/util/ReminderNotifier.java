@@ -1,0 +1,76 @@
+package com.prisario.batterysaver.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+
+import com.prisario.batterysaver.activity.WelcomeActivity;
+import com.prisario.batterysaver.battery.state.BatteryState;
+
+import powersaver.master.batterydoctor.R;
+
+/**
+ * Shows a low-battery reminder. init must run before update.
+ */
+public final class ReminderNotifier
+{
+	private static ReminderNotifier instance;
+	private Context context;
+	private Notification notification;
+	private NotificationManager notificationManager;
+	public int lastLevel = 0;
+
+	public static synchronized ReminderNotifier getInstance()
+	{
+		if (instance == null)
+			instance = new ReminderNotifier();
+		return instance;
+	}
+
+	private void cancelNotification() {
+		if (notificationManager != null) {
+			notificationManager.cancel(456456);
+		}
+	}
+
+	/**
+	 * Reminds once when the level reaches exactly 15 or 10. lastLevel stops a repeat at the same
+	 * level. At levels 14 and 9 the reminder is cleared.
+	 */
+	public final void update(int levelValue, int levelState) {
+		if (AppUtils.isLowPowerOpen(context)) {
+			if ((levelValue == 15 && levelValue != lastLevel)
+					|| (levelValue == 10 && levelValue != lastLevel)) {
+				lastLevel = levelValue;
+				// No reminder is shown for status 2 or 5, but lastLevel is still updated.
+				if (levelState != 2 && levelState != 5) {
+					notification = new Notification();
+					notification.icon = R.drawable.ic_launcher;
+					notification.tickerText = context.getString(R.string.app_name);
+					notification.when = System.currentTimeMillis();
+					notification.flags = Notification.FLAG_AUTO_CANCEL;
+					((Vibrator) this.context.getSystemService("vibrator")).vibrate(500L);
+					String str3 = context.getString(R.string.battery_saving_remind);
+					// The message uses the level from BatteryState, not levelValue.
+					String str4 = context.getString(R.string.current_remaining_please, new StringBuilder(String.valueOf(BatteryState.getInstance().level)).append("%").toString());
+					PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), 0);
+					notification.setLatestEventInfo(context, str3, str4, localPendingIntent);
+					notificationManager.notify(456456, notification);
+				}
+			} else if (((levelValue == 14) || (levelValue == 9))) {
+				cancelNotification();
+			}
+		} else {
+			cancelNotification();
+		}
+	}
+
+	public final void init(Context paramContext)
+	{
+		context = paramContext;
+		notificationManager = (NotificationManager) paramContext.getSystemService("notification");
+	}
+}

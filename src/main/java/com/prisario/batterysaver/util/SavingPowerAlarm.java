@@ -1,0 +1,95 @@
+package com.prisario.batterysaver.util;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+
+import com.prisario.batterysaver.service.PowerObserverService;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Lazy singleton. register must run before schedule or cancel.
+ */
+public final class SavingPowerAlarm {
+    private AlarmManager alarmManager;
+    private static SavingPowerAlarm instance;
+    private SavingPowerReceiver receiver;
+    private Context context;
+
+    public static synchronized SavingPowerAlarm getInstance() {
+        if (instance == null) {
+            instance = new SavingPowerAlarm();
+        }
+        return instance;
+    }
+
+    public final void register(Context context) {
+        this.context = context;
+        this.alarmManager = (AlarmManager) context.getSystemService("alarm");
+        this.receiver = new SavingPowerReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_SAVINGPOWER_END");
+        context.registerReceiver(this.receiver, filter);
+    }
+
+    /**
+     * Saves the target time as "day#minuteOfDay", then sets a one-shot alarm for that time. For
+     * example, 14:05 on day 3 is stored as "3#845".
+     */
+    public final void schedule() {
+        // beijing time
+        Calendar localCalendar = Calendar.getInstance();
+        localCalendar.setTimeInMillis(System.currentTimeMillis());
+        localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        localCalendar.add(12, 60); // 定时在1小时后开始
+        // Field 5 is DAY_OF_MONTH, which is read in GMT+8 after one hour has been added.
+        int day = localCalendar.get(5);
+        int hour = localCalendar.get(11);
+        int min = localCalendar.get(12);
+        String data = String.valueOf(day) + "#" + String.valueOf(hour * 60 + min);
+
+        SharedPreferences.Editor localEditor = this.context.getSharedPreferences("consumes_time", 0).edit();
+        localEditor.putString("consumes", data);
+        localEditor.commit();
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        calendar.set(11, hour);
+        calendar.set(12, min);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        if (System.currentTimeMillis() > calendar.getTimeInMillis())
+            calendar.set(6, calendar.get(6) + 1);
+
+        Intent intent = new Intent("ACTION_SAVINGPOWER_END");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
+        if (alarmManager != null)
+            alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
+
+        // The refresh runs right away, so the saved time is already in preferences when it does.
+        PowerObserverService.requestRefresh(this.context);
+    }
+
+    /**
+     * Calling this twice throws, because the receiver stays assigned after it is unregistered.
+     */
+    public final void unregister() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
+    }
+
+    public final void cancel() {
+        Intent localIntent = new Intent("ACTION_SAVINGPOWER_END");
+        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0, localIntent, 0);
+        if (alarmManager != null) {
+            alarmManager.cancel(localPendingIntent);
+        }
+    }
+}
