@@ -1,9 +1,9 @@
 package com.prisario.ads;
 
-import com.facebook.rebound.i;
-import com.facebook.rebound.m;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
 
-final class b_2 implements m
+final class b_2 extends SimpleSpringListener
 {
 
     final SpringConfiguratorView a;
@@ -19,9 +19,9 @@ final class b_2 implements m
     }
 
     @Override
-    public final void a(i spring)
+    public final void onSpringUpdate(Spring spring)
     {
-        float value = (float)spring.b();
+        float value = (float)spring.getCurrentValue();
         // The spring value maps linearly from f_2 to e: with f_2 = 0 and e = 100, a value of 0.5
         // gives 50.
         float translationY = a.f_2 + value * (a.e - a.f_2);

@@ -2,7 +2,7 @@ package com.prisario.ads;
 
 import android.widget.SeekBar;
 
-import com.facebook.rebound.g;
+import com.facebook.rebound.OrigamiValueConverter;
 
 final class c implements SeekBar.OnSeekBarChangeListener
 {
@@ -25,9 +25,9 @@ final class c implements SeekBar.OnSeekBarChangeListener
         if(seekbar == a.i)
         {
             // Progress maps linearly to 0..200: progress 100000 gives 200 and 50000 gives 100. The
-            // label shows this value, not what g.a returns.
+            // label shows this value, not the tension it converts to.
             float value = 0.0F + ((float)i * 200F) / 100000F;
-            a.n.b = g.a(value);
+            a.n.tension = OrigamiValueConverter.tensionFromOrigamiValue(value);
             String temp = SpringConfiguratorView.a.format(value);
             a.m.setText((new StringBuilder("T:")).append(temp).toString());
         }
@@ -35,7 +35,7 @@ final class c implements SeekBar.OnSeekBarChangeListener
         {
             // The same scale with a ceiling of 50: progress 100000 gives 50 and 20000 gives 10.
             float value = 0.0F + ((float)i * 50F) / 100000F;
-            a.n.a = g.b(value);
+            a.n.friction = OrigamiValueConverter.frictionFromOrigamiValue(value);
             String s1 = SpringConfiguratorView.a.format(value);
             a.l_2.setText((new StringBuilder("F:")).append(s1).toString());
         }

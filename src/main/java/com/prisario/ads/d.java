@@ -7,6 +7,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.facebook.rebound.ui.Util;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +73,7 @@ final class d extends BaseAdapter
             textview = new TextView(b);
             // -1 is MATCH_PARENT for both width and height.
             textview.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -1));
-            int dpToPx = f.a(12F, a.getResources());
+            int dpToPx = Util.dpToPx(12F, a.getResources());
             textview.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
             textview.setTextColor(a.h);
         } else

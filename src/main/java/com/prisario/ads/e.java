@@ -3,7 +3,7 @@ package com.prisario.ads;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.facebook.rebound.k;
+import com.facebook.rebound.SpringConfig;
 
 final class e implements AdapterView.OnItemSelectedListener
 {
@@ -24,8 +24,8 @@ final class e implements AdapterView.OnItemSelectedListener
     public final void onItemSelected(AdapterView<?> adapterview, View view1, int position, long l)
     {
         // The position indexes a.c directly, so the spinner's items must stay in the same order as
-        // a.c. Every entry must be a k.
-        a.n = (k)a.c.get(position);
+        // a.c. Every entry must be a SpringConfig.
+        a.n = (SpringConfig)a.c.get(position);
         SpringConfiguratorView.access$400(a, a.n);
     }
 

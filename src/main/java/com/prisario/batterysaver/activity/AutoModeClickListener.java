@@ -20,7 +20,7 @@ final class AutoModeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (this.activity.newMode.isAutoBrightness()) {
+		if (this.activity.newMode.isModeBrightness()) {
 			this.activity.brightnessText.setText(this.activity
 					.getString(R.string.auto));
 		} else {

@@ -44,7 +44,7 @@ public class CaleanOkActivity extends Activity {
 		animation.setDuration(300);
 		animation.setRepeatCount(0);
 
-		animation.setAnimationListener(new CaleanOkViewAnimationListener(activity));
+		animation.setAnimationListener(new CaleanOkStepAnimationListener(activity));
 		if (activity.animatedViews.size() > 0) {
 			activity.animatedViews.get(activity.animatedViews.size() - 1)
 					.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class CaleanOkActivity extends Activity {
 			timeText.setText(builder);
 		} else {
 			// Shows the extended-time message, with its numbers highlighted by AppUtils.
-			int min = AppUtils.getExtendTime(getApplicationContext());
+			float min = AppUtils.getExtendTime(getApplicationContext());
 			String formatString = AppUtils.formatDuration(this, min);
 			String format = getString(R.string.extend_time, formatString);
 			timeText.setText(AppUtils.highlightNumbersSized(this, format));
@@ -93,7 +93,7 @@ public class CaleanOkActivity extends Activity {
 		animatedViews.add(okText);
 
 		// The ad block and its label are shown only when the framework has an ad view ready.
-		AdView mAdView = AppFramework.getInstance().getAdView();
+		AdView mAdView = AppFramework.getInstance().getBannerView();
 		if (mAdView != null) {
 			advLayout.addView(mAdView);
 			advText.setVisibility(LinearLayout.VISIBLE);

@@ -15,7 +15,7 @@ final class CaleanOkAnimationEndListener implements AnimationListener {
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		CaleanOkActivity.onStepFinished(activity);
+		CaleanOkActivity.animateLastView(activity);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 /**
  * Stores the chosen repeat days and shows their formatted text.
  */
-final class DaysPickListener implements OnDaysSelectedListener {
+final class DaysPickListener implements OnWeekSelectedListener {
 	final TimingSwitchInfoActivity activity;
 	private final AlertDialog dialog;
 
@@ -16,12 +16,12 @@ final class DaysPickListener implements OnDaysSelectedListener {
 	}
 
 	@Override
-	public final void onDaysSelected(int[] days) {
+	public final void onWeekSelected(int[] days) {
 		// Null keeps the earlier days; the dialog still closes.
 		if (days != null) {
 			activity.repeatDays = days;
 			this.activity.repeatText
-					.setText(TimingSwitchInfoActivity.formatRepeatDays(
+					.setText(TimingSwitchInfoActivity.getRepeatDaysText(
 							this.activity, days));
 		}
 		this.dialog.dismiss();

@@ -21,7 +21,7 @@ final class DurationPickListener implements OnDurationSelectedListener {
 
 	@Override
 	public final void onDurationSelected(int duration) {
-		this.activity.newMode.setScreenTimeout(duration);
+		this.activity.newMode.setLockScreen(duration);
 		// Zero or negative is still saved, but the label keeps its old text.
 		if (duration > 0) {
 			// duration is in milliseconds

@@ -69,12 +69,13 @@ public class MainActivity extends Activity {
 
 		selectTab(0);
 
-		AppFramework.getInstance().loadAds(this);
+		AppFramework.getInstance().loadInterstitial(this);
+		AppFramework.getInstance().showBannerInLayout(this);
 	}
 
 	@Override
 	public void onBackPressed() {
-		AppFramework.getInstance().showExitAd(this,
+		AppFramework.getInstance().showAd(this,
 				new MainInitTask(this));
 	}
 

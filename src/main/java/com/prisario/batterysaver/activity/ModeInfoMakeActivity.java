@@ -56,9 +56,9 @@ public class ModeInfoMakeActivity extends Activity {
 		Intent intent = getIntent();
 		ModeConfig mode = MyApplication
 				.getMode(intent != null ? intent.getIntExtra("position", 0) :0);
-		titleText.setText(mode.getName());
+		titleText.setText(mode.getModeName());
 		// The silent mode shows only the sound rows. Its device setting rows are hidden.
-		if (mode.getName().equals(getString(R.string.silent_mode))) {
+		if (mode.getModeName().equals(getString(R.string.silent_mode))) {
 			this.brightRow.setVisibility(View.GONE);
 			this.screenRow.setVisibility(View.GONE);
 			this.gprsRow.setVisibility(View.GONE);
@@ -69,12 +69,12 @@ public class ModeInfoMakeActivity extends Activity {
 			// A sound state of 0 reads as silent on, and 1 reads as vibrate on. With any other
 			// value both read as closed.
 			this.silentText
-					.setText(mode.getSoundState() == 0 ? openString : closeString);
-			this.vibrateText.setText(mode.getSoundState() == 1 ? openString
+					.setText(mode.getMuteVibr() == 0 ? openString : closeString);
+			this.vibrateText.setText(mode.getMuteVibr() == 1 ? openString
 					: closeString);
 
 		} else {
-			if (mode.isAuto()) {
+			if (mode.isModeBrightness()) {
 				this.brightText.setText(getString(R.string.auto));
 			} else {
 				this.brightText.setText(mode.getBrightness() + "%");
@@ -82,22 +82,22 @@ public class ModeInfoMakeActivity extends Activity {
 			// Timeouts are in milliseconds. From 60000 up they show as whole minutes, so 90000
 			// shows as 1 minute. Below that they show as whole seconds, so 15000 shows as 15
 			// seconds.
-			if (mode.getScreenTimeout() >= 60000) {
-				this.screenText.setText(mode.getScreenTimeout() / 60000
+			if (mode.getLockScreen() >= 60000) {
+				this.screenText.setText(mode.getLockScreen() / 60000
 						+ getResources().getString(R.string.minutes));
 			} else {
-				this.screenText.setText(mode.getScreenTimeout() / 1000
+				this.screenText.setText(mode.getLockScreen() / 1000
 						+ getResources().getString(R.string.seconds));
 			}
-			this.gprsText.setText(mode.isGprsOn() ? openString : closeString);
-			this.wlanText.setText(mode.isWlanOn() ? openString : closeString);
-			this.bluetoothText.setText(mode.isBluetoothOn() ? openString
+			this.gprsText.setText(mode.isMobileGprs() ? openString : closeString);
+			this.wlanText.setText(mode.isWifi() ? openString : closeString);
+			this.bluetoothText.setText(mode.isBluetooth() ? openString
 					: closeString);
 			this.asyncText
-					.setText(mode.isAsyncOn() ? openString : closeString);
+					.setText(mode.isSynchronization() ? openString : closeString);
 			this.silentText
-					.setText(mode.getSoundState() == 0 ? openString : closeString);
-			this.vibrateText.setText(mode.getSoundState() == 1 ? openString
+					.setText(mode.getMuteVibr() == 0 ? openString : closeString);
+			this.vibrateText.setText(mode.getMuteVibr() == 1 ? openString
 					: closeString);
 		}
 

@@ -84,7 +84,7 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 		countText.setText("...");
 		// The task fills the icon rows and battery text after onCreate; it keeps a reference to
 		// this activity.
-		OneKeyPowerTask task = new OneKeyPowerTask(this);
+		OneKeyPowerTask task = new OneKeyPowerTask(this, (byte) 0);
 		task.execute();
 	}
 
@@ -128,7 +128,7 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(300);
 		animation.setRepeatCount(0);
-		animation.setAnimationListener(new AppIconScaleListener(activity));
+		animation.setAnimationListener(new OneKeyPowerAnimationListener(activity));
 		animation.setFillAfter(true);
 		icon.startAnimation(animation);
 		row.addView(icon);

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
 import com.prisario.batterysaver.battery.PowerUsage;
-import com.prisario.batterysaver.battery.info.BatteryState;
+import com.prisario.batterysaver.battery.model.BatteryState;
 import com.prisario.batterysaver.util.AppUtils;
 
 import powersaver.master.batterydoctor.R;
@@ -66,7 +66,7 @@ final class OneKeyPowerAnimationListener implements AnimationListener {
 					.getHeight()) {
 				activity.scrollView.scrollTo(0, activity.appLayout.getHeight());
 			}
-			OneKeyPowerActivity.scanAppStep(activity, activity.apps.get(activity.step));
+			OneKeyPowerActivity.addAppIcon(activity, activity.apps.get(activity.step));
 		}
 	}
 

@@ -31,7 +31,7 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object[] params) {
 		// Only loads; the list is read back in onPostExecute, so both steps depend on the manager
 		// keeping what it loaded.
-		com.prisario.batterysaver.battery.PowerSaverManager.getInstance().loadPowerUsages();
+		com.prisario.batterysaver.battery.PowerSaverManager.getInstance().collectStats();
 		return null;
 	}
 
@@ -40,7 +40,7 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 		// Replaced on every run, so apps from an earlier scan never carry over.
 		this.activity.apps = new ArrayList();
 		List list = com.prisario.batterysaver.battery.PowerSaverManager
-				.getInstance().getPowerUsages();
+				.getInstance().getEntries();
 		// Empty result: stop the scan animation, show the battery icon and a count of zero.
 		if (list.size() == 0) {
 			this.activity.scanBand.clearAnimation();
@@ -59,10 +59,10 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 				if (iterator.hasNext()) {
 					PowerUsage usage = ((PowerUsage) iterator
 							.next());
-					// skip apps without a package, excluded apps and this app itself
+					// skip apps without a package, system apps and this app itself
 					if ((usage.getPackageName() == null)
 							|| (com.prisario.batterysaver.util.AppUtils
-									.isExcludedApp(this.activity.context,
+									.isSystemApp(this.activity.context,
 											usage.getPackageName()))
 							|| (this.activity.context.getPackageName())
 									.equals(usage.getPackageName()))
@@ -74,7 +74,7 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 				// the filtered list.
 				if ((this.activity.apps != null)
 						&& (this.activity.apps.size() != 0))
-					OneKeyPowerActivity.showApp(this.activity,
+					OneKeyPowerActivity.addAppIcon(this.activity,
 							(PowerUsage) this.activity.apps
 									.get(this.activity.step));
 				break;

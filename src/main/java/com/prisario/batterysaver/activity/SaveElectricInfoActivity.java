@@ -108,10 +108,10 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 		else
 		{
 			mode = MyApplication.getMode(position);
-			titleText.setText(mode.getName());
+			titleText.setText(mode.getModeName());
 			// The silent mode is matched by its localized name, so renaming it or changing the
 			// language string changes which rows are hidden.
-			if(mode.getName().equals(getString(R.string.silent_mode)))
+			if(mode.getModeName().equals(getString(R.string.silent_mode)))
 			{
 				brightnessLayout.setVisibility(View.GONE);
 				screenLayout.setVisibility(View.GONE);
@@ -123,50 +123,50 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 		}
 		
 		// 暂时保存要修改的模式参数
-		newMode.setAutoBrightness(mode.isAutoBrightness());
+		newMode.setModeBrightness(mode.isModeBrightness());
 		newMode.setBrightness(mode.getBrightness());
-		newMode.setScreenTimeout(mode.getScreenTimeout());
+		newMode.setLockScreen(mode.getLockScreen());
 		
-		if (mode.isAutoBrightness())
+		if (mode.isModeBrightness())
 			brightnessText.setText(getString(R.string.auto));
 		else
 			brightnessText.setText(mode.getBrightness() + "%");
 
 		// Timeout is in milliseconds: 120000 shows as 2 minutes and 30000 as 30 seconds; 90000
 		// shows as 1 minute because of integer division.
-		if (mode.getScreenTimeout() >= 60 * 1000)
-			screenText.setText(mode.getScreenTimeout() / (60 * 1000) + getResources().getString(R.string.minutes));
+		if (mode.getLockScreen() >= 60 * 1000)
+			screenText.setText(mode.getLockScreen() / (60 * 1000) + getResources().getString(R.string.minutes));
 		else
-			screenText.setText(mode.getScreenTimeout() / 1000 + getResources().getString(R.string.seconds));
+			screenText.setText(mode.getLockScreen() / 1000 + getResources().getString(R.string.seconds));
 
 		// 设置开关状态
-		if (mode.isGprsOn())
+		if (mode.isMobileGprs())
 			gprsToggle.b();
 		else
 			gprsToggle.c();
 
-		if (mode.isWlanOn())
+		if (mode.isWifi())
 			wlanToggle.b();
 		else
 			wlanToggle.c();
 
-		if (mode.isBluetoothOn())
+		if (mode.isBluetooth())
 			bluetoothToggle.b();
 		else
 			bluetoothToggle.c();
 
-		if (mode.isSyncOn())
+		if (mode.isSynchronization())
 			asyncToggle.b();
 		else
 			asyncToggle.c();
 
 		// 设置提示音/震动的开关状态
-		if (mode.getRingerMode() == 0)
+		if (mode.getMuteVibr() == 0)
 			silentToggle.b();
 		else
 			silentToggle.c();
 
-		if (mode.getRingerMode() == 1)
+		if (mode.getMuteVibr() == 1)
 			vibrateToggle.b();
 		else
 			vibrateToggle.c();
@@ -177,7 +177,7 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 		String origin = getString(R.string.custom_mode);
 		List<ModeConfig> modes = MyApplication.getModes();
 		for (int i = 0; i < modes.size(); i++) {
-			if(!modes.get(i).getName().equals(origin)){
+			if(!modes.get(i).getModeName().equals(origin)){
 				continue;
 			}
 			Pattern pattern = Pattern.compile("[0-9]*");
@@ -221,7 +221,7 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 			if (position == -1) {
 				String name = nameEdit.getText().toString().trim();
 				if (name == null || name.equals("")) {
-					mode.setName(generateModeName());
+					mode.setModeName(generateModeName());
 				}
 
 				// An empty name is checked as "" here, so a mode named "" would block the save.
@@ -242,34 +242,34 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 
 				// An empty name keeps the generated name set above.
 				if (!name.equals("")) {
-					mode.setName(name);
+					mode.setModeName(name);
 				}
 			}
 			
 			// 将修改后的参数添加到mode
-			mode.setAutoBrightness(newMode.isAutoBrightness());
+			mode.setModeBrightness(newMode.isModeBrightness());
 			mode.setBrightness(newMode.getBrightness());
-			mode.setScreenTimeout(newMode.getScreenTimeout());
-			mode.setGprsOn(gprsToggle.a());
-			mode.setWlanOn(wlanToggle.a());
-			mode.setBluetoothOn(bluetoothToggle.a());
-			mode.setSyncOn(asyncToggle.a());
+			mode.setLockScreen(newMode.getLockScreen());
+			mode.setMobileGprs(gprsToggle.a());
+			mode.setWifi(wlanToggle.a());
+			mode.setBluetooth(bluetoothToggle.a());
+			mode.setSynchronization(asyncToggle.a());
 			// Silent with vibrate gives 1, silent alone gives 0, vibrate alone gives 1, neither
 			// gives 2.
 			if(silentToggle.a())
 			{
 				if(vibrateToggle.a())
-					mode.setRingerMode(1);
+					mode.setMuteVibr(1);
 				else
-					mode.setRingerMode(0);
+					mode.setMuteVibr(0);
 			}
 			else if(vibrateToggle.a())
-				mode.setRingerMode(1);
+				mode.setMuteVibr(1);
 			else
-				mode.setRingerMode(2);
+				mode.setMuteVibr(2);
 			
 			// Only the active mode is pushed to the system at once.
-			if (mode.isSelected()){
+			if (mode.isOpen()){
 				SystemSettings.applyProfile(this, mode);
 			}
 		    // 自定义模式新增
@@ -292,7 +292,7 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 			Button brigCancelBtn = (Button) brigView.findViewById(R.id.brigh_cancel);
 			Button brigSaveBtn = (Button) brigView.findViewById(R.id.brigh_save);
 			LinearLayout linearLayout = (LinearLayout) brigView.findViewById(R.id.bar_view);
-			if (mode.isAutoBrightness()) {
+			if (mode.isModeBrightness()) {
 				checkBox.setChecked(true);
 				linearLayout.setVisibility(View.GONE);
 			}
@@ -315,7 +315,7 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 		case R.id.mode_line_screen:
 			android.app.AlertDialog.Builder scrBuder = new android.app.AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_DARK);
-			ScreenTimePickerView scrView = new ScreenTimePickerView(this, newMode.getScreenTimeout());
+			ScreenTimePickerView scrView = new ScreenTimePickerView(this, newMode.getLockScreen());
 			scrBuder.setView(scrView);
 			final AlertDialog screenDialog = scrBuder.create();
 			scrView.setListener(new DurationPickListener(this, screenDialog));

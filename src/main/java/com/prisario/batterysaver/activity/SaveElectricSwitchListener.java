@@ -20,6 +20,6 @@ final class SaveElectricSwitchListener implements CompoundButton.OnCheckedChange
 			boolean checked) {
 		// the manual brightness controls are hidden while auto brightness is on
 		this.layout.setVisibility(checked ? 8 : 0);
-		this.activity.newMode.setAutoBrightness(checked);
+		this.activity.newMode.setModeBrightness(checked);
 	}
 }

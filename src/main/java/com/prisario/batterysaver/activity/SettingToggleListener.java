@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.prisario.batterysaver.activity.custom.FloatWindowService;
-import com.prisario.batterysaver.battery.info.BatteryState;
+import com.prisario.batterysaver.battery.model.BatteryState;
 import com.prisario.batterysaver.util.AppUtils;
 import com.prisario.batterysaver.util.CleanAppAlarm;
 import com.prisario.batterysaver.util.MyApplication;
@@ -31,12 +31,12 @@ final class SettingToggleListener implements com.zcw.togglebutton.e {
 			return;
 		case 0:
 			if (checked) {
-				MyApplication.enableMainSwitch();
+				MyApplication.showNotification();
 			} else {
-				MyApplication.disableMainSwitch();
+				MyApplication.hideNotification();
 			}
 			// The runtime switch changes first, then the stored flag is saved.
-			AppUtils.setMainSwitchEnabled(this.activity.context, checked);
+			AppUtils.setNotificationOpen(this.activity.context, checked);
 			return;
 		case 1:
 			if (checked) {
@@ -55,16 +55,16 @@ final class SettingToggleListener implements com.zcw.togglebutton.e {
 			return;
 		case 2:
 			if (checked) {
-				CleanAppAlarm.getInstance().start();
+				CleanAppAlarm.getInstance().schedule();
 			} else {
 				CleanAppAlarm.getInstance().cancel();
 			}
-			AppUtils.setCleanAlarmEnabled(this.activity.context, checked);
+			AppUtils.setAutoAppOpen(this.activity.context, checked);
 			return;
 		// Mode 3 falls through to the notify setting below.
 		case 3:
 		}
-		AppUtils.setNotifyEnabled(this.activity.context, checked);
+		AppUtils.setLowPowerOpen(this.activity.context, checked);
 		// Redraws the reminder at once with the current level and status.
 		ReminderNotifier.getInstance().update(BatteryState.getInstance().level,
 				BatteryState.getInstance().status);

@@ -7,7 +7,7 @@ import com.prisario.batterysaver.util.AppUtils;
 /**
  * Stores the start time (which 0) or end time (which 1) and updates its label.
  */
-final class TimeSetListener implements OnTimeSetListener {
+final class TimeSetListener implements OnTimeSelectedListener {
 	final TimingSwitchInfoActivity activity;
 	private final AlertDialog dialog;
 
@@ -18,12 +18,12 @@ final class TimeSetListener implements OnTimeSetListener {
 	}
 
 	@Override
-	public final void onTimeSet(int which, int hour, int minute) {
+	public final void onTimeSelected(int which, int hour, int minute) {
 		// Any other value only closes the dialog.
 		if (which == 0) {
 			activity.startHour = hour;
 			activity.startMinute = minute;
-			this.activity.titleText.setText(AppUtils.formatHourMinute(hour,
+			this.activity.startTimeText.setText(AppUtils.formatHourMinute(hour,
 					minute));
 		} else if (which == 1) {
 			activity.endHour = hour;

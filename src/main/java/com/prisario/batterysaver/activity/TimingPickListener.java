@@ -23,13 +23,13 @@ final class TimingPickListener implements OnModeSelectedListener {
 			activity.startModeId = modeId;
 			// Assumes getMode finds the id; the name is cached on the activity along with the id.
 			this.activity.startModeName = MyApplication
-					.getMode(modeId).getName();
+					.getMode(modeId).getModeName();
 			this.activity.startModeText
 					.setText(this.activity.startModeName);
 		} else if (which == 1) {
 			activity.endModeId = modeId;
 			this.activity.endModeName = MyApplication
-					.getMode(modeId).getName();
+					.getMode(modeId).getModeName();
 			this.activity.endModeText
 					.setText(this.activity.endModeName);
 		}

@@ -143,17 +143,17 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 			titleText.setText(getString(R.string.edit_timed_task));
 			timingTask = MyApplication.getSchedule(position);
 		}
-		startHour = timingTask.getStartHour();
-		startMinute = timingTask.getStartMinute();
-		endHour = timingTask.getEndHour();
-		endMinute = timingTask.getEndMinute();
+		startHour = timingTask.getStartTimeHour();
+		startMinute = timingTask.getStartTimeMinute();
+		endHour = timingTask.getEndTimeHour();
+		endMinute = timingTask.getEndTimeMinute();
 		startModeId = timingTask.getStartModeId();
 		endModeId = timingTask.getEndModeId();
 		// Start and end mode ids are used as list positions in getMode.
-		startModeName = MyApplication.getMode(startModeId).getName();
-		endModeName = MyApplication.getMode(endModeId).getName();
-		repeatDays = timingTask.getRepeatDays();
-		remark = timingTask.getRemark();
+		startModeName = MyApplication.getMode(startModeId).getModeName();
+		endModeName = MyApplication.getMode(endModeId).getModeName();
+		repeatDays = timingTask.getRepeatTime();
+		remark = timingTask.getDescribe();
 
 		startTimeText.setText(AppUtils.formatHourMinute(startHour, startMinute));
 		endTimeText.setText(AppUtils.formatHourMinute(endHour, endMinute));
@@ -162,7 +162,7 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 		repeatText.setText(repeatDaysText(repeatDays));
 		remarkText.setText(remark);
 
-		if (timingTask.isActive()) {
+		if (timingTask.isOpen()) {
 			clickMakeView.setVisibility(View.VISIBLE);
 		} else {
 			clickMakeView.setVisibility(View.GONE);
@@ -215,26 +215,26 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 			break;
 		case R.id.btn_save:
 			// Saving always clears active, so an edited task must be turned on again.
-			timingTask.setActive(false);
+			timingTask.setOpen(false);
 			timingTask.setStartModeId(startModeId);
-			timingTask.setStartHour(startHour);
-			timingTask.setStartMinute(startMinute);
+			timingTask.setStartTimeHour(startHour);
+			timingTask.setStartTimeMinute(startMinute);
 			timingTask.setEndModeId(endModeId);
-			timingTask.setEndHour(endHour);
-			timingTask.setEndMinute(endMinute);
+			timingTask.setEndTimeHour(endHour);
+			timingTask.setEndTimeMinute(endMinute);
 			// Mode names are stored with the ids, so they keep the old text if a mode is renamed
 			// later.
-			timingTask.setStartModeName(startModeName);
-			timingTask.setEndModeName(endModeName);
-			timingTask.setRepeatDays(repeatDays);
-			timingTask.setRemark(remark);
+			timingTask.setStartMode(startModeName);
+			timingTask.setEndMode(endModeName);
+			timingTask.setRepeatTime(repeatDays);
+			timingTask.setDescribe(remark);
 
 			if (position == -1) {
 				// Only new tasks are added; edits change the shared object in place.
 				MyApplication.addSchedule(timingTask); // add to schedule list
 			}
 			if(ModeFragment.timedAdapter != null)
-				ModeFragment.timedAdapter.setSchedules(MyApplication.getSchedules());
+				ModeFragment.timedAdapter.setItems(MyApplication.getSchedules());
 			finish();
 			break;
 		case R.id.start_time:

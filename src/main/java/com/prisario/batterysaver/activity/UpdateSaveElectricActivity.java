@@ -86,7 +86,7 @@ public class UpdateSaveElectricActivity extends Activity {
 		int adjustBrightness = (int) (((float) mode.getBrightness()) / 100
 				* 255);
 		// Auto brightness only counts as matching when the system is already in automatic mode.
-		if (mode.isBrightnessAuto()) {
+		if (mode.isModeBrightness()) {
 			if (brightnessMode != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 				brightnessText.setText(buildStatusText(true, autoText));
 			else
@@ -104,7 +104,7 @@ public class UpdateSaveElectricActivity extends Activity {
 		}
 
 		int timeout = SystemSettings.getScreenOffTimeout(this);
-		int adjustTimeout = mode.getScreenOffTimeout();
+		int adjustTimeout = mode.getLockScreen();
 		// Timeouts are in milliseconds. From 60000 up they show as whole minutes, so 90000 shows
 		// 1. Below that they show as seconds, so 30000 shows 30.
 		if (adjustTimeout >= 60000) {
@@ -132,7 +132,7 @@ public class UpdateSaveElectricActivity extends Activity {
 		// The same pattern repeats for each on/off setting. A mismatch is highlighted as will_open
 		// or will_close, and a match shows plain open or close.
 		boolean flag = SystemSettings.isMobileDataEnabled(this);
-		if (mode.isMobileDataOn()) {
+		if (mode.isMobileGprs()) {
 			if (!flag)
 				dataText.setText(buildStatusText(false, willOpenText));
 			else
@@ -145,7 +145,7 @@ public class UpdateSaveElectricActivity extends Activity {
 		}
 
 		boolean flag2 = SystemSettings.isWifiEnabled2(this);
-		if (mode.isWlanOn()) {
+		if (mode.isWifi()) {
 			if (!flag2)
 				wlanText.setText(buildStatusText(false, willOpenText));
 			else
@@ -158,7 +158,7 @@ public class UpdateSaveElectricActivity extends Activity {
 		}
 
 		boolean flag3 = SystemSettings.isBluetoothEnabled();
-		if (mode.isBluetoothOn()) {
+		if (mode.isBluetooth()) {
 			if (!flag3)
 				bluetoothText.setText(buildStatusText(false, willOpenText));
 			else
@@ -171,7 +171,7 @@ public class UpdateSaveElectricActivity extends Activity {
 		}
 
 		boolean flag4 = SystemSettings.isAutoSync();
-		if (mode.isAutoSyncOn()) {
+		if (mode.isSynchronization()) {
 			if (!flag4)
 				autoSyncText.setText(buildStatusText(false, willOpenText));
 			else
@@ -187,7 +187,7 @@ public class UpdateSaveElectricActivity extends Activity {
 		// The mode's ringer values 0, 1 and 2 are checked against the current AudioManager ringer
 		// mode, and every highlighted line adds a change. For any other value, both texts keep
 		// their layout defaults.
-		if (mode.getRingerMode() == 0) {
+		if (mode.getMuteVibr() == 0) {
 			if (ringerMode2 == AudioManager.RINGER_MODE_VIBRATE) {
 				silentText.setText(buildStatusText(false, willOpenText));
 				vibrateText.setText(buildStatusText(false, willCloseText));
@@ -198,7 +198,7 @@ public class UpdateSaveElectricActivity extends Activity {
 				silentText.setText(getString(R.string.open));
 				vibrateText.setText(getString(R.string.close));
 			}
-		} else if (mode.getRingerMode() == 1) {
+		} else if (mode.getMuteVibr() == 1) {
 			if (ringerMode2 == AudioManager.RINGER_MODE_SILENT) {
 				silentText.setText(buildStatusText(false, willCloseText));
 				vibrateText.setText(buildStatusText(false, willOpenText));
@@ -209,7 +209,7 @@ public class UpdateSaveElectricActivity extends Activity {
 				vibrateText.setText(getString(R.string.open));
 				silentText.setText(getString(R.string.close));
 			}
-		} else if (mode.getRingerMode() == 2) {
+		} else if (mode.getMuteVibr() == 2) {
 			if (ringerMode2 == AudioManager.RINGER_MODE_SILENT) {
 				silentText.setText(buildStatusText(false, willCloseText));
 				vibrateText.setText(getString(R.string.close));

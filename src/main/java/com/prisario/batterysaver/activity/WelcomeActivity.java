@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.prisario.batterysaver.util.MyApplication;
-import com.prisario.framework.AppFramework;
+import com.prisario.ads.AppFramework;
 
 import powersaver.master.batterydoctor.R;
 
@@ -25,7 +25,7 @@ public class WelcomeActivity extends Activity {
 
 		MyApplication.activities.add(this);
 		
-		AppFramework.getInstance().init(this);
+		AppFramework.getInstance().init(this, null);
 
 		// The framework must be initialised first, because after the 2 s delay the handler calls
 		// into it to show an ad.

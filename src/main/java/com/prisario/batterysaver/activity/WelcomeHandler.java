@@ -3,7 +3,7 @@ package com.prisario.batterysaver.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.prisario.framework.AppFramework;
+import com.prisario.ads.AppFramework;
 
 final class WelcomeHandler extends Handler {
 

@@ -100,13 +100,13 @@ public final class ModeAdapter extends BaseAdapter {
 		// Every path above leaves a holder in the tag, so this cast finds one.
 		ModeViewHolder viewHolder = (ModeViewHolder) retView.getTag();
 		ModeConfig mode = modes.get(position);
-		if (mode.isSelected()) {
+		if (mode.isOpen()) {
 			viewHolder.icon.setBackgroundResource((int) R.drawable.se_radio_pressed);
 		} else {
 			viewHolder.icon.setBackgroundResource((int) R.drawable.se_radio_normal);
 		}
-		viewHolder.nameText.setText(mode.getName());
-		viewHolder.describeText.setText(mode.getDescription());
+		viewHolder.nameText.setText(mode.getModeName());
+		viewHolder.describeText.setText(mode.getModeDescribe());
 		// A new listener is bound on every call. This keeps the button tied to the row's current
 		// position after recycling.
 		viewHolder.button.setOnClickListener(new ModeClickListener(this, position));

@@ -28,11 +28,11 @@ final class ModeClickListener implements View.OnClickListener {
 		// The mode is looked up through MyApplication by position, not through the adapter's list.
 		// The two must stay in the same order.
 		ModeConfig mode = MyApplication.getMode(position);
-		if (mode.getName()
+		if (mode.getModeName()
 				.equals(adapter.context.getString(R.string.common_mode))
-				|| mode.getName().equals(
+				|| mode.getModeName().equals(
 						adapter.context.getString(R.string.super_mode))
-				|| mode.getName().equals(
+				|| mode.getModeName().equals(
 						adapter.context.getString(R.string.silent_mode))) {
 			// Only the common, super and silent modes open ModeInfoMakeActivity. Every other name
 			// goes to SaveElectricInfoActivity.

@@ -107,7 +107,7 @@ public final class TimingAdapter extends BaseAdapter {
 		}
 		TimingViewHolder viewHolder = (TimingViewHolder) retView.getTag();
 		ScheduleInfo schedule = items.get(position);
-		if (schedule.isEnabled()) {
+		if (schedule.isOpen()) {
 			viewHolder.icon.setBackgroundResource((int) R.drawable.checkbox_check);
 		} else {
 			viewHolder.icon.setBackgroundResource((int) R.drawable.checkbox_default);
@@ -116,11 +116,11 @@ public final class TimingAdapter extends BaseAdapter {
 		// Shows the start and end times joined by " - ", with each time formatted by
 		// AppUtils.formatHourMinute.
 		viewHolder.nameText.setText(new StringBuilder(String.valueOf(AppUtils
-				.formatHourMinute(schedule.getStartHour(),
-						schedule.getStartMinute()))).append(" - ")
-				.append(AppUtils.formatHourMinute(schedule.getEndHour(),
-						schedule.getEndMinute())).toString());
-		viewHolder.describeText.setText(schedule.getRemark());
+				.formatHourMinute(schedule.getStartTimeHour(),
+						schedule.getStartTimeMinute()))).append(" - ")
+				.append(AppUtils.formatHourMinute(schedule.getEndTimeHour(),
+						schedule.getEndTimeMinute())).toString());
+		viewHolder.describeText.setText(schedule.getDescribe());
 
 		// Rebinding on every call keeps the click tied to the row's current position.
 		viewHolder.button.setOnClickListener(new TimingClickListener(this, position));

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.android.internal.app.IBatteryStats;
 import com.android.internal.os.BatteryStatsImpl;
 import com.android.internal.os.PowerProfile;
+import com.prisario.batterysaver.battery.model.BatteryState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,6 +80,7 @@ public final class PowerSaverManager {
     public final void init(Context context) {
         this.context = context;
         powerProfile = new PowerProfile(context);
+        BatteryState.getInstance().capacity = (float) powerProfile.getBatteryCapacity();
         try {
             IBatteryStats service = IBatteryStats.Stub
                     .asInterface(ServiceManager.getService("batteryinfo"));

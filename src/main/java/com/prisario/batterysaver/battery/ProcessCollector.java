@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.prisario.batterysaver.util.AppUtils;
 import com.prisario.batterysaver.util.InstalledAppFinder;
-import com.prisario.batterysaver.util.IoUtils;
+import com.prisario.batterysaver.util.crash.IoUtils;
 import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 

@@ -16,6 +16,7 @@ public final class ProcessItem {
 	private ActivityManager.RunningAppProcessInfo runningInfo;
 	private AndroidAppProcess process;
 	private double power;
+	private boolean running;
 
 	public final Drawable getIcon() {
 		return icon;
@@ -64,5 +65,9 @@ public final class ProcessItem {
 
 	public final AndroidAppProcess getProcess() {
 		return process;
+	}
+
+	public final void setRunning(boolean running) {
+		this.running = running;
 	}
 }

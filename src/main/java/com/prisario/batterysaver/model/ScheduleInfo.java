@@ -22,103 +22,99 @@ public final class ScheduleInfo {
 		weekSchedule = new int[7];
 	}
 
-	public final int getModeA() {
+	public final int getTimingId() {
 		return modeA;
 	}
 
-	public final void setNameA(String s) {
+	public final void setStartMode(String s) {
 		nameA = s;
 	}
 
-	public final void setHasMode(boolean flag) {
+	public final void setOpen(boolean flag) {
 		hasMode = flag;
 	}
 
-	public final void setModeA(int i) {
+	public final void setTimingId(int i) {
 		modeA = i;
 	}
 
-	public final void setWeekSchedule(int ai[]) {
+	public final void setRepeatTime(int ai[]) {
 		weekSchedule = ai;
 	}
 
-	public final void setNameB(String s) {
+	public final void setEndMode(String s) {
 		nameB = s;
 	}
 
-	public final boolean hasMode() {
+	public final boolean isOpen() {
 		return hasMode;
 	}
 
-	/**
-	 * The accessor letters are one step ahead of the fields: Mode C maps to modeB, D to modeC, and
-	 * so on up to H to modeG. getModeA and setModeA are the only pair on their own letter.
-	 */
-	public final void setModeC(int i) {
+	public final void setStartTimeHour(int i) {
 		modeB = i;
 	}
 
-	public final int getModeC() {
+	public final int getStartTimeHour() {
 		return modeB;
 	}
 
-	public final void setNameC(String s) {
+	public final void setDescribe(String s) {
 		nameC = s;
 	}
 
-	public final void setModeD(int i) {
+	public final void setStartTimeMinute(int i) {
 		modeC = i;
 	}
 
-	public final int getModeD() {
+	public final int getStartTimeMinute() {
 		return modeC;
 	}
 
-	public final void setModeE(int i) {
+	public final void setEndTimeHour(int i) {
 		modeD = i;
 	}
 
-	public final int getModeE() {
+	public final int getEndTimeHour() {
 		return modeD;
 	}
 
-	public final void setModeF(int i) {
+	public final void setEndTimeMinute(int i) {
 		modeE = i;
 	}
 
-	public final int getModeF() {
+	public final int getEndTimeMinute() {
 		return modeE;
 	}
 
-	public final void setModeG(int i) {
+	public final void setStartModeId(int i) {
 		modeF = i;
 	}
 
-	public final int getModeG() {
+	public final int getStartModeId() {
 		return modeF;
 	}
 
-	public final void setModeH(int i) {
+	public final void setEndModeId(int i) {
 		modeG = i;
 	}
 
-	public final int getModeH() {
+	public final int getEndModeId() {
 		return modeG;
 	}
 
-	public final String getNameA() {
+	public final String getStartMode() {
 		return nameA;
 	}
 
-	public final String getNameB() {
+	public final String getEndMode() {
 		return nameB;
 	}
 
-	public final int[] getWeekSchedule() {
+	public final int[] getRepeatTime() {
 		return weekSchedule;
 	}
 
-	public final String getNameC() {
+	public final String getDescribe() {
 		return nameC;
 	}
 }

@@ -26,7 +26,7 @@ final class AlarmEventReceiver extends BroadcastReceiver {
             // With repeat days, the mode applies only on a marked day; otherwise the start alarm
             // is rearmed for the next day.
             if (AlarmScheduler.hasRepeatDay(timedPSMConfig)) {
-                int[] repeatDays = timedPSMConfig.getRepeatDays();
+                int[] repeatDays = timedPSMConfig.getRepeatTime();
                 // 将Calendar的星期转换为以周一为0的下标
                 int today = 2;
                 // Calendar.DAY_OF_WEEK runs 1=Sunday to 7=Saturday; mapped here to Monday 0
@@ -59,24 +59,24 @@ final class AlarmEventReceiver extends BroadcastReceiver {
                     }
                 }
                 if (repeatsToday) {
-                    this.scheduler.applyMode(timedPSMConfig.getStartModeIndex());
+                    this.scheduler.applyMode(timedPSMConfig.getStartModeId());
                     this.scheduler.scheduleAlarm(false, position);
                 } else {
                     this.scheduler.scheduleAlarm(true, position);
                 }
             } else {
-                this.scheduler.applyMode(timedPSMConfig.getStartModeIndex());
+                this.scheduler.applyMode(timedPSMConfig.getStartModeId());
                 this.scheduler.scheduleAlarm(false, position);
             }
         } else if (paramIntent.getAction().equals("ACTION_ALARM_END")) {
             // Without repeat days the schedule fires once and is then disabled after the end mode
             // is applied.
-            this.scheduler.applyMode(timedPSMConfig.getEndModeIndex());
+            this.scheduler.applyMode(timedPSMConfig.getEndModeId());
             boolean ret = AlarmScheduler.hasRepeatDay(timedPSMConfig);
             if (ret) {
                 this.scheduler.scheduleAlarm(true, position);
             } else {
-                timedPSMConfig.setEnabled(false);
+                timedPSMConfig.setOpen(false);
                 if (ModeFragment.timedAdapter != null) {
                     ModeFragment.timedAdapter.notifyDataSetChanged();
                 }

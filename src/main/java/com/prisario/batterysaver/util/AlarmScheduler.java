@@ -41,23 +41,23 @@ public final class AlarmScheduler {
 		for (int i = 0; i < modes.size(); i++) {
 			ModeConfig mode = modes.get(i);
 			if (i == modeIndex) {
-				mode.setSelected(true);
-				if (mode.isAutoBrightness()) {
+				mode.setOpen(true);
+				if (mode.isModeBrightness()) {
 					SystemSettings.setBrightnessMode(this.context, 1);
 				} else {
 					SystemSettings.setBrightnessMode(this.context, 0);
 					SystemSettings.setBrightness(this.context,
 							Math.round(mode.getBrightness() / 100.0F * 255.0F));
 				}
-				SystemSettings.setScreenOffTimeout(this.context, mode.getScreenOffTimeout());
-				SystemSettings.setMobileDataEnabled(this.context, mode.isMobileDataEnabled());
-				SystemSettings.setWifiEnabled2(this.context, mode.isWifiEnabled());
-				SystemSettings.setBluetoothEnabled(mode.isBluetoothEnabled());
-				SystemSettings.setAutoSync(mode.isAutoSync());
-				SystemSettings.setRingerMode(this.context, mode.getRingerMode());
+				SystemSettings.setScreenOffTimeout(this.context, mode.getLockScreen());
+				SystemSettings.setMobileDataEnabled(this.context, mode.isMobileGprs());
+				SystemSettings.setWifiEnabled2(this.context, mode.isWifi());
+				SystemSettings.setBluetoothEnabled(mode.isBluetooth());
+				SystemSettings.setAutoSync(mode.isSynchronization());
+				SystemSettings.setRingerMode(this.context, mode.getMuteVibr());
 				MyApplication.saveCurrentMode(mode);
 			} else {
-				mode.setSelected(false);
+				mode.setOpen(false);
 			}
 		}
 		AppUtils.saveModes(this.context, modes);
@@ -70,7 +70,7 @@ public final class AlarmScheduler {
 	 * 定时是否设置了任意一天重复
 	 */
 	static boolean hasRepeatDay(ScheduleInfo schedule) {
-		int[] repeatDays = schedule.getRepeatDays();
+		int[] repeatDays = schedule.getRepeatTime();
 		for (int i = 0; i < repeatDays.length; i++) {
 			if (repeatDays[i] == 1) {
 				return true;
@@ -125,8 +125,8 @@ public final class AlarmScheduler {
     public final void scheduleAlarm(boolean start, int position)
     {
 		ScheduleInfo timedPSMConfig = MyApplication.getSchedule(position);
-	int startHour = start?timedPSMConfig.getStartHour():timedPSMConfig.getEndHour();
-	int startMinute = start? timedPSMConfig.getStartMinute():timedPSMConfig.getEndMinute();
+	int startHour = start?timedPSMConfig.getStartTimeHour():timedPSMConfig.getEndTimeHour();
+	int startMinute = start? timedPSMConfig.getStartTimeMinute():timedPSMConfig.getEndTimeMinute();
 
 		String action = start?"ACTION_ALARM_START":"ACTION_ALARM_END";
 		Calendar localCalendar = Calendar.getInstance();

@@ -22,7 +22,7 @@ import android.util.Log;
 import com.prisario.batterysaver.model.ModeConfig;
 import com.prisario.batterysaver.model.ProcessItem;
 import com.prisario.batterysaver.model.ScheduleInfo;
-import com.jaredrummler.android.processes.a_2;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public final class AppUtils {
 					obj.put("wifi", config.isWifi());
 					obj.put("bluetooth", config.isBluetooth());
 					obj.put("synchronization", config.isSynchronization());
-					obj.put("muteVibr", config.isMuteVibr());
+					obj.put("muteVibr", config.getMuteVibr());
 					jsonArray.put(obj);
 				}
 
@@ -375,7 +375,7 @@ public final class AppUtils {
 
 		List<ProcessItem> list = new ArrayList<ProcessItem>();
 
-		List<AndroidAppProcess> runningProcesses =  a_2.a();
+		List<AndroidAppProcess> runningProcesses =  AndroidProcesses.getRunningAppProcesses();
 
 
 		if (runningProcesses == null || runningProcesses.size() == 0)
@@ -384,7 +384,7 @@ public final class AppUtils {
 		for (int i = 0; i < runningProcesses.size(); i++) {
 			if (appFinder != null) {
 				AndroidAppProcess appProcess = runningProcesses.get(i);
-				ApplicationInfo appInfo = appFinder.findByProcessName(appProcess.c);
+				ApplicationInfo appInfo = appFinder.findByProcessName(appProcess.name);
 				if (appInfo == null || context.getPackageName().equals(appInfo.packageName))
 					continue;
 				else if ((appInfo.flags & appInfo.FLAG_SYSTEM) > 0)
@@ -393,16 +393,16 @@ public final class AppUtils {
 					ProcessItem proc = new ProcessItem();
 					proc.setIcon(appInfo.loadIcon(pm));
 					proc.setLabel(appInfo.loadLabel(pm).toString());
-					proc.setPackageName(appInfo.packageName);
+					proc.setDescription(appInfo.packageName);
 					// Clears the RunningAppProcessInfo slot so that only the AndroidAppProcess one
 					// is set on this item.
-					proc.setProcessInfo((RunningAppProcessInfo)null);
-					proc.setProcessInfo(appProcess);
+					proc.setRunningInfo((RunningAppProcessInfo)null);
+					proc.setProcess(appProcess);
 
-					int memory = activityManager.getProcessMemoryInfo(new int[] { appProcess.d })[0].dalvikPrivateDirty;
+					int memory = activityManager.getProcessMemoryInfo(new int[] { appProcess.pid })[0].dalvikPrivateDirty;
 					// Converts KB to MB and truncates to two decimals, e.g. 12345 KB gives 12.05.
 					double mem = ((int) ((memory / 1024.0) * 100)) / 100.0;
-					proc.setMemory(mem);
+					proc.setPower(mem);
 					list.add(proc);
 				}
 			}
@@ -496,14 +496,14 @@ public final class AppUtils {
 					ProcessItem proc = new ProcessItem();
 					proc.setIcon(appInfo.loadIcon(pm));
 					proc.setLabel(appInfo.loadLabel(pm).toString());
-					proc.setPackageName(appInfo.packageName);
-					proc.setProcessInfo(appProcess);
+					proc.setDescription(appInfo.packageName);
+					proc.setRunningInfo(appProcess);
 					// Clears the AndroidAppProcess slot so only the RunningAppProcessInfo one is
 					// set on this item.
-					proc.setProcessInfo((AndroidAppProcess)null);
+					proc.setProcess((AndroidAppProcess)null);
 					int memory = activityManager.getProcessMemoryInfo(new int[] { appProcess.pid })[0].dalvikPrivateDirty;
 					double mem = ((int) ((memory / 1024.0) * 100)) / 100.0;
-					proc.setMemory(mem);
+					proc.setPower(mem);
 					list.add(proc);
 				}
 			}

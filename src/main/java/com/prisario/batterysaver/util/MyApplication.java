@@ -13,10 +13,10 @@ import android.widget.RemoteViews;
 
 import com.prisario.batterysaver.activity.WelcomeActivity;
 import com.prisario.batterysaver.activity.custom.FloatWindowService;
-import com.prisario.batterysaver.bean.ModeConfig;
-import com.prisario.batterysaver.bean.ScheduleInfo;
+import com.prisario.batterysaver.model.ModeConfig;
+import com.prisario.batterysaver.model.ScheduleInfo;
 import com.prisario.batterysaver.battery.PowerSaverManager;
-import com.prisario.batterysaver.battery.state.BatteryState;
+import com.prisario.batterysaver.battery.model.BatteryState;
 import com.prisario.batterysaver.service.PowerObserverService;
 import com.prisario.batterysaver.util.crash.CrashHandler;
 import com.prisario.batterysaver.util.crash.PrefsLoader;
@@ -75,12 +75,12 @@ public class MyApplication extends Application
 		// Converts the system brightness range 0 to 255 into a percentage. For example, 128 / 255
 		// * 100 = 50.19, which truncates to 50.
 		originalMode.setBrightness((int) (SystemSettings.getBrightness(context) / 255.0F * 100.0F));
-		originalMode.setLockScreen(SystemSettings.getScreenTimeout(context));
+		originalMode.setLockScreen(SystemSettings.getScreenOffTimeout(context));
 		originalMode.setMobileGprs(SystemSettings.isMobileDataEnabled(context));
-		originalMode.setWifi(SystemSettings.isWifiEnabled(context));
+		originalMode.setWifi(SystemSettings.isWifiEnabled2(context));
 		originalMode.setBluetooth(SystemSettings.isBluetoothEnabled());
-		originalMode.setSynchronization(SystemSettings.isSyncEnabled());
-		originalMode.setMuteVibr(SystemSettings.getRingerMode(context));
+		originalMode.setSynchronization(SystemSettings.isAutoSync());
+		originalMode.setMuteVibr(SystemSettings.getRingerMode2(context));
 
 		// 常用模式
 		ModeConfig commonMode = new ModeConfig();
@@ -119,11 +119,11 @@ public class MyApplication extends Application
 		// and vibrate setting, which is 0.
 		silentMode.setModeBrightness(SystemSettings.getBrightnessMode(context) == 0 ? false : true);
 		silentMode.setBrightness((int) (SystemSettings.getBrightness(context) / 255.0F * 100.0F));
-		silentMode.setLockScreen(SystemSettings.getScreenTimeout(context));
+		silentMode.setLockScreen(SystemSettings.getScreenOffTimeout(context));
 		silentMode.setMobileGprs(SystemSettings.isMobileDataEnabled(context));
-		silentMode.setWifi(SystemSettings.isWifiEnabled(context));
+		silentMode.setWifi(SystemSettings.isWifiEnabled2(context));
 		silentMode.setBluetooth(SystemSettings.isBluetoothEnabled());
-		silentMode.setSynchronization(SystemSettings.isSyncEnabled());
+		silentMode.setSynchronization(SystemSettings.isAutoSync());
 		silentMode.setMuteVibr(0);
 
 		localList.add(originalMode);
@@ -322,7 +322,7 @@ public class MyApplication extends Application
 		{
 			ScheduleInfo localScheduleInfo = schedules.get(i);
 			ArrayList localArrayList2 = TimeRangeUtil.expandMinutes(localScheduleInfo);
-			if (localScheduleInfo.isEnabled() && TimeRangeUtil.containsAny(localArrayList1, localArrayList2))
+			if (localScheduleInfo.isOpen() && TimeRangeUtil.containsAny(localArrayList1, localArrayList2))
 				return true;
 		}
 		return false;
@@ -368,44 +368,44 @@ public class MyApplication extends Application
 			{
 				schedules = new ArrayList();
 				ScheduleInfo localScheduleInfo2 = new ScheduleInfo();
-				localScheduleInfo2.setId(1);
-				localScheduleInfo2.setEnabled(false);
-				localScheduleInfo2.setStartHour(9);
-				localScheduleInfo2.setStartMinute(0);
-				localScheduleInfo2.setEndHour(19);
-				localScheduleInfo2.setEndMinute(0);
-				localScheduleInfo2.setModeIndex(3);
-				localScheduleInfo2.setRepeatMode(1);
+				localScheduleInfo2.setTimingId(1);
+				localScheduleInfo2.setOpen(false);
+				localScheduleInfo2.setStartTimeHour(9);
+				localScheduleInfo2.setStartTimeMinute(0);
+				localScheduleInfo2.setEndTimeHour(19);
+				localScheduleInfo2.setEndTimeMinute(0);
+				localScheduleInfo2.setStartModeId(3);
+				localScheduleInfo2.setEndModeId(1);
 				// Seven flags, one per weekday. This pattern sets the first five and clears the
 				// last two.
-				localScheduleInfo2.setWeekDays(new int[]
+				localScheduleInfo2.setRepeatTime(new int[]
 				{ 1, 1, 1, 1, 1, 0, 0 });
-				localScheduleInfo2.setName(appContext.getString(R.string.work));
+				localScheduleInfo2.setDescribe(appContext.getString(R.string.work));
 				localScheduleInfo1 = new ScheduleInfo();
-				localScheduleInfo1.setId(2);
-				localScheduleInfo1.setEnabled(false);
-				localScheduleInfo1.setStartHour(22);
-				localScheduleInfo1.setStartMinute(0);
+				localScheduleInfo1.setTimingId(2);
+				localScheduleInfo1.setOpen(false);
+				localScheduleInfo1.setStartTimeHour(22);
+				localScheduleInfo1.setStartTimeMinute(0);
 				// The end time is earlier than the start time, so this range wraps past midnight.
-				localScheduleInfo1.setEndHour(6);
-				localScheduleInfo1.setEndMinute(30);
-				localScheduleInfo1.setModeIndex(2);
-				localScheduleInfo1.setRepeatMode(1);
-				localScheduleInfo1.setWeekDays(new int[]
+				localScheduleInfo1.setEndTimeHour(6);
+				localScheduleInfo1.setEndTimeMinute(30);
+				localScheduleInfo1.setStartModeId(2);
+				localScheduleInfo1.setEndModeId(1);
+				localScheduleInfo1.setRepeatTime(new int[]
 				{ 1, 1, 1, 1, 1, 1, 1 });
-				localScheduleInfo1.setName(appContext.getString(R.string.night));
+				localScheduleInfo1.setDescribe(appContext.getString(R.string.night));
 				ScheduleInfo localScheduleInfo3 = new ScheduleInfo();
-				localScheduleInfo3.setId(3);
-				localScheduleInfo3.setEnabled(false);
-				localScheduleInfo3.setStartHour(7);
-				localScheduleInfo3.setStartMinute(0);
-				localScheduleInfo3.setEndHour(8);
-				localScheduleInfo3.setEndMinute(30);
-				localScheduleInfo3.setModeIndex(0);
-				localScheduleInfo3.setRepeatMode(1);
-				localScheduleInfo3.setWeekDays(new int[]
+				localScheduleInfo3.setTimingId(3);
+				localScheduleInfo3.setOpen(false);
+				localScheduleInfo3.setStartTimeHour(7);
+				localScheduleInfo3.setStartTimeMinute(0);
+				localScheduleInfo3.setEndTimeHour(8);
+				localScheduleInfo3.setEndTimeMinute(30);
+				localScheduleInfo3.setStartModeId(0);
+				localScheduleInfo3.setEndModeId(1);
+				localScheduleInfo3.setRepeatTime(new int[]
 				{ 1, 1, 1, 1, 1, 0, 0 });
-				localScheduleInfo3.setName(appContext.getString(R.string.go_to_work));
+				localScheduleInfo3.setDescribe(appContext.getString(R.string.go_to_work));
 				schedules.add(localScheduleInfo2);
 				schedules.add(localScheduleInfo1);
 				schedules.add(localScheduleInfo3);
@@ -424,12 +424,12 @@ public class MyApplication extends Application
 				{
 					ScheduleInfo tempScheduleInfo = schedules.get(j);
 					ArrayList localArrayList1 = TimeRangeUtil.expandMinutes(tempScheduleInfo);
-					if (tempScheduleInfo.isEnabled())
+					if (tempScheduleInfo.isOpen())
 						for (int n = j + 1; n < schedules.size(); n++)
 						{
 							ScheduleInfo localScheduleInfo4 = schedules.get(n);
-							if ((localScheduleInfo4.isEnabled()) && (TimeRangeUtil.containsAny(localArrayList1, TimeRangeUtil.expandMinutes(localScheduleInfo4))))
-								localScheduleInfo4.setEnabled(false);
+							if ((localScheduleInfo4.isOpen()) && (TimeRangeUtil.containsAny(localArrayList1, TimeRangeUtil.expandMinutes(localScheduleInfo4))))
+								localScheduleInfo4.setOpen(false);
 						}
 				}
 				return schedules;
@@ -437,12 +437,12 @@ public class MyApplication extends Application
 			localScheduleInfo1 = schedules.get(i);
 			// The name mapping by ID here differs from the defaults above: ID 3 gets "work" and ID
 			// 1 gets "go_to_work".
-			if (localScheduleInfo1.getId() == 3)
-				localScheduleInfo1.setName(appContext.getString(R.string.work));
-			else if (localScheduleInfo1.getId() == 1)
-				localScheduleInfo1.setName(appContext.getString(R.string.go_to_work));
-			else if (localScheduleInfo1.getId() == 2)
-				localScheduleInfo1.setName(appContext.getString(R.string.night));
+			if (localScheduleInfo1.getTimingId() == 3)
+				localScheduleInfo1.setDescribe(appContext.getString(R.string.work));
+			else if (localScheduleInfo1.getTimingId() == 1)
+				localScheduleInfo1.setDescribe(appContext.getString(R.string.go_to_work));
+			else if (localScheduleInfo1.getTimingId() == 2)
+				localScheduleInfo1.setDescribe(appContext.getString(R.string.night));
 		}
 	}
 
@@ -478,17 +478,17 @@ public class MyApplication extends Application
 	public static ScheduleInfo createCustomSchedule()
 	{
 		ScheduleInfo localScheduleInfo = new ScheduleInfo();
-		localScheduleInfo.setId(0);
-		localScheduleInfo.setEnabled(false);
-		localScheduleInfo.setStartHour(9);
-		localScheduleInfo.setStartMinute(0);
-		localScheduleInfo.setEndHour(19);
-		localScheduleInfo.setEndMinute(0);
-		localScheduleInfo.setModeIndex(3);
-		localScheduleInfo.setRepeatMode(1);
-		localScheduleInfo.setWeekDays(new int[]
+		localScheduleInfo.setTimingId(0);
+		localScheduleInfo.setOpen(false);
+		localScheduleInfo.setStartTimeHour(9);
+		localScheduleInfo.setStartTimeMinute(0);
+		localScheduleInfo.setEndTimeHour(19);
+		localScheduleInfo.setEndTimeMinute(0);
+		localScheduleInfo.setStartModeId(3);
+		localScheduleInfo.setEndModeId(1);
+		localScheduleInfo.setRepeatTime(new int[]
 		{ 1, 1, 1, 1, 1, 1, 1 });
-		localScheduleInfo.setName(appContext.getString(R.string.custom));
+		localScheduleInfo.setDescribe(appContext.getString(R.string.custom));
 		return localScheduleInfo;
 	}
 
@@ -602,6 +602,6 @@ public class MyApplication extends Application
 		startService(new Intent(this, PowerObserverService.class));
 
 		com.prisario.appwall.AppWall.init(appContext);
-		com.prisario.framework.AppFramework.getInstance().init(appContext, new com.prisario.framework.FrameworkConfig().enableAppWall().enableRate().enableExitDialog().enableGift().enableShare().enableUpdate().build());
+		com.prisario.ads.AppFramework.getInstance().init(appContext, new com.prisario.ads.FrameworkConfig().enableAppWall().enableRate().enableExitDialog().enableGift().enableShare().enableUpdate().build());
 	}
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Vibrator;
 
 import com.prisario.batterysaver.activity.WelcomeActivity;
-import com.prisario.batterysaver.battery.state.BatteryState;
+import com.prisario.batterysaver.battery.model.BatteryState;
 
 import powersaver.master.batterydoctor.R;
 

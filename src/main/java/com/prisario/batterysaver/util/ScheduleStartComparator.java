@@ -13,6 +13,6 @@ final class ScheduleStartComparator implements Comparator {
 	public final int compare(Object paramObject1, Object paramObject2) {
         ScheduleInfo localScheduleInfo1 = (ScheduleInfo)paramObject1;
         ScheduleInfo localScheduleInfo2 = (ScheduleInfo)paramObject2;
-        return localScheduleInfo1.getStartHour() - localScheduleInfo2.getStartHour();
+        return localScheduleInfo1.getStartTimeHour() - localScheduleInfo2.getStartTimeHour();
     }
 }

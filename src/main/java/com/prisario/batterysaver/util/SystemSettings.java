@@ -37,7 +37,7 @@ public final class SystemSettings {
     public static void applyProfile(Activity context, ModeConfig modeConfig) {
 
         // 自动亮度
-        if (modeConfig.isAutoBrightness()) {
+        if (modeConfig.isModeBrightness()) {
             SystemSettings.setBrightnessMode(context, 1);
         } else {
             setBrightnessMode(context, 0);
@@ -47,23 +47,23 @@ public final class SystemSettings {
         }
 
         // 休眠时间
-        SystemSettings.setScreenOffTimeout(context, modeConfig.getScreenOffTimeout());
+        SystemSettings.setScreenOffTimeout(context, modeConfig.getLockScreen());
 
         // 移动数据
-        SystemSettings.setMobileDataEnabled(context, modeConfig.isMobileDataEnabled());
+        SystemSettings.setMobileDataEnabled(context, modeConfig.isMobileGprs());
 
         // WiFi
-        SystemSettings.setWifiEnabled2(context, modeConfig.isWifiEnabled());
+        SystemSettings.setWifiEnabled2(context, modeConfig.isWifi());
 
         // 蓝牙
-        SystemSettings.setBluetoothEnabled(modeConfig.isBluetoothEnabled());
+        SystemSettings.setBluetoothEnabled(modeConfig.isBluetooth());
 
         // 自动同步
-        boolean isAutoSyncOpen = modeConfig.isAutoSync();
+        boolean isAutoSyncOpen = modeConfig.isSynchronization();
         ContentResolver.setMasterSyncAutomatically(isAutoSyncOpen);
 
         // 声音模式
-        SystemSettings.setRingerMode(context, modeConfig.getRingerMode());
+        SystemSettings.setRingerMode(context, modeConfig.getMuteVibr());
 
         PowerObserverService.requestRefresh(context);
     }

@@ -12,8 +12,8 @@ public final class TimeRangeUtil {
      * the full 1440 minutes plus one.
      */
     public static ArrayList<Integer> expandMinutes(ScheduleInfo paramScheduleInfo) {
-        int i = paramScheduleInfo.getStartHour() * 60 + paramScheduleInfo.getStartMinute();
-        int j = paramScheduleInfo.getEndHour() * 60 + paramScheduleInfo.getEndMinute();
+        int i = paramScheduleInfo.getStartTimeHour() * 60 + paramScheduleInfo.getStartTimeMinute();
+        int j = paramScheduleInfo.getEndTimeHour() * 60 + paramScheduleInfo.getEndTimeMinute();
         ArrayList<Integer> localArrayList = new ArrayList<Integer>();
         int k;
         if (j > i) {

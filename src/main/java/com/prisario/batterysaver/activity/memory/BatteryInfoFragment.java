@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.prisario.batterysaver.activity.custom.CustomRoundWaveView;
 import com.prisario.batterysaver.adapter.PowerUsageAdapter;
 import com.prisario.batterysaver.battery.PowerUsage;
-import com.prisario.batterysaver.battery.info.BatteryState;
-import com.prisario.batterysaver.service.PowerChangeListener;
+import com.prisario.batterysaver.battery.model.BatteryState;
+import com.prisario.batterysaver.service.Refreshable;
 import com.prisario.batterysaver.service.PowerObserverService;
 import com.prisario.batterysaver.util.AppUtils;
 
@@ -36,7 +36,7 @@ import powersaver.master.batterydoctor.R;
  * changes.
  */
 public final class BatteryInfoFragment extends Fragment implements
-		RadioGroup.OnCheckedChangeListener, PowerChangeListener {
+		RadioGroup.OnCheckedChangeListener, Refreshable {
 	PowerUsageAdapter adapter;
 	ProgressDialog progressDialog;
 	Context context;
@@ -131,7 +131,7 @@ public final class BatteryInfoFragment extends Fragment implements
 						.getString(R.string.battery_surplus))).append(
 						AppUtils.formatDuration(context, hasMinuteShown))
 						.toString();
-				this.waveText.setText(AppUtils.styleText(this.context, str2));
+				this.waveText.setText(AppUtils.highlightNumbersSized(this.context, str2));
         	  }
             } else {
               // no measured rate yet: estimate from the plug type
@@ -152,7 +152,7 @@ public final class BatteryInfoFragment extends Fragment implements
 						.getString(R.string.battery_surplus))).append(
 						AppUtils.formatDuration(context, hasMinuteShown))
 						.toString();
-				this.waveText.setText(AppUtils.styleText(this.context, str1));
+				this.waveText.setText(AppUtils.highlightNumbersSized(this.context, str1));
                 }
             }
             } else {
@@ -216,12 +216,12 @@ public final class BatteryInfoFragment extends Fragment implements
 			List filtered = new ArrayList();
 			while (!pending.isEmpty()) {
 				PowerUsage usage = (PowerUsage) pending.remove(0);
-				// Drops entries without a package, this app itself, and excluded apps.
+				// Drops entries without a package, this app itself, and system apps.
 				if ((usage.getPackageName() == null)
 						|| (usage.getPackageName().equals(
 								fragment.context.getPackageName()))
 						|| (AppUtils
-								.isExcludedApp(fragment.context,
+								.isSystemApp(fragment.context,
 										usage.getPackageName())))
 					continue;
 				filtered.add(usage);

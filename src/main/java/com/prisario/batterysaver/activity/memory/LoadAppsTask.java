@@ -22,7 +22,7 @@ final class LoadAppsTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		PowerSaverManager.getInstance().loadPowerUsages();
+		PowerSaverManager.getInstance().collectStats();
 		return null;
 	}
 
@@ -32,7 +32,7 @@ final class LoadAppsTask extends AsyncTask<Object, Object, Object> {
 			this.fragment.progressDialog.dismiss();
 		}
 		List powerUsages = PowerSaverManager
-				.getInstance().getPowerUsages();
+				.getInstance().getEntries();
 		// An empty result keeps the old list instead of clearing it.
 		if (powerUsages.size() != 0) {
 			this.fragment.appList.clear();

@@ -82,7 +82,7 @@ final class LoadProcessesTask extends AsyncTask<Object, Object, Object> {
                 ProcessItem processItem = (ProcessItem) processesQuery.get(i);
                 long now = System.currentTimeMillis();
                 Context context = this.fragment.context;
-                String packageName = processItem.getPackageName();
+                String packageName = processItem.getDescription();
                 SharedPreferences preferences = context.getSharedPreferences("tools_memory", 0);
                 // The editor is never committed, so this does not erase the stored clear times.
                 preferences.edit().clear();

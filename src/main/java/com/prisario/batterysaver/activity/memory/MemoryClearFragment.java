@@ -67,19 +67,19 @@ public final class MemoryClearFragment extends Fragment {
             if (AppUtils.getOsMajorVersion() > 4) {
                 for (int i = 0; i < this.processes.size(); i++) {
                     ProcessItem process = this.processes.get(i);
-                    process.getState().running = false;
-                    am.killBackgroundProcesses(process.getPackageName());
+                    process.setRunning(false);
+                    am.killBackgroundProcesses(process.getDescription());
                     count++;
                     // The timestamp lets LoadProcessesTask hide this package for five minutes
                     // after a clear.
                     AppUtils.saveLongPref(context, System.currentTimeMillis(),
-                            "tools_memory", process.getPackageName());
+                            "tools_memory", process.getDescription());
                     toRemove.remove(process);
                 }
             } else {
                 for (int i = 0; i < this.processes.size(); i++) {
                     ProcessItem process = this.processes.get(i);
-                    ActivityManager.RunningAppProcessInfo state = process.getProcessInfo();
+                    ActivityManager.RunningAppProcessInfo state = process.getRunningInfo();
                     // Only processes less important than foreground are killed; foreground ones
                     // stay in the list.
                     if (state.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
@@ -88,7 +88,7 @@ public final class MemoryClearFragment extends Fragment {
                             count++;
                         }
                         AppUtils.saveLongPref(context, System.currentTimeMillis(),
-                                "tools_memory", process.getPackageName());
+                                "tools_memory", process.getDescription());
                         toRemove.remove(process);
                     }
                 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.prisario.batterysaver.activity.UpdateSaveElectricActivity;
 import com.prisario.batterysaver.adapter.ModeAdapter;
 import com.prisario.batterysaver.adapter.TimingAdapter;
-import com.prisario.batterysaver.battery.state.BatteryState;
+import com.prisario.batterysaver.battery.model.BatteryState;
 import com.prisario.batterysaver.model.ModeConfig;
 import com.prisario.batterysaver.model.ScheduleInfo;
 import com.prisario.batterysaver.util.AlarmScheduler;
@@ -138,9 +138,9 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (this.modeGroup.getCheckedRadioButtonId()) {
             case R.id.mode_radiobtn1:
-                // Editable modes open the editor; built-in modes get a read-only preview with an
+                // The current mode opens its details; any other mode gets a preview with an
                 // estimated change in usable time.
-                if (MyApplication.getMode(position).isEditable()) {
+                if (MyApplication.getMode(position).isOpen()) {
                     Intent intent = new Intent();
                     intent.setClass(this.context, UpdateSaveElectricActivity.class);
                     startActivity(intent);
@@ -171,7 +171,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     ModeConfig profile = MyApplication.getMode(position);
                     // The silent mode is matched by its localized display name, so renaming it or
                     // changing the language changes this branch.
-                    if (profile.getName().equals(context.getString(R.string.silent_mode))) {
+                    if (profile.getModeName().equals(context.getString(R.string.silent_mode))) {
                         bLayout.setVisibility(View.GONE);
                         lLayout.setVisibility(View.GONE);
                         gLayout.setVisibility(View.GONE);
@@ -187,12 +187,12 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     String closeText = this.context.getString(R.string.close);
                     // Every estimate step is scaled by this factor, so a factor of zero always
                     // gives the "unchanged" text.
-                    int autoAdapt = BatteryState.getInstance().timeFactor;
+                    int autoAdapt = BatteryState.getInstance().level;
                     // 可用时间的变化量（分钟）
                     float usaTime = 0;
 
                     // 屏幕亮度
-                    boolean auto = profile.isAutoBrightness();
+                    boolean auto = profile.isModeBrightness();
                     int brightness = profile.getBrightness();
                     // Brightness above 100 or below 0 adds nothing to the estimate but is still
                     // shown as a percentage.
@@ -212,7 +212,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     }
 
                     // 锁屏
-                    int mode = profile.getScreenTimeout();
+                    int mode = profile.getLockScreen();
                     int nLocks = SystemSettings.getScreenOffTimeout(context);
                     // Timeouts are in milliseconds. Anything from one minute up is shown in whole
                     // minutes, anything shorter in seconds.
@@ -259,7 +259,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     boolean isMobileDataEnabled = SystemSettings.isMobileDataEnabled(this.context);
                     // Each toggle counts only when the profile differs from the current system
                     // state: turning a radio on costs time, turning it off saves time.
-                    if (profile.isMobileData()) {
+                    if (profile.isMobileGprs()) {
                         if (isMobileDataEnabled != true && !isSilentOperated) {
                             usaTime -= 2.27F * autoAdapt;
                         }
@@ -302,7 +302,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
 
                     // 同步
                     boolean syncEnabled = SystemSettings.isAutoSync();
-                    if (profile.isSync()) {
+                    if (profile.isSynchronization()) {
                         if (!syncEnabled && !isSilentOperated) {
                             usaTime -= 1.9F * autoAdapt;
                         }
@@ -315,7 +315,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     }
 
                     // 静音
-                    int ringerMode = profile.getRingerMode();
+                    int ringerMode = profile.getMuteVibr();
                     int currentRingerMode = SystemSettings.getRingerMode2(this.context);
                     // Ringer modes 0, 1 and 2 are compared as ordered steps. Each step toward 0
                     // adds 0.8 times the factor, each step away subtracts it.
@@ -403,8 +403,8 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                 // Tapping a schedule toggles it. A schedule is enabled only if it does not overlap
                 // an existing one.
                 ScheduleInfo info = MyApplication.getSchedule(position);
-                if (info.isEnabled()) {
-                    info.setEnabled(false);
+                if (info.isOpen()) {
+                    info.setOpen(false);
                     AlarmScheduler.getInstance().cancelAlarms(position);
                 } else {
                     if (MyApplication.hasOverlappingSchedule(info)) {
@@ -413,7 +413,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                         // schedule stays disabled and unchanged.
                         break;
                     } else {
-                        info.setEnabled(true);
+                        info.setOpen(true);
                         AlarmScheduler.getInstance().scheduleAlarm(true, position);
                     }
                 }

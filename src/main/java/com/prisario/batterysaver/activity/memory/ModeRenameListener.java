@@ -36,7 +36,7 @@ final class ModeRenameListener implements View.OnClickListener {
         Button saveButton = (Button) view.findViewById(R.id.mode_rename_save);
 
         title.setText(this.fragment.context.getString(R.string.rename));
-        nameInput.setText(MyApplication.getMode(this.position).getName());
+        nameInput.setText(MyApplication.getMode(this.position).getModeName());
         builder.setView(view);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();

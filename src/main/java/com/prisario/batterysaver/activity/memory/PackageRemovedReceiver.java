@@ -22,7 +22,7 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
             // Only the first matching entry is removed.
             if (i.getDataString().equals(new StringBuilder("package:").append(pkg).toString())) {
                 for (int j = 0; j < this.fragment.processes.size(); j++) {
-                    if (this.fragment.processes.get(j).getPackageName().equals(pkg)) {
+                    if (this.fragment.processes.get(j).getDescription().equals(pkg)) {
                         this.fragment.processes.remove(j);
                         break;
                     }

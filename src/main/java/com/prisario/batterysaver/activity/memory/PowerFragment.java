@@ -179,7 +179,7 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         }
         predictTimeText.setText(AppUtils.highlightNumbersSized(context,
                 context.getString(R.string
-                        .predict_usable,  AppUtils.formatDuration(context, BatteryState.getInstance().usableTime))));
+                        .predict_usable,  AppUtils.formatDuration(context, BatteryState.getInstance().remainingTime))));
         int brightnessMode = SystemSettings.getBrightnessMode(this.context);
         int brightness = SystemSettings.getBrightness(this.context);
         // Mode 1 is automatic brightness; otherwise the 0-255 manual value is split into thirds at

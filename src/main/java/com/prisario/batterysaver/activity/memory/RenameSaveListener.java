@@ -37,7 +37,7 @@ final class RenameSaveListener implements View.OnClickListener {
             } else if (MyApplication.hasModeNamed(text)) {
                 ToastUtil.showToast(this.fragment.context, this.fragment.context.getString(R.string.mode_already_exists));
             } else {
-                MyApplication.getMode(this.position).setName(text);
+                MyApplication.getMode(this.position).setModeName(text);
                 // All modes are saved, then the list is refreshed.
                 AppUtils.saveModes(this.fragment.context, MyApplication.getModes());
                 ModeFragment.modeAdapter.notifyDataSetChanged();

@@ -46,7 +46,6 @@ public final class PrefsLoader {
 				config.setWifi(localObject.getBoolean("wifi"));
 				config.setBluetooth(localObject.getBoolean("bluetooth"));
 				config.setSynchronization(localObject.getBoolean("synchronization"));
-				// muteVibr is read as an int, while the writer stores the value from isMuteVibr().
 				config.setMuteVibr(localObject.getInt("muteVibr"));
 				modes.add(config);
 			}

@@ -1,0 +1,10 @@
+package com.prisario.batterysaver.activity.custom;
+
+public interface OnDurationSelectedListener {
+
+    /**
+     * duration is the chosen screen timeout in milliseconds.
+     */
+    void onDurationSelected(int duration);
+
+}

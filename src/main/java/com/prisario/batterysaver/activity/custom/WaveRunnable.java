@@ -1,0 +1,27 @@
+package com.prisario.batterysaver.activity.custom;
+
+/**
+ * One animation step of CustomRoundWaveView: sets the wave height from the progress, moves both
+ * waves by one phase step, redraws and posts itself again. The view removes it when detached.
+ */
+final class WaveRunnable implements Runnable {
+    final CustomRoundWaveView view;
+
+    private WaveRunnable(CustomRoundWaveView view) {
+        this.view = view;
+    }
+
+    WaveRunnable(CustomRoundWaveView view, byte unused) {
+        this(view);
+    }
+
+    @Override
+    public final void run() {
+        // The water line sits between the inner edges of the border: full at 100, empty at 0.
+        float inner = view.getHeight() - 2.0F * view.borderWidth;
+        view.waveOffset = (int) (inner * (1.0F - view.progress / 100.0F));
+        CustomRoundWaveView.updateWaves(view);
+        view.invalidate();
+        view.postDelayed(this, 30L);
+    }
+}
