@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.prisario.batterysaver.activity.custom.ScreenTimePickerView;
 import com.prisario.batterysaver.activity.memory.ModeFragment;
 import com.prisario.batterysaver.model.ModeConfig;
+import com.prisario.batterysaver.util.AppUtils;
 import com.prisario.batterysaver.util.MyApplication;
 import com.prisario.batterysaver.util.SystemSettings;
 import com.prisario.batterysaver.util.ToastUtil;
@@ -271,10 +272,13 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 			// Only the active mode is pushed to the system at once.
 			if (mode.isOpen()){
 				SystemSettings.applyProfile(this, mode);
+				MyApplication.saveCurrentMode(mode);
 			}
 		    // 自定义模式新增
 	    	if (position == -1) {
 	    		MyApplication.addMode(mode);
+	    	} else {
+	    		AppUtils.saveModes(this, modes);
 	    	}
 	    	if(ModeFragment.modeAdapter != null)
 	    		ModeFragment.modeAdapter.notifyDataSetChanged();	

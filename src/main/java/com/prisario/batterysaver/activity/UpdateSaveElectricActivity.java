@@ -81,9 +81,9 @@ public class UpdateSaveElectricActivity extends Activity {
 
 		int brightnessMode = SystemSettings.getBrightnessMode(this);
 		int brightness = SystemSettings.getBrightness(this);
-		// The mode stores brightness as a percent and the system uses 0 to 255. For example, 40%
-		// becomes 40 / 100 * 255 = 102 after truncation.
-		int adjustBrightness = (int) (((float) mode.getBrightness()) / 100
+		// The mode stores brightness as a percent and the system uses 0 to 255, rounded as
+		// SystemSettings.applyProfile writes it. For example, 50% becomes round(127.5) = 128.
+		int adjustBrightness = Math.round(((float) mode.getBrightness()) / 100
 				* 255);
 		// Auto brightness only counts as matching when the system is already in automatic mode.
 		if (mode.isModeBrightness()) {

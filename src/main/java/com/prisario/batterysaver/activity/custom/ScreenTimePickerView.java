@@ -1,6 +1,7 @@
 package com.prisario.batterysaver.activity.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -28,6 +29,7 @@ public final class ScreenTimePickerView extends LinearLayout implements OnItemCl
     public ScreenTimePickerView(Context context, int current) {
         super(context);
         setOrientation(VERTICAL);
+        setBackgroundColor(Color.WHITE);
         String[] names = new String[DURATIONS.length];
         int[] states = new int[DURATIONS.length];
         for (int i = 0; i < DURATIONS.length; i++) {
