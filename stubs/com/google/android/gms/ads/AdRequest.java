@@ -1,6 +1,10 @@
 // Stand-in for Google Mobile Ads' AdRequest (ad service, not rebuilt here).
 package com.google.android.gms.ads;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.google.ads.mediation.NetworkExtras;
 
 import java.util.Date;
@@ -8,6 +12,13 @@ import java.util.Date;
 /** The targeting of a request; this stand-in serves every request the same way. */
 public final class AdRequest {
   private AdRequest() {
+  }
+
+  /** Whether the device has a connected network, which a request needs. */
+  static boolean online(Context context) {
+    NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .getActiveNetworkInfo();
+    return network != null && network.isConnected();
   }
 
   public static final class Builder {

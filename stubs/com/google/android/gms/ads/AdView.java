@@ -8,7 +8,11 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** A banner: a plain grey box labelled "Ad", as large as its AdSize. A load always succeeds. */
+/**
+ * A banner: a plain grey box labelled "Ad", as large as its AdSize. A load succeeds while the
+ * device is online and fails with 2 (network error) when it is not; a tap reports opened, left the
+ * app, closed.
+ */
 public class AdView extends FrameLayout {
   private AdListener listener;
 
@@ -25,6 +29,13 @@ public class AdView extends FrameLayout {
     label.setTextColor(Color.DKGRAY);
     addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
         Gravity.CENTER));
+    setOnClickListener(v -> {
+      if (listener != null) {
+        listener.b();
+        listener.d();
+        listener.c();
+      }
+    });
   }
 
   private int dp(int value) {
@@ -44,10 +55,10 @@ public class AdView extends FrameLayout {
     this.listener = adListener;
   }
 
-  /** Loads the request and reports it loaded. */
+  /** Loads the request and reports it loaded, or failed when the device is offline. */
   public final void a(AdRequest adRequest) {
     if (listener != null) {
-      listener.a();
+      if (AdRequest.online(getContext())) listener.a(); else listener.a(2);
     }
   }
 

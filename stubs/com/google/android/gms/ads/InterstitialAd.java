@@ -3,11 +3,16 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A full-screen ad. A load always succeeds; showing reports opened, then closed. */
+/**
+ * A full-screen ad. A load succeeds while the device is online and fails with 2 (network error)
+ * when it is not; showing reports opened, then closed.
+ */
 public final class InterstitialAd {
   private AdListener listener;
+  private final Context context;
 
   public InterstitialAd(Context context) {
+    this.context = context;
   }
 
   /** Ad unit id. */
@@ -18,10 +23,10 @@ public final class InterstitialAd {
     this.listener = adListener;
   }
 
-  /** Loads the request and reports it loaded. */
+  /** Loads the request and reports it loaded, or failed when the device is offline. */
   public final void a(AdRequest adRequest) {
     if (listener != null) {
-      listener.a();
+      if (AdRequest.online(context)) listener.a(); else listener.a(2);
     }
   }
 
