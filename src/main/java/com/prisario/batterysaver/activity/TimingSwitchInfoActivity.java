@@ -232,6 +232,8 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 			if (position == -1) {
 				// Only new tasks are added; edits change the shared object in place.
 				MyApplication.addSchedule(timingTask); // add to schedule list
+			} else {
+				AppUtils.saveTimings(this, MyApplication.getSchedules());
 			}
 			if(ModeFragment.timedAdapter != null)
 				ModeFragment.timedAdapter.setItems(MyApplication.getSchedules());

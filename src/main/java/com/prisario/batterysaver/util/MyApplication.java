@@ -435,12 +435,10 @@ public class MyApplication extends Application
 				return schedules;
 			}
 			localScheduleInfo1 = schedules.get(i);
-			// The name mapping by ID here differs from the defaults above: ID 3 gets "work" and ID
-			// 1 gets "go_to_work".
 			if (localScheduleInfo1.getTimingId() == 3)
-				localScheduleInfo1.setDescribe(appContext.getString(R.string.work));
-			else if (localScheduleInfo1.getTimingId() == 1)
 				localScheduleInfo1.setDescribe(appContext.getString(R.string.go_to_work));
+			else if (localScheduleInfo1.getTimingId() == 1)
+				localScheduleInfo1.setDescribe(appContext.getString(R.string.work));
 			else if (localScheduleInfo1.getTimingId() == 2)
 				localScheduleInfo1.setDescribe(appContext.getString(R.string.night));
 		}
