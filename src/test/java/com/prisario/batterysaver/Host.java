@@ -150,4 +150,15 @@ public final class Host {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
+
+	/** Destroys every service that runs and that the app stopped with stopService, as a device would. */
+	public static void stopServices(Context context) {
+		Application app = (Application) context.getApplicationContext();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> controller = servicesOf == app ? services.remove(intent.getComponent().getClassName()) : null;
+			if (controller != null) controller.destroy();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

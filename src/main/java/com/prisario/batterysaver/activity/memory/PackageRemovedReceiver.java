@@ -17,8 +17,8 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent i) {
         if (i.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-            String pkg = i.getStringExtra("packageName");
-            // Only acts when the intent data is exactly "package:" followed by the extra's name.
+            // The system names the removed package only in the data, "package:<name>".
+            String pkg = i.getData().getSchemeSpecificPart();
             // Only the first matching entry is removed.
             if (i.getDataString().equals(new StringBuilder("package:").append(pkg).toString())) {
                 for (int j = 0; j < this.fragment.processes.size(); j++) {
