@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** The device's part under Robolectric: what a device does and Robolectric does not. */
 public final class Host {
@@ -148,6 +149,21 @@ public final class Host {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * A device's TelephonyManager.createForSubscriptionId gives a manager for any subscription; Robolectric's
+	 * gives null for one it was not told of (ConnectivityManager.getMobileDataEnabled then throws), so this
+	 * gives the manager itself, as {@link #device} does for the default data subscription.
+	 */
+	@Implements(TelephonyManager.class)
+	public static class DeviceTelephony extends ShadowTelephonyManager {
+		@Implementation
+		@Override
+		protected TelephonyManager createForSubscriptionId(int subId) {
+			TelephonyManager manager = super.createForSubscriptionId(subId);
+			return manager != null ? manager : realTelephonyManager;
 		}
 	}
 }

@@ -1,0 +1,108 @@
+package com.prisario.batterysaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.prisario.batterysaver.activity.MainActivity;
+import com.prisario.batterysaver.activity.WelcomeActivity;
+import com.prisario.batterysaver.activity.memory.BatteryInfoFragment;
+import com.prisario.batterysaver.activity.memory.MemoryClearFragment;
+import com.prisario.batterysaver.activity.memory.ModeFragment;
+import com.prisario.batterysaver.activity.memory.PowerFragment;
+import com.prisario.batterysaver.service.PowerObserverService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import powersaver.master.batterydoctor.R;
+
+/** Jobs 1 (start) and 10 (exit). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Host.DeviceService.class, Host.DeviceTelephony.class})
+public class StartExitTest {
+
+	@Test
+	public void startShowsAdThenMainScreenWhoseTabsSwitchFragments() {
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+		assertFalse(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+		assertEquals(PowerObserverService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
+		Host.runServices(app);
+		Host.sendBattery(app, 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+		assertNull(ShadowDialog.getLatestDialog());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		Host.tapContinue();
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
+
+		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		// The Tools tab lists processes: android-processes finds none under Robolectric, a device's
+		// ActivityManager lists at least this app (GUIDE: the 4.x branch).
+		ShadowBuild.setVersionRelease("4.4.2");
+		int[] tabs = { R.id.frame_tools, R.id.frame_mode, R.id.frame_state, R.id.frame_save };
+		Class<?>[] shown = { MemoryClearFragment.class, ModeFragment.class, BatteryInfoFragment.class, PowerFragment.class };
+		assertEquals(List.of(PowerFragment.class), shownIn(main));
+		for (int i = 0; i < tabs.length; i++) {
+			main.findViewById(tabs[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(List.of(shown[i]), shownIn(main));
+		}
+		assertEquals(4, main.getFragmentManager().getFragments().size());
+	}
+
+	private static List<Class<?>> shownIn(Activity activity) {
+		List<Class<?>> shown = new ArrayList<>();
+		for (Fragment fragment : activity.getFragmentManager().getFragments())
+			if (fragment.getId() == R.id.frame_content && !fragment.isHidden()) shown.add(fragment.getClass());
+		return shown;
+	}
+
+	@Test
+	public void backShowsExitAdThenLoadingThenExits() {
+		Application app = RuntimeEnvironment.getApplication();
+		Host.runServices(app);
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onBackPressed();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		assertFalse(main.isFinishing());
+		ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+		assertTrue(loading.isShowing());
+		Integer status = Host.trapExit(() -> ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS));
+		assertEquals(Integer.valueOf(0), status);
+		assertFalse(loading.isShowing());
+		assertTrue(main.isFinishing());
+	}
+}
