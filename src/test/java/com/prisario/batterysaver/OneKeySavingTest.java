@@ -98,7 +98,6 @@ public class OneKeySavingTest {
 		}
 		assertEquals(CaleanOkActivity.class.getName(), result.getComponent().getClassName());
 		assertTrue(oneKey.isFinishing());
-
 		assertEquals(0, rows.getChildCount());
 
 		Activity done = Robolectric.buildActivity(CaleanOkActivity.class, result).setup().visible().get();
