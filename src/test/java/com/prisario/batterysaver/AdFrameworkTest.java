@@ -41,7 +41,6 @@ public class AdFrameworkTest {
 
 	/** The welcome screen 2 s on: its banner dialog, if one shows. */
 	private Activity splash() {
-		Host.device(app);
 		Host.sendBattery(app, 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

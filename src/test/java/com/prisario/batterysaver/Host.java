@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,12 +52,6 @@ public final class Host {
 	public static final class ExitTrapped extends SecurityException {
 		public final int status;
 		ExitTrapped(int status) { super("System.exit(" + status + ")"); this.status = status; }
-	}
-
-	/** What a device has and Robolectric lacks: a telephony manager for the default data subscription. */
-	public static void device(Context context) {
-		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), telephony);
 	}
 
 	/** A person's tap on "Continue" of the splash ad's banner dialog, when it shows. */
@@ -166,7 +159,7 @@ public final class Host {
 	/**
 	 * A device's TelephonyManager.createForSubscriptionId gives a manager for any subscription; Robolectric's
 	 * gives null for one it was not told of (ConnectivityManager.getMobileDataEnabled then throws), so this
-	 * gives the manager itself, as {@link #device} does for the default data subscription.
+	 * gives the manager itself. robolectric.properties gives it, with DeviceService, to every run.
 	 */
 	@Implements(TelephonyManager.class)
 	public static class DeviceTelephony extends ShadowTelephonyManager {

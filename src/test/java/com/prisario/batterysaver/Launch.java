@@ -31,7 +31,6 @@ public class Launch {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Host.device(app);
 		Host.runServices(app);
 		Host.sendBattery(app, 76, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

@@ -47,7 +47,6 @@ public class MonitorTest {
 	@Before
 	public void start() {
 		app = RuntimeEnvironment.getApplication();
-		Host.device(app);
 		Host.runServices(app);
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}

@@ -40,7 +40,6 @@ public class PowerStatsTest {
 	@Test
 	public void sdk35FallsBackWithoutError() {
 		Application app = RuntimeEnvironment.getApplication();
-		Host.device(app);
 		Host.runServices(app);
 		// MyApplication.onCreate ran init: the power profile's capacity, and SDK 35 lacks the old statistics
 		assertEquals(1000f, BatteryState.getInstance().capacity, 0f);

@@ -41,7 +41,6 @@ public class SettingsTest {
 	@Test
 	public void switchesApplyAndStore() {
 		Application app = RuntimeEnvironment.getApplication();
-		Host.device(app);
 		Host.runServices(app);
 		Host.sendBattery(app, 40, BATTERY_STATUS_DISCHARGING, 0);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -39,7 +39,6 @@ public class StateTabTest {
 	@Before
 	public void start() {
 		app = RuntimeEnvironment.getApplication();
-		Host.device(app);
 		Host.runServices(app);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

@@ -41,7 +41,6 @@ public class ToolsTabTest {
 	@Before
 	public void start() {
 		app = RuntimeEnvironment.getApplication();
-		Host.device(app);
 		Host.runServices(app);
 		OldDevice.start(app);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -59,7 +59,6 @@ public class TimedTasksTest {
 		MyApplication.schedules = new ArrayList<>();
 		MyApplication.modes = new ArrayList<>();
 		ModeFragment.timedAdapter = null;
-		Host.device(app);
 		Host.sendBattery(app, 80, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
 	}
 

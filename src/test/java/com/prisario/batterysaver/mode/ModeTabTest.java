@@ -67,7 +67,6 @@ public class ModeTabTest {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
-		Host.device(app);
 		Host.runServices(app);
 		Host.sendBattery(app, 76, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
 	}
