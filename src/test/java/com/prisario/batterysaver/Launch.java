@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The start: runs the app as a device would, then prints the screen it reached and saves it as target/launch.png. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Host.DeviceService.class, Host.DeviceTelephony.class})
+@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 	@Test
