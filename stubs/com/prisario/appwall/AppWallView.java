@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 /** A plain label where the app wall's entry shows. */
 public class AppWallView extends TextView {
-  public AppWallView(Context context) {
-    this(context, null);
-  }
-
   public AppWallView(Context context, AttributeSet attrs) {
     super(context, attrs);
     if (getText().length() == 0) {

@@ -20,10 +20,6 @@ public class ToggleButton extends View {
   private boolean on;
   private e listener;
 
-  public ToggleButton(Context context) {
-    this(context, null);
-  }
-
   public ToggleButton(Context context, AttributeSet attrs) {
     super(context, attrs);
     setClickable(true);

@@ -25,10 +25,6 @@ public class ViewPager extends ViewGroup {
   private float downY;
   private boolean dragging;
 
-  public ViewPager(Context context) {
-    this(context, null);
-  }
-
   public ViewPager(Context context, AttributeSet attrs) {
     super(context, attrs);
     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -67,10 +63,6 @@ public class ViewPager extends ViewGroup {
     if (changed && listener != null) {
       listener.a(current);
     }
-  }
-
-  public int getCurrentItem() {
-    return current;
   }
 
   private View pageView(Object item) {

@@ -2,7 +2,6 @@ package com.prisario.ads;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -14,7 +13,7 @@ public final class InterstitialLoader {
   private String adUnitId;
   private boolean enabled = true;
   private boolean allowed = true;
-  private InterstitialAd interstitialAd;
+  InterstitialAd interstitialAd;
   boolean loaded = false;
 
   public InterstitialLoader(String adUnitId) {
@@ -25,24 +24,9 @@ public final class InterstitialLoader {
     AdLog.log("InterstitialLoader", "preload()");
     if (this.enabled && this.interstitialAd == null) {
       this.loaded = false;
-      final InterstitialAd ad = new InterstitialAd(activity);
+      InterstitialAd ad = new InterstitialAd(activity);
       ad.a(this.adUnitId);
-      ad.a(new AdListener() {
-        @Override
-        public final void a() {
-          AdLog.log("InterstitialLoader", "onAdLoaded");
-          loaded = true;
-        }
-
-        @Override
-        public final void a(int errorCode) {
-          AdLog.log("InterstitialLoader", "onAdFailedToLoad:" + errorCode);
-          // A failed request frees the loader for the next preload().
-          if (interstitialAd == ad) {
-            interstitialAd = null;
-          }
-        }
-      });
+      ad.a(new InterstitialLoaderListener(this, ad));
       this.interstitialAd = ad;
       ad.a(new AdRequest.Builder().a());
     }

@@ -1,7 +1,6 @@
 package com.prisario.batterysaver.activity.custom;
 
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,15 +20,8 @@ import com.prisario.batterysaver.util.AppUtils;
  */
 public class FloatWindowService extends Service {
     private WindowManager windowManager;
-    private TextView floatView;
-
-    // Battery broadcasts keep the shown level current while the window is up.
-    private final BroadcastReceiver levelReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            floatView.setText(intent.getIntExtra("level", 0) + "%");
-        }
-    };
+    TextView floatView;
+    private final FloatLevelReceiver levelReceiver = new FloatLevelReceiver(this);
 
     @Override
     public IBinder onBind(Intent intent) {
