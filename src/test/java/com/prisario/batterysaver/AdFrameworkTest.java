@@ -3,19 +3,15 @@ package com.prisario.batterysaver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
-import android.view.ViewGroup;
 
-import com.google.android.gms.ads.AdView;
 import com.prisario.ads.ViewIds;
 import com.prisario.batterysaver.activity.MainActivity;
 import com.prisario.batterysaver.activity.WelcomeActivity;
@@ -31,9 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import powersaver.master.batterydoctor.R;
-
-/** Job 12: the ad framework's splash/exit ad flow, its banner in a layout and its branches. */
+/** Job 12: the ad framework's branches that the splash and exit flows of StartExitTest do not take. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.DeviceService.class)
 public class AdFrameworkTest {
@@ -53,26 +47,6 @@ public class AdFrameworkTest {
 	}
 
 	@Test
-	public void splashBannerDialogContinuesToMainWhichShowsBanner() {
-		Activity welcome = splash();
-		Dialog dialog = shownDialog();
-		String texts = Host.texts(dialog.getWindow().getDecorView());
-		assertTrue(texts, texts.startsWith("Sponsored\nYou may also like this offer.\nAd\nClose\nContinue"));
-		assertNull(shadowOf(welcome).getNextStartedActivity());
-
-		dialog.findViewById(ViewIds.negativeButton).performClick();
-		assertFalse(dialog.isShowing());
-		Intent next = shadowOf(welcome).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(welcome.isFinishing());
-
-		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		ViewGroup banner = main.findViewById(R.id.main_adv_banner_layout);
-		assertEquals(ViewGroup.VISIBLE, banner.getVisibility());
-		assertTrue(banner.getChildAt(0) instanceof AdView);
-	}
-
-	@Test
 	public void adFlowBranches() {
 		// Banner dialog: Close only closes; the splash stays and nothing starts.
 		Activity welcome = splash();
@@ -81,16 +55,6 @@ public class AdFrameworkTest {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
-
-		// Interstitial (preloaded by the main screen): on close a loading dialog for delay (1000 ms),
-		// then the continuation (Back on main: exit).
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.onBackPressed();
-		Dialog loading = shownDialog();
-		assertTrue(Host.texts(loading.getWindow().getDecorView()).contains("Loading"));
-		assertNull(Host.trapExit(() -> ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS)));
-		assertEquals(Integer.valueOf(0), Host.trapExit(() -> ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)));
-		assertFalse(loading.isShowing());
 
 		// No ad ready (offline, nothing loads): the splash goes on at once, with no dialog.
 		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

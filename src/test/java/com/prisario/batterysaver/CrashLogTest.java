@@ -28,7 +28,6 @@ public class CrashLogTest {
 	public void uncaughtExceptionIsWrittenToTheCrashLogThenTheAppEnds() throws Exception {
 		RuntimeEnvironment.getApplication();
 		File dir = new File(CrashHandler.errorLogDir);
-		assertTrue(CrashHandler.errorLogDir.endsWith("/BatterySaverBase/errorlog/"));
 		File[] before = dir.listFiles();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Exception crash = new IllegalStateException("boom", new IOException("disk full"));

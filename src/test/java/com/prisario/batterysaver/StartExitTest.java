@@ -16,7 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdView;
 import com.prisario.batterysaver.activity.MainActivity;
 import com.prisario.batterysaver.activity.WelcomeActivity;
 import com.prisario.batterysaver.activity.memory.BatteryInfoFragment;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import powersaver.master.batterydoctor.R;
 
-/** Jobs 1 (start) and 10 (exit). */
+/** Jobs 1 (start) and 10 (exit), with the ad framework's splash and exit flows (job 12). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.DeviceService.class, Host.DeviceTelephony.class})
 public class StartExitTest {
@@ -60,14 +62,21 @@ public class StartExitTest {
 		ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
 		assertNull(ShadowDialog.getLatestDialog());
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		String texts = Host.texts(dialog.getWindow().getDecorView());
+		assertTrue(texts, texts.startsWith("Sponsored\nYou may also like this offer.\nAd\nClose\nContinue"));
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 		Host.tapContinue();
+		assertFalse(dialog.isShowing());
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
 
 		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ViewGroup banner = main.findViewById(R.id.main_adv_banner_layout);
+		assertEquals(ViewGroup.VISIBLE, banner.getVisibility());
+		assertTrue(banner.getChildAt(0) instanceof AdView);
 		// The Tools tab lists processes: android-processes finds none under Robolectric, a device's
 		// ActivityManager lists at least this app (GUIDE: the 4.x branch).
 		ShadowBuild.setVersionRelease("4.4.2");
@@ -95,12 +104,14 @@ public class StartExitTest {
 		Host.runServices(app);
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onBackPressed();
+		// the preloaded interstitial shows and closes, then a loading dialog for delay (1000 ms)
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
+		assertTrue(Host.texts(loading.getWindow().getDecorView()).contains("Loading"));
 		assertFalse(main.isFinishing());
-		ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+		assertNull(Host.trapExit(() -> ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS)));
 		assertTrue(loading.isShowing());
-		Integer status = Host.trapExit(() -> ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS));
+		Integer status = Host.trapExit(() -> ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS));
 		assertEquals(Integer.valueOf(0), status);
 		assertFalse(loading.isShowing());
 		assertTrue(main.isFinishing());

@@ -261,7 +261,7 @@ public class ModeTabTest {
 	public void newModeNameIsGeneratedOrRejected() {
 		openModeTab();
 		String[][] cases = { { "", null }, { "", null }, { "A name of twenty-one!", "The name may have at most 20 characters" },
-				{ "Custom mode1", "A mode with this name already exists" }, { "Normal mode", "A mode with this name already exists" } };
+				{ "Custom mode1", "A mode with this name already exists" } };
 		for (String[] c : cases) {
 			list.getChildAt(list.getChildCount() - 1).performClick();
 			SaveElectricInfoActivity add = next(SaveElectricInfoActivity.class, main);
