@@ -1,19 +1,14 @@
 package com.prisario.batterysaver.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.List;
 
 import com.prisario.batterysaver.battery.PowerUsage;
-
-import powersaver.master.batterydoctor.R;
 
 /**
  * List adapter for power usage entries. It reuses the mode row layout and shows the icon, the
@@ -57,22 +52,11 @@ public final class PowerUsageAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = this.inflater.inflate(R.layout.activity_mode_item,
-					parent, false);
-			((TextView) convertView.findViewById(R.id.saveelectric_item_name))
-					.setGravity(Gravity.BOTTOM);
-			((TextView) convertView.findViewById(R.id.saveelectric_item_describe))
-					.setGravity(Gravity.TOP);
-			// The row's button belongs to the mode list; a usage row has no action of its own.
-			convertView.findViewById(R.id.item_btn).setVisibility(View.GONE);
+			convertView = AppRow.inflate(this.inflater, parent);
 		}
 		PowerUsage usage = usages.get(position);
-		((ImageView) convertView.findViewById(R.id.saveelectric_item_icon))
-				.setImageDrawable(usage.getIcon());
-		((TextView) convertView.findViewById(R.id.saveelectric_item_name))
-				.setText(usage.getLabel());
-		((TextView) convertView.findViewById(R.id.saveelectric_item_describe))
-				.setText(new StringBuilder(String.format("%.1f",
+		AppRow.bind(convertView, usage.getIcon(), usage.getLabel(),
+				new StringBuilder(String.format("%.1f",
 						usage.getPercentage())).append("%").toString());
 		return convertView;
 	}

@@ -1,12 +1,10 @@
 package com.prisario.batterysaver.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -74,23 +72,12 @@ public final class ProcessAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = this.inflater.inflate(R.layout.activity_mode_item,
-					parent, false);
-			((TextView) convertView.findViewById(R.id.saveelectric_item_name))
-					.setGravity(Gravity.BOTTOM);
-			((TextView) convertView.findViewById(R.id.saveelectric_item_describe))
-					.setGravity(Gravity.TOP);
-			// The row's button belongs to the mode list; a process row has no action of its own.
-			convertView.findViewById(R.id.item_btn).setVisibility(View.GONE);
+			convertView = AppRow.inflate(this.inflater, parent);
 		}
 		ProcessItem process = processes.get(position);
-		((ImageView) convertView.findViewById(R.id.saveelectric_item_icon))
-				.setImageDrawable(process.getIcon());
-		((TextView) convertView.findViewById(R.id.saveelectric_item_name))
-				.setText(process.getLabel());
 		// The memory is held in MB with two decimals.
-		((TextView) convertView.findViewById(R.id.saveelectric_item_describe))
-				.setText(new StringBuilder(String.valueOf(process.getPower()))
+		AppRow.bind(convertView, process.getIcon(), process.getLabel(),
+				new StringBuilder(String.valueOf(process.getPower()))
 						.append(" MB").toString());
 		return convertView;
 	}
