@@ -55,6 +55,10 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnDis
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    dismissAll();
+    // The callback comes after the dismiss, so a dialog that show() has already replaced leaves
+    // the new one open.
+    if (dialogInterface == dialog || dialogInterface == dialogTemp) {
+      dismissAll();
+    }
   }
 }

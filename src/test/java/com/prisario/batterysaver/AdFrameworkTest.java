@@ -3,6 +3,7 @@ package com.prisario.batterysaver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 
+import com.prisario.ads.LoadingDialog;
 import com.prisario.ads.ViewIds;
 import com.prisario.batterysaver.activity.MainActivity;
 import com.prisario.batterysaver.activity.WelcomeActivity;
@@ -55,6 +57,13 @@ public class AdFrameworkTest {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
+
+		// A loading dialog shown over an earlier one stays open after the earlier one's dismiss callback.
+		LoadingDialog.show(welcome);
+		LoadingDialog.show(welcome);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		LoadingDialog.dismissAll();
 
 		// No ad ready (offline, nothing loads): the splash goes on at once, with no dialog.
 		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

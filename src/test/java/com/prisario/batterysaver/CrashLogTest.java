@@ -1,6 +1,7 @@
 package com.prisario.batterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
@@ -44,6 +45,6 @@ public class CrashLogTest {
 		String time = log.getName().substring(6, 25);
 		assertTrue(text, text.startsWith("Time: " + time + "\nPhone :" + Build.MODEL + "\nException: java.lang.IllegalStateException: boom\n"));
 		assertTrue(text, text.contains("Caused by: java.io.IOException: disk full"));
-		assertTrue(text, text.contains("\njava.io.IOException: disk full\n"));
+		assertFalse(text, text.contains("\njava.io.IOException: disk full\n")); // the cause is printed once
 	}
 }

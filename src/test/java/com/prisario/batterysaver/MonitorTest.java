@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import powersaver.master.batterydoctor.R;
@@ -57,7 +59,10 @@ public class MonitorTest {
 
 	@Test
 	public void broadcastReachesStateEstimateScreenAndNotification() {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		Activity main = screen.get();
+		main.findViewById(R.id.frame_state).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Host.sendBattery(app, 76, BATTERY_STATUS_DISCHARGING, 0);
 		BatteryState state = BatteryState.getInstance();
 		assertEquals(76, state.level);
@@ -68,6 +73,13 @@ public class MonitorTest {
 		View status = shadowOf(notifications).getNotification(123123).contentView.apply(app, new FrameLayout(app));
 		assertEquals("76%", text(status, R.id.text_progress));
 		assertEquals(estimate, text(status, R.id.notifi_time));
+
+		// a destroyed screen's fragments are no longer refreshed
+		TextView predict = main.findViewById(R.id.predict_time), wave = main.findViewById(R.id.wavetext);
+		screen.pause().stop().destroy();
+		Host.sendBattery(app, 15, BATTERY_STATUS_DISCHARGING, 0);
+		assertEquals("Estimated usable time: " + estimate, predict.getText().toString());
+		assertEquals("Battery OK", wave.getText().toString());
 	}
 
 	/** WLAN, mobile data, GPS and bluetooth on or off; brightness mode, screen timeout and ringer mode. */

@@ -105,5 +105,7 @@ public class OneKeySavingTest {
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertTrue(banner.getChildAt(0) instanceof AdView);
 		assertEquals(extra, ((TextView) done.findViewById(R.id.text_time)).getText().toString());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the entry animation, then the texts scale in one by one
+		assertNotNull(done.findViewById(R.id.text_time).getAnimation());
 	}
 }

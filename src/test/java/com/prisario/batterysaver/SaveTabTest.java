@@ -118,7 +118,8 @@ public class SaveTabTest {
 		assertFalse(result.getBooleanExtra("type", true));
 		record.edit().putString("space", day + "#" + (minute - 1)).commit();
 		assertEquals(OneKeyPowerActivity.class.getName(), saving(main).getComponent().getClassName());
-		record.edit().putString("space", (day % 28 + 1) + "#1439").commit();
+		now.add(Calendar.DAY_OF_MONTH, -1); // a record of yesterday's
+		record.edit().putString("space", now.get(Calendar.DAY_OF_MONTH) + "#1439").commit();
 		assertEquals(OneKeyPowerActivity.class.getName(), saving(main).getComponent().getClassName());
 	}
 

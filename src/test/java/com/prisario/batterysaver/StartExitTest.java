@@ -26,6 +26,7 @@ import com.prisario.batterysaver.activity.memory.MemoryClearFragment;
 import com.prisario.batterysaver.activity.memory.ModeFragment;
 import com.prisario.batterysaver.activity.memory.PowerFragment;
 import com.prisario.batterysaver.service.PowerObserverService;
+import com.prisario.batterysaver.util.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,6 +91,19 @@ public class StartExitTest {
 			assertEquals(List.of(shown[i]), shownIn(main));
 		}
 		assertEquals(4, main.getFragmentManager().getFragments().size());
+	}
+
+	@Test
+	public void splashClosedWithinTwoSecondsShowsNoAdAndOpensNothing() {
+		Application app = RuntimeEnvironment.getApplication();
+		Host.runServices(app);
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		welcome.pause().stop().destroy();
+		assertFalse(MyApplication.activities.contains(welcome.get()));
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(welcome.get()).getNextStartedActivity());
 	}
 
 	private static List<Class<?>> shownIn(Activity activity) {

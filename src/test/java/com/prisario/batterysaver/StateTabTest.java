@@ -10,12 +10,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.prisario.batterysaver.activity.MainActivity;
+import com.prisario.batterysaver.activity.custom.CustomRoundWaveView;
+import com.prisario.batterysaver.activity.memory.BatteryInfoFragment;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +96,34 @@ public class StateTabTest {
 		assertEquals("Battery low", waveText());
 		Host.sendBattery(app, 51, BATTERY_STATUS_DISCHARGING, 0);
 		assertEquals("Battery OK", waveText());
+	}
+
+	@Test
+	public void measuredChargeRateKeepsFractionsAndEndsWithTheCharge() throws Exception {
+		Host.sendBattery(app, 50, BATTERY_STATUS_DISCHARGING, 0);
+		main.findViewById(R.id.frame_state).performClick();
+		ToolsTabTest.settle();
+		Host.sendBattery(app, 40, BATTERY_STATUS_CHARGING, 2);
+		// the first one-percent rise takes 90 s: 59 steps at 1.5 min each
+		Fragment state = null;
+		for (Fragment f : main.getFragmentManager().getFragments()) if (f instanceof BatteryInfoFragment) state = f;
+		Field start = BatteryInfoFragment.class.getDeclaredField("chargeStartTime");
+		start.setAccessible(true);
+		start.setInt(state, start.getInt(state) - 90);
+		Host.sendBattery(app, 41, BATTERY_STATUS_CHARGING, 2);
+		assertTrue(waveText(), waveText().matches("Remaining: 1 h 2[89] min"));
+		// unplugged and charged again later: no measured rate yet, so the plug type's estimate
+		Host.sendBattery(app, 60, BATTERY_STATUS_DISCHARGING, 0);
+		Host.sendBattery(app, 60, BATTERY_STATUS_CHARGING, 2);
+		assertEquals("Remaining: 1 h 12 min", waveText());
+	}
+
+	@Test
+	public void waveGaugeWithWrapContentIsSquare() {
+		CustomRoundWaveView wave = new CustomRoundWaveView(main, null);
+		int atMost = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST);
+		wave.measure(atMost, atMost);
+		assertEquals(300, wave.getMeasuredWidth());
+		assertEquals(300, wave.getMeasuredHeight());
 	}
 }

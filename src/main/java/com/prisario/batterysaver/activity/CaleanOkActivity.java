@@ -116,4 +116,10 @@ public class CaleanOkActivity extends Activity {
 		layerImage.setVisibility(View.VISIBLE);
 		layerImage.startAnimation(animation);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.activities.remove(this);
+	}
 }

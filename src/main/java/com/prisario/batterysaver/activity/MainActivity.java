@@ -201,4 +201,9 @@ public class MainActivity extends Activity {
 		this.transaction.commit();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.activities.remove(this);
+	}
 }

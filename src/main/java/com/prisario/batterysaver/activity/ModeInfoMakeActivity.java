@@ -102,4 +102,10 @@ public class ModeInfoMakeActivity extends Activity {
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.activities.remove(this);
+	}
 }

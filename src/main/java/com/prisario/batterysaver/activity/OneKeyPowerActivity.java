@@ -188,4 +188,9 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.activities.remove(this);
+	}
 }

@@ -201,6 +201,8 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 				digits = "0";
 			}
 			origin = name + (Integer.parseInt(digits) + 1);
+			// an earlier mode may already hold the new name, so the scan starts over
+			i = -1;
 		}
 		return origin;
 	}
@@ -296,7 +298,7 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 			Button brigCancelBtn = (Button) brigView.findViewById(R.id.brigh_cancel);
 			Button brigSaveBtn = (Button) brigView.findViewById(R.id.brigh_save);
 			LinearLayout linearLayout = (LinearLayout) brigView.findViewById(R.id.bar_view);
-			if (mode.isModeBrightness()) {
+			if (newMode.isModeBrightness()) {
 				checkBox.setChecked(true);
 				linearLayout.setVisibility(View.GONE);
 			}
@@ -304,8 +306,8 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 				checkBox.setChecked(false);
 				linearLayout.setVisibility(View.VISIBLE);
 			}
-			textView.setText(mode.getBrightness() + "%");
-			seekBar.setProgress(mode.getBrightness());
+			textView.setText(newMode.getBrightness() + "%");
+			seekBar.setProgress(newMode.getBrightness());
 
 			checkBox.setOnCheckedChangeListener(new SaveElectricSwitchListener(this, linearLayout));
 			seekBar.setOnSeekBarChangeListener(new SaveElectricSeekListener(this, textView));
@@ -329,4 +331,9 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.activities.remove(this);
+	}
 }

@@ -72,4 +72,10 @@ public class SettingsActivity extends Activity{
 			powerRemindToggle.c();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.activities.remove(this);
+	}
 }

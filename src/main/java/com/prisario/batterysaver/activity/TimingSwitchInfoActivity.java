@@ -291,4 +291,10 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.activities.remove(this);
+	}
 }

@@ -230,4 +230,10 @@ public class UpdateSaveElectricActivity extends Activity {
 			optimizeButton.setText(getString(R.string.back));
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.activities.remove(this);
+	}
 }

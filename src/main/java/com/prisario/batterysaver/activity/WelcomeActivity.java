@@ -32,4 +32,11 @@ public class WelcomeActivity extends Activity {
 		handler.sendEmptyMessageDelayed(0, 2000);
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen closed within the 2 s shows no ad and opens nothing.
+		handler.removeMessages(0);
+		MyApplication.activities.remove(this);
+	}
+
 }

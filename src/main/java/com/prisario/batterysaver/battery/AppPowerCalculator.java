@@ -186,9 +186,9 @@ public final class AppPowerCalculator {
                 uptimeData != 0L ? (mobileDataSent * 8L * 1000L) / uptimeData
                         : 200000L;
         // Cost per mobile byte. At 200000 bits/s (25000 bytes/s) with radio.active 360, this is
-        // 0.1 / 25000 = 4e-6.
-        double radioByteLevel = radioActivePower
-                / (double) (radioBitsPerSec / 8L);
+        // 0.1 / 25000 = 4e-6. A rate that rounds to 0 bits/s prices mobile bytes at 0.
+        double radioByteLevel = radioBitsPerSec != 0L ? radioActivePower
+                / (radioBitsPerSec / 8.0D) : 0.0D;
         // Average cost per byte, weighted by how many bytes went over mobile and over Wi-Fi. Wi-Fi
         // is priced at 125000 bytes per second. With no traffic at all, the cost is 0.
         if (wifiByteSent + mobileDataSent != 0L)

@@ -23,7 +23,7 @@ public class PowerObserverService extends Service {
 	private BatteryReceiver receiver = null;
 
 	/**
-	 * Static and never cleared, so registered listeners stay for the life of the process.
+	 * Static; each view removes itself with removeListener when it is destroyed.
 	 */
 	private static final List<Refreshable> listeners = new ArrayList<Refreshable>();
 
@@ -44,6 +44,10 @@ public class PowerObserverService extends Service {
 
 	public static void addListener(Refreshable listener) {
 		listeners.add(listener);
+	}
+
+	public static void removeListener(Refreshable listener) {
+		listeners.remove(listener);
 	}
 
 	private Context context;

@@ -87,9 +87,9 @@ public final class AlarmScheduler {
 	localIntent2.putExtra("position", position);
 	// The start and end intents share a request code but differ in action, so they remain two
 	// separate alarms per position.
-	PendingIntent localPendingIntent1 = PendingIntent.getBroadcast(context, position, localIntent1, 0);
+	PendingIntent localPendingIntent1 = PendingIntent.getBroadcast(context, position, localIntent1, PendingIntent.FLAG_IMMUTABLE);
 	
-	PendingIntent localPendingIntent2 = PendingIntent.getBroadcast(context, position, localIntent2, 0);
+	PendingIntent localPendingIntent2 = PendingIntent.getBroadcast(context, position, localIntent2, PendingIntent.FLAG_IMMUTABLE);
 	if (alarmManager != null)
 	{
 	    alarmManager.cancel(localPendingIntent1);
@@ -119,8 +119,8 @@ public final class AlarmScheduler {
     }
 
     /**
-     * Sets a one-shot alarm at the next occurrence of the schedule's start or end time in GMT+8,
-     * on today or tomorrow.
+     * Sets a one-shot alarm at the next occurrence of the schedule's start or end time in the
+     * device's time zone, on today or tomorrow.
      */
     public final void scheduleAlarm(boolean start, int position)
     {
@@ -131,7 +131,7 @@ public final class AlarmScheduler {
 		String action = start?"ACTION_ALARM_START":"ACTION_ALARM_END";
 		Calendar localCalendar = Calendar.getInstance();
 		localCalendar.setTimeInMillis(System.currentTimeMillis());
-		localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		localCalendar.setTimeZone(TimeZone.getDefault());
 		localCalendar.set(12, startMinute);
 		localCalendar.set(11, startHour);
 		localCalendar.set(13, 0);
@@ -148,7 +148,7 @@ public final class AlarmScheduler {
 		localIntent.putExtra("position", position);
 		// 设置一个PendingIntent对象，发送广播
 		PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, position,
-			localIntent, 0);
+			localIntent, PendingIntent.FLAG_IMMUTABLE);
 		if (this.alarmManager != null)
 		{
 		    this.alarmManager.set(0, localCalendar.getTimeInMillis(), localPendingIntent);

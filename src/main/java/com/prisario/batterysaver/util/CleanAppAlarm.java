@@ -67,7 +67,7 @@ public final class CleanAppAlarm
 
 		Intent intent = new Intent("ACTION_CLEANAPP_END");
 		// Request code 0 with the same action, so cancel finds this same PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		if (alarmManager != null)
 			alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
 	}
@@ -75,7 +75,7 @@ public final class CleanAppAlarm
 	public final void cancel()
 	{
 		Intent localIntent = new Intent("ACTION_CLEANAPP_END");
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, 0, localIntent, 0);
+		PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
 		if (this.alarmManager != null)
 			this.alarmManager.cancel(localPendingIntent);
 	}

@@ -166,10 +166,18 @@ public class MyApplication extends Application
 			saveCurrentMode(defaultMode);
 			SystemSettings.applyProfile(ctx, defaultMode);
 		}
-		// Indexes after modeIndex shift down by one. Any schedule that stores a mode index by
-		// position will then point at a different mode.
+		// Indexes after modeIndex shift down by one, and so do the schedules' mode indexes; a
+		// schedule on the removed mode falls back to mode 0.
 		modes.remove(modeIndex);
 		AppUtils.saveModes(appContext, modes);
+		for (ScheduleInfo schedule : getSchedules())
+		{
+			if (schedule.getStartModeId() >= modeIndex)
+				schedule.setStartModeId(schedule.getStartModeId() == modeIndex ? 0 : schedule.getStartModeId() - 1);
+			if (schedule.getEndModeId() >= modeIndex)
+				schedule.setEndModeId(schedule.getEndModeId() == modeIndex ? 0 : schedule.getEndModeId() - 1);
+		}
+		AppUtils.saveTimings(appContext, schedules);
 	}
 
 	public static void addMode(ModeConfig modeConfig)
@@ -520,7 +528,7 @@ public class MyApplication extends Application
 		view.setTextViewText(R.id.notifi_mode, getCurrentMode().getModeName());
 		view.setTextViewText(R.id.notifi_time, AppUtils.formatDuration(appContext, BatteryState.getInstance().remainingTime));
 		notification.contentView = view;
-		notification.contentIntent = PendingIntent.getActivity(appContext, 0, new Intent(appContext, WelcomeActivity.class), 0);
+		notification.contentIntent = PendingIntent.getActivity(appContext, 0, new Intent(appContext, WelcomeActivity.class), PendingIntent.FLAG_IMMUTABLE);
 		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 

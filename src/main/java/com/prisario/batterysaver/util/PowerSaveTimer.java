@@ -53,13 +53,15 @@ public final class PowerSaveTimer {
 			String[] arrayOfString = str3.split("#");
 			int n = Integer.parseInt(arrayOfString[0]);
 			int i1 = Integer.parseInt(arrayOfString[1]);
-			// On another day the current minute is shifted by 1440, so a stored "12#30" read at
-			// 23:50 on day 11 becomes 1430+1440=2870 > 30.
+			// After an earlier stored day the current minute is shifted by 1440, so a stored
+			// "11#30" read at 23:50 on day 12 becomes 1430+1440=2870 > 30. A stored end on the
+			// next day (saving started just before midnight) is shifted the other way, still ahead.
 			if (j == n) {
 				if (m > i1)
 					i = true;
 			} else {
-				m += 1440;
+				localCalendar.add(5, 1);
+				m += localCalendar.get(5) == n ? -1440 : 1440;
 				if (m > i1)
 					i = true;
 			}
@@ -108,7 +110,7 @@ public final class PowerSaveTimer {
 			localCalendar.set(6, localCalendar.get(6) + 1);
 		}
 		PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-				this.context, 0, localIntent, 0);
+				this.context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
 		// Without register() no alarm is set, although the preference is still written.
 		if (this.alarmManager != null) {
 			long l = localCalendar.getTimeInMillis();
@@ -148,9 +150,9 @@ public final class PowerSaveTimer {
     public final void cancelAlarm()
     {
 	Intent localIntent = new Intent("ACTION_SAVINGPOWER_END");
-	// Built with the same action and request code 0 as in startSaving, so it matches that alarm.
+	// Built with the same action, request code 0 and flag as in startSaving, so it matches that alarm.
 	PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-		this.context, 0, localIntent, 0);
+		this.context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
 	if (this.alarmManager != null)
 	    this.alarmManager.cancel(localPendingIntent);
     }

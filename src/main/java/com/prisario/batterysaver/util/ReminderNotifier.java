@@ -56,7 +56,7 @@ public final class ReminderNotifier
 					String str3 = context.getString(R.string.battery_saving_remind);
 					// The message uses the level from BatteryState, not levelValue.
 					String str4 = context.getString(R.string.current_remaining_please, new StringBuilder(String.valueOf(BatteryState.getInstance().level)).append("%").toString());
-					PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), 0);
+					PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), PendingIntent.FLAG_IMMUTABLE);
 					notification.setLatestEventInfo(context, str3, str4, localPendingIntent);
 					notificationManager.notify(456456, notification);
 				}

@@ -68,7 +68,7 @@ public final class SavingPowerAlarm {
             calendar.set(6, calendar.get(6) + 1);
 
         Intent intent = new Intent("ACTION_SAVINGPOWER_END");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null)
             alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
 
@@ -87,7 +87,7 @@ public final class SavingPowerAlarm {
 
     public final void cancel() {
         Intent localIntent = new Intent("ACTION_SAVINGPOWER_END");
-        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0, localIntent, 0);
+        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
             alarmManager.cancel(localPendingIntent);
         }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
@@ -29,6 +30,7 @@ import com.prisario.batterysaver.util.crash.PrefsLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -120,6 +122,9 @@ public class TimedTasksTest {
 		assertTrue(PrefsLoader.loadTimings(app).get(2).isOpen());
 		ShadowAlarmManager.ScheduledAlarm start = alarm("ACTION_ALARM_START");
 		assertEquals(2, shadowOf(start.operation).getSavedIntent().getIntExtra("position", -1));
+		Calendar at = Calendar.getInstance(); // the device's time zone
+		at.setTimeInMillis(start.getTriggerAtMs());
+		assertEquals("22:00", AppUtils.formatHourMinute(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
 		alarms().fireAlarm(start);
 		idle();
 		// start mode: super saving
@@ -160,6 +165,7 @@ public class TimedTasksTest {
 		picker.setHour(6);
 		picker.setMinute(45);
 		dialog(R.id.time_save).performClick();
+		assertEquals("06:45", ((TextView) info.findViewById(R.id.timing_info_start_text)).getText().toString());
 		info.findViewById(R.id.end_mode).performClick();
 		idle();
 		((ListView) dialog(R.id.mode_listview)).performItemClick(null, 2, 2);

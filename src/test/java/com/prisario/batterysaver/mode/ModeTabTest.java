@@ -29,6 +29,7 @@ import com.prisario.batterysaver.activity.SaveElectricInfoActivity;
 import com.prisario.batterysaver.activity.UpdateSaveElectricActivity;
 import com.prisario.batterysaver.activity.memory.ModeFragment;
 import com.prisario.batterysaver.model.ModeConfig;
+import com.prisario.batterysaver.model.ScheduleInfo;
 import com.prisario.batterysaver.util.AppUtils;
 import com.prisario.batterysaver.util.MyApplication;
 import com.prisario.batterysaver.util.crash.PrefsLoader;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -163,6 +165,10 @@ public class ModeTabTest {
 		assertEquals("Normal mode", text(info, R.id.mode_make_title));
 		assertEquals("Auto", text(info, R.id.mode_make_brig));
 		assertEquals("30 sec", text(info, R.id.mode_make_screen));
+		ActivityController<ModeInfoMakeActivity> left = Robolectric.buildActivity(ModeInfoMakeActivity.class, info.getIntent()).setup();
+		left.get().findViewById(R.id.mode_make_back).performClick();
+		left.pause().stop().destroy();
+		assertFalse(MyApplication.activities.contains(left.get())); // a closed screen is not kept
 
 		list.getChildAt(4).performClick(); // the footer
 		SaveElectricInfoActivity add = next(SaveElectricInfoActivity.class, main);
@@ -219,7 +225,12 @@ public class ModeTabTest {
 	public void longPressRenamesWithNameChecksAndDeletesCustomModes() {
 		MyApplication.getModes();
 		MyApplication.addMode(MyApplication.createCustomMode());
+		MyApplication.addMode(MyApplication.createCustomMode());
 		MyApplication.selectMode(4);
+		MyApplication.schedules = new ArrayList<>();
+		List<ScheduleInfo> schedules = MyApplication.getSchedules();
+		schedules.get(0).setStartModeId(5);
+		schedules.get(1).setEndModeId(4);
 		openModeTab();
 		Dialog before = ShadowDialog.getLatestDialog();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(3), 3, 3);
@@ -248,10 +259,15 @@ public class ModeTabTest {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(4), 4, 4);
 		ShadowDialog.getLatestDialog().findViewById(R.id.end_proce).performClick();
+		main.findViewById(R.id.mode_radiobtn2).performClick(); // the timed tasks, before the row has collapsed
 		idle();
 		List<ModeConfig> stored = PrefsLoader.loadModes(app);
-		assertEquals(4, stored.size());
-		assertEquals(4, MyApplication.getModes().size());
+		assertEquals(5, stored.size());
+		assertEquals(5, MyApplication.getModes().size());
+		List<ScheduleInfo> tasks = PrefsLoader.loadTimings(app);
+		assertEquals(3, tasks.size());
+		assertEquals(4, tasks.get(0).getStartModeId()); // moved down with its mode
+		assertEquals(0, tasks.get(1).getEndModeId()); // its mode is gone: the original mode
 		assertTrue(stored.get(0).isOpen()); // the deleted mode was current: the original mode takes over
 		assertEquals("Original mode", MyApplication.getCurrentMode().getModeName());
 		assertEquals(60000, system(Settings.System.SCREEN_OFF_TIMEOUT));

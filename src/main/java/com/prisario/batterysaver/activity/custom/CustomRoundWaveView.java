@@ -179,7 +179,7 @@ public class CustomRoundWaveView extends View {
                 if (isWidth) {
                     resultSize = Math.max(resultSize, specSize);
                 } else {
-                    resultSize = Math.min(resultSize, specSize);
+                    resultSize = Math.max(resultSize, specSize);
                 }
             }
         }

@@ -121,9 +121,9 @@ public final class BatteryInfoFragment extends Fragment implements
             }
             int hasMinuteShown;
             if (this.chargeDuration > 0) {
-                // A rise taking 120 s at level 40 gives (100 - 40) * 2 = 120 minutes; under 60 s
-                // the product is 0 until the next recalculation.
-                hasMinuteShown = (100 - level) * (this.chargeDuration / 60);
+                // A rise taking 120 s at level 40 gives (100 - 40) * 2 = 120 minutes; 90 s gives
+                // 90 minutes.
+                hasMinuteShown = (int) ((100 - level) * (this.chargeDuration / 60.0F));
               if (level == 100) {
             	  this.waveText.setText(this.context.getString(R.string.charge_done_pull_up_power));
               } else {
@@ -158,6 +158,10 @@ public final class BatteryInfoFragment extends Fragment implements
             } else {
               this.waveView.setShowLabel(false);
               this.chargeView.setVisibility(View.GONE);
+              // unplugged: the next charge measures its own rate
+              this.chargeStarted = false;
+              this.oneUnitPassed = false;
+              this.chargeDuration = 0;
               int color;
             String str;
             // 15 and below red; 16 to 30 yellow; 31 to 50 green with the low text; above 50 green.
@@ -278,6 +282,7 @@ public final class BatteryInfoFragment extends Fragment implements
 		this.themeGreenColor = getColor2(R.color.theme_green);
 		this.chargeYellowColor = getColor2(R.color.charge_yellow);
 		// Registered before the views exist; a refresh during inflation would reach null views.
+		// Removed again in onDestroyView.
 		PowerObserverService.addListener(this);
 		this.appList = new ArrayList();
 		this.radioGroup = ((RadioGroup) rootView.findViewById(R.id.radiogroup));
@@ -310,5 +315,11 @@ public final class BatteryInfoFragment extends Fragment implements
 		this.savingList.setAdapter(this.adapter);
 		this.updateBatteryView();
 		return rootView;
+	}
+
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
+		PowerObserverService.removeListener(this);
 	}
 }

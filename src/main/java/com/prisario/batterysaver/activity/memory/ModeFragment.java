@@ -247,7 +247,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                             if (nLocks > 3 * 60 * 1000) {
                                 usaTime += 1.36F * autoAdapt;
                             }
-                        } else if (mode > 0.25 * 60 * 1000 && mode <= 0.5 * 60 * 1000) {
+                        } else if (mode > 0.25 * 60 * 1000 && mode < 1 * 60 * 1000) {
                             if (nLocks > 3 * 60 * 1000) {
                                 usaTime += 1.36F * autoAdapt;
                             }

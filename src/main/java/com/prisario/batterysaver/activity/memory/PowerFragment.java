@@ -266,7 +266,7 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         View root = inflater.inflate(R.layout.activity_power, container, false);
         this.inflater = inflater;
         this.context = getActivity();
-        // Registered on every view creation; there is no matching removal in onDestroy.
+        // Registered on every view creation and removed in onDestroyView.
         PowerObserverService.addListener(this);
         Button settingBtn = (Button) root.findViewById(R.id.settings);
         settingBtn.setOnClickListener(this);
@@ -325,6 +325,12 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         updateStatusIcons();
         updateTimeTexts();
         return root;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        PowerObserverService.removeListener(this);
     }
 
     @Override

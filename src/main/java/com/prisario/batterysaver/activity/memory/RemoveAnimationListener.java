@@ -17,18 +17,20 @@ final class RemoveAnimationListener implements Animation.AnimationListener {
     final ModeFragment fragment;
     private final int position;
     private final View view;
+    private final int tabId;
 
     RemoveAnimationListener(ModeFragment fragment, int position, View view) {
         this.fragment = fragment;
         this.position = position;
         this.view = view;
+        this.tabId = fragment.modeGroup.getCheckedRadioButtonId();
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // The active tab at the end of the animation decides which list is changed, so switching
-        // tabs during the 300 ms changes the other list.
-        switch (this.fragment.modeGroup.getCheckedRadioButtonId()) {
+        // The tab active when the delete was chosen decides which list is changed, so switching
+        // tabs during the 300 ms still removes the chosen item.
+        switch (this.tabId) {
             case R.id.mode_radiobtn1:
                 // The position was captured when the menu opened, so it must still point to the
                 // same item.

@@ -45,7 +45,7 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 		if (ex != null) {
 
 			StringBuffer errorMsg = new StringBuffer();
-			SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss", Locale.getDefault());
+			SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault());
 			String timestamp = simpleFormat.format(new Date(System.currentTimeMillis()));
 			errorMsg.append("Time: " + timestamp);
 			errorMsg.append("\n");

@@ -58,10 +58,8 @@ public final class IoUtils {
 		try {
 			stringWriter = new StringWriter();
 			printWriter = new PrintWriter(stringWriter);
-			do {
-				t.printStackTrace(printWriter);
-				t = t.getCause();
-			} while (t != null);
+			// printStackTrace already prints each cause.
+			t.printStackTrace(printWriter);
 			trace = stringWriter.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
