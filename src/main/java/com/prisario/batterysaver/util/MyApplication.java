@@ -453,11 +453,17 @@ public class MyApplication extends Application
 	}
 
 	/**
-	 * No bounds check. Later indexes shift down by one.
+	 * No bounds check. Later indexes shift down by one, and so do their alarms, which are keyed by
+	 * position: the removed task's are cancelled and each later task that is on is armed again.
 	 */
 	public static void removeSchedule(int paramInt)
 	{
+		for (int i = paramInt; i < schedules.size(); i++)
+			AlarmScheduler.getInstance().cancelAlarms(i);
 		schedules.remove(paramInt);
+		for (int i = paramInt; i < schedules.size(); i++)
+			if (schedules.get(i).isOpen())
+				AlarmScheduler.getInstance().scheduleAlarm(true, i);
 		AppUtils.saveTimings(appContext, schedules);
 	}
 

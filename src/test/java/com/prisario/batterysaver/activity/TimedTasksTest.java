@@ -144,12 +144,15 @@ public class TimedTasksTest {
 		assertNull(alarm("ACTION_ALARM_START"));
 		assertFalse(PrefsLoader.loadTimings(app).get(2).isOpen());
 
+		list.performItemClick(list.getChildAt(2), 2, 2); // on again, then the task above it is deleted
+		idle();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
 		idle();
 		dialog(R.id.end_proce).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("07:00 - 08:30\nGoing to work\n22:00 - 06:30\nNight\nAdd timed task\n", rows(main));
 		assertEquals(2, PrefsLoader.loadTimings(app).size());
+		assertEquals(1, shadowOf(alarm("ACTION_ALARM_START").operation).getSavedIntent().getIntExtra("position", -1));
 	}
 
 	/** Row -> editor (time, mode, days) -> save shows and keeps the new values; footer adds a task; overlap refused. */
