@@ -1,13 +1,13 @@
 package com.prisario.batterysaver.activity.memory;
 
-import android.support.v4.view.bs;
+import android.support.v4.view.ViewPager;
 
 import powersaver.master.batterydoctor.R;
 
 /**
  * Keeps the two indicator dots in step with the selected pager page.
  */
-final class PagerChangeListener implements bs {
+final class PagerChangeListener implements ViewPager.OnPageChangeListener {
     final PowerFragment fragment;
 
     PagerChangeListener(PowerFragment powerFragment) {
@@ -15,11 +15,11 @@ final class PagerChangeListener implements bs {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -27,7 +27,7 @@ final class PagerChangeListener implements bs {
      * the second.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // As in initDots, round_normal marks the active page.
         if (position == 0) {
             fragment.dots[0].setBackgroundResource(R.drawable.round_normal);

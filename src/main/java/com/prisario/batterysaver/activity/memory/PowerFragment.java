@@ -317,7 +317,7 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         }
         pagerAdapter = new ViewPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new PagerChangeListener(this));
+        viewPager.setOnPageChangeListener(new PagerChangeListener(this));
         // Needs pageViews filled and the adapter set, since it sizes dots from pageViews and moves
         // the pager.
         initDots();
