@@ -15,6 +15,7 @@ import com.google.ads.mediation.MediationInterstitialAdapter;
 import com.google.ads.mediation.MediationInterstitialListener;
 import com.google.ads.mediation.MediationServerParameters;
 import com.google.ads.mediation.NetworkExtras;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -30,14 +31,14 @@ import java.util.Set;
  * held at a time.
  */
 public final class AdMobAdapter implements MediationBannerAdapter, MediationInterstitialAdapter {
-  private AdView a;
-  private InterstitialAd b;
+  private AdView adView;
+  private InterstitialAd interstitialAd;
 
   /**
    * Builds the request from the mediation targeting. Each optional field is skipped when absent,
    * so the builder keeps its default.
    */
-  private static AdRequest a(Context context, MediationAdRequest mediationAdRequest,
+  private static AdRequest buildAdRequest(Context context, MediationAdRequest mediationAdRequest,
       AdMobExtras adMobExtras, AdMobServerParameters adMobServerParameters) {
     AdRequest.Builder builder = new AdRequest.Builder();
     Date birthday = mediationAdRequest.a();
@@ -85,12 +86,12 @@ public final class AdMobAdapter implements MediationBannerAdapter, MediationInte
    */
   @Override
   public final void a() {
-    if (a != null) {
-      a.a();
-      a = null;
+    if (adView != null) {
+      adView.a();
+      adView = null;
     }
-    if (b != null) {
-      b = null;
+    if (interstitialAd != null) {
+      interstitialAd = null;
     }
   }
 
@@ -102,15 +103,12 @@ public final class AdMobAdapter implements MediationBannerAdapter, MediationInte
     // ClassCastException.
     AdMobServerParameters adMobServerParameters = (AdMobServerParameters) mediationServerParameters;
     AdMobExtras adMobExtras = (AdMobExtras) networkExtras;
-    a = new AdView(activity);
-    AdView bannerAdView = this.a;
+    adView = new AdView(activity);
     // Converted through the gms AdSize(width, height) constructor from a() and b().
-    com.google.android.gms.ads.AdSize convertedSize =
-        new com.google.android.gms.ads.AdSize(adSize.a(), adSize.b());
-    bannerAdView.a(convertedSize);
-    a.a(adMobServerParameters.a);
-    a.a(new AdMobAdapter$a(this, mediationBannerListener));
-    a.a(a(activity, mediationAdRequest, adMobExtras, adMobServerParameters));
+    adView.a(new com.google.android.gms.ads.AdSize(adSize.a(), adSize.b()));
+    adView.a(adMobServerParameters.a);
+    adView.a(new BannerAdListener(this, mediationBannerListener));
+    adView.a(buildAdRequest(activity, mediationAdRequest, adMobExtras, adMobServerParameters));
   }
 
   @Override
@@ -119,10 +117,10 @@ public final class AdMobAdapter implements MediationBannerAdapter, MediationInte
       MediationAdRequest mediationAdRequest, NetworkExtras networkExtras) {
     AdMobServerParameters adMobServerParameters = (AdMobServerParameters) mediationServerParameters;
     AdMobExtras adMobExtras = (AdMobExtras) networkExtras;
-    b = new InterstitialAd(activity);
-    b.a(adMobServerParameters.a);
-    b.a(new AdMobAdapter$b(this, mediationInterstitialListener));
-    b.a(a(activity, mediationAdRequest, adMobExtras, adMobServerParameters));
+    interstitialAd = new InterstitialAd(activity);
+    interstitialAd.a(adMobServerParameters.a);
+    interstitialAd.a(new InterstitialAdListener(this, mediationInterstitialListener));
+    interstitialAd.a(buildAdRequest(activity, mediationAdRequest, adMobExtras, adMobServerParameters));
   }
 
   @Override
@@ -140,11 +138,91 @@ public final class AdMobAdapter implements MediationBannerAdapter, MediationInte
    */
   @Override
   public final View d() {
-    return a;
+    return adView;
   }
 
   @Override
   public final void e() {
-    b.a();
+    interstitialAd.a();
+  }
+
+  /**
+   * Forwards gms banner events to the mediation listener. Error codes are converted by bk.a first.
+   */
+  static final class BannerAdListener extends AdListener {
+    private final AdMobAdapter adapter;
+    private final MediationBannerListener listener;
+
+    public BannerAdListener(AdMobAdapter adapter, MediationBannerListener bannerListener) {
+      this.adapter = adapter;
+      this.listener = bannerListener;
+    }
+
+    @Override
+    public final void a() {
+      this.listener.a();
+    }
+
+    @Override
+    public final void a(int errorCode) {
+      this.listener.a(bk.a(errorCode));
+    }
+
+    @Override
+    public final void b() {
+      // This one event becomes two listener calls, e() and then b(). Keep that order.
+      this.listener.e();
+      this.listener.b();
+    }
+
+    @Override
+    public final void c() {
+      this.listener.c();
+    }
+
+    @Override
+    public final void d() {
+      this.listener.d();
+    }
+  }
+
+  /**
+   * Forwards gms interstitial events to the mediation listener, one method per event. Errors are
+   * converted by bk.a before reaching b().
+   */
+  static final class InterstitialAdListener extends AdListener {
+    private final AdMobAdapter adapter;
+    private final MediationInterstitialListener listener;
+
+    public InterstitialAdListener(AdMobAdapter adapter,
+        MediationInterstitialListener interstitialListener) {
+      this.adapter = adapter;
+      this.listener = interstitialListener;
+    }
+
+    @Override
+    public final void a() {
+      this.listener.f();
+    }
+
+    @Override
+    public final void a(int errorCode) {
+      this.listener.b(bk.a(errorCode));
+    }
+
+    @Override
+    public final void b() {
+      this.listener.g();
+    }
+
+    @Override
+    public final void c() {
+      this.listener.h();
+    }
+
+    @Override
+    public final void d() {
+      this.listener.i();
+    }
   }
 }
