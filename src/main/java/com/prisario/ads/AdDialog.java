@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 
 import com.google.android.gms.ads.AdView;
 
+import powersaver.master.batterydoctor.R;
+
 /**
  * Shows the banner, a title, a message and two buttons. The static field tracks the open dialog
  * for dismissCurrent().
@@ -15,14 +17,14 @@ public final class AdDialog extends Dialog implements DialogInterface.OnDismissL
   private static AdDialog dialog;
 
   private AdDialog(Context context, AdView adView, Runnable action) {
-    super(context, ThemeIds.fullScreen);
+    super(context, R.style.AdFullScreenDialog);
     AdDialogLayout layout = new AdDialogLayout(context);
     setContentView(layout);
-    layout.setMessage(StringIds.message);
-    layout.setTitle(StringIds.title);
-    layout.setPositiveButton(StringIds.positive, new DialogCloseListener(this));
+    layout.setMessage(R.string.ad_dialog_message);
+    layout.setTitle(R.string.ad_dialog_title);
+    layout.setPositiveButton(R.string.ad_dialog_positive, new DialogCloseListener(this));
     // Only the negative button runs the continuation. The positive one just closes the dialog.
-    layout.setNegativeButton(StringIds.negative, new DialogContinueListener(this, action));
+    layout.setNegativeButton(R.string.ad_dialog_negative, new DialogContinueListener(this, action));
     layout.setAdView(adView);
     setCanceledOnTouchOutside(false);
     setOnDismissListener(this);

@@ -10,24 +10,26 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import powersaver.master.batterydoctor.R;
+
 /**
- * The inflated layout must contain every ViewIds element used below. Each setter makes its view
+ * The inflated layout must contain every view id used below. Each setter makes its view
  * visible, and parts never set stay as the layout declares them.
  */
 public final class AdDialogLayout extends LinearLayout {
   public AdDialogLayout(Context context) {
     super(context);
-    LayoutInflater.from(context).inflate(LayoutIds.adDialog, this);
+    LayoutInflater.from(context).inflate(R.layout.ad_dialog, this);
   }
 
   public final void setTitle(int resId) {
-    TextView textView = (TextView) findViewById(ViewIds.titleView);
+    TextView textView = (TextView) findViewById(R.id.ad_dialog_title);
     textView.setVisibility(View.VISIBLE);
     textView.setText(resId);
   }
 
   public final void setPositiveButton(int resId, View.OnClickListener listener) {
-    Button button = (Button) findViewById(ViewIds.positiveButton);
+    Button button = (Button) findViewById(R.id.ad_dialog_positive);
     button.setOnClickListener(listener);
     button.setText(resId);
     button.setVisibility(View.VISIBLE);
@@ -43,20 +45,20 @@ public final class AdDialogLayout extends LinearLayout {
       if (adView.getParent() != null) {
         ((ViewGroup) adView.getParent()).removeView(adView);
       }
-      LinearLayout localLinearLayout = (LinearLayout) findViewById(ViewIds.adLayout);
+      LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.ad_dialog_ad_layout);
       localLinearLayout.setVisibility(View.VISIBLE);
-      ((LinearLayout) localLinearLayout.findViewById(ViewIds.adContainer)).addView(adView);
+      ((LinearLayout) localLinearLayout.findViewById(R.id.ad_dialog_ad_container)).addView(adView);
     }
   }
 
   public final void setMessage(int resourceId) {
-    TextView messageView = (TextView) findViewById(ViewIds.messageView);
+    TextView messageView = (TextView) findViewById(R.id.ad_dialog_message);
     messageView.setText(resourceId);
     messageView.setVisibility(View.VISIBLE);
   }
 
   public final void setNegativeButton(int resId, View.OnClickListener listener) {
-    Button button = (Button) findViewById(ViewIds.negativeButton);
+    Button button = (Button) findViewById(R.id.ad_dialog_negative);
     button.setOnClickListener(listener);
     button.setText(resId);
     button.setVisibility(View.VISIBLE);

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.view.Window;
 import android.view.WindowManager;
 
+import powersaver.master.batterydoctor.R;
+
 /**
  * At most one loading dialog is tracked. show() closes any earlier one first.
  */
@@ -15,7 +17,7 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnDis
   private static LoadingDialog dialogTemp;
 
   private LoadingDialog(Context context, int layoutId) {
-    super(context, ThemeIds.fullScreen);
+    super(context, R.style.AdFullScreenDialog);
     setContentView(layoutId);
     Window window = getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
@@ -46,7 +48,7 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnDis
 
   public static void show(Context context) {
     dismissAll();
-    dialogTemp = new LoadingDialog(context, LayoutIds.loadingDialog);
+    dialogTemp = new LoadingDialog(context, R.layout.ad_loading);
     // The dialog is built even when it is not shown. dismissAll() still clears it.
     if (context != null && !((Activity) context).isFinishing()) {
       dialogTemp.show();

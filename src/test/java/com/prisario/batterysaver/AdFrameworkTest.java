@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 
 import com.prisario.ads.LoadingDialog;
-import com.prisario.ads.ViewIds;
 import com.prisario.batterysaver.activity.MainActivity;
 import com.prisario.batterysaver.activity.WelcomeActivity;
 
@@ -28,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import powersaver.master.batterydoctor.R;
 
 /** Job 12: the ad framework's branches that the splash and exit flows of StartExitTest do not take. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class AdFrameworkTest {
 		// Banner dialog: Close only closes; the splash stays and nothing starts.
 		Activity welcome = splash();
 		Dialog dialog = shownDialog();
-		dialog.findViewById(ViewIds.positiveButton).performClick();
+		dialog.findViewById(R.id.ad_dialog_positive).performClick();
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(welcome).getNextStartedActivity());

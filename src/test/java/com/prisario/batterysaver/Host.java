@@ -18,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prisario.ads.ViewIds;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
@@ -33,6 +31,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowTelephonyManager;
+
+import powersaver.master.batterydoctor.R;
 
 /** The device's part under Robolectric: what a device does and Robolectric does not. */
 public final class Host {
@@ -57,8 +57,8 @@ public final class Host {
 	/** A person's tap on "Continue" of the splash ad's banner dialog, when it shows. */
 	public static void tapContinue() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.findViewById(ViewIds.negativeButton) != null)
-			dialog.findViewById(ViewIds.negativeButton).performClick();
+		if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.ad_dialog_negative) != null)
+			dialog.findViewById(R.id.ad_dialog_negative).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
