@@ -45,9 +45,9 @@ public final class AdDialogLayout extends LinearLayout {
       if (adView.getParent() != null) {
         ((ViewGroup) adView.getParent()).removeView(adView);
       }
-      LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.ad_dialog_ad_layout);
-      localLinearLayout.setVisibility(View.VISIBLE);
-      ((LinearLayout) localLinearLayout.findViewById(R.id.ad_dialog_ad_container)).addView(adView);
+      LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_dialog_ad_layout);
+      adLayout.setVisibility(View.VISIBLE);
+      ((LinearLayout) adLayout.findViewById(R.id.ad_dialog_ad_container)).addView(adView);
     }
   }
 

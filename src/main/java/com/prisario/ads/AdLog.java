@@ -12,7 +12,7 @@ public final class AdLog {
     }
   }
 
-  public static void setDebug(boolean flag) {
-    enabled = flag;
+  public static void setDebug(boolean debug) {
+    enabled = debug;
   }
 }

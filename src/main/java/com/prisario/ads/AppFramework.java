@@ -70,16 +70,16 @@ public final class AppFramework {
     FallbackAds.debug = adConfigure.isSdkDebug();
 
     // The application context, not the caller's, is passed to the SDK and to every loader.
-    Context localContext = context.getApplicationContext();
-    AdSdk.getInstance().init(localContext);
+    Context appContext = context.getApplicationContext();
+    AdSdk.getInstance().init(appContext);
     fallbackRequired = AdSdk.getInstance().needsFallback();
     if (fallbackRequired) {
       AdSdk.getInstance().load();
     }
     // ids needs at least three entries, in this order: banner model, banner loader, interstitial.
-    String[] ids = AdIdsProvider.getIds(localContext);
-    bannerModel = new BannerModel(localContext, ids[0]);
-    bannerLoader = new BannerLoader(localContext, ids[1]);
+    String[] ids = AdIdsProvider.getIds(appContext);
+    bannerModel = new BannerModel(appContext, ids[0]);
+    bannerLoader = new BannerLoader(appContext, ids[1]);
     interstitialLoader = new InterstitialLoader(ids[2]);
 
     // When a fallback is required, the preloaded banner runs only if allowWithoutCache is set.

@@ -42,7 +42,7 @@ public final class BannerLoader {
     bannerView.a(adRequest);
   }
 
-  public final void setEnabled(boolean flag) {
-    this.allowed = flag;
+  public final void setEnabled(boolean enabled) {
+    this.allowed = enabled;
   }
 }

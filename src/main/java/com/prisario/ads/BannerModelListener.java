@@ -16,8 +16,8 @@ final class BannerModelListener extends AdListener {
   }
 
   @Override
-  public final void a(int i) {
-    AdLog.log("RectModel", "onAdFailedToLoad:" + "errorCode=" + i);
+  public final void a(int errorCode) {
+    AdLog.log("RectModel", "onAdFailedToLoad:" + "errorCode=" + errorCode);
     // Only a failure re-arms canLoad. A success leaves it false until getView() runs.
     this.model.canLoad = true;
   }

@@ -45,11 +45,11 @@ public final class InterstitialLoader {
     return ad;
   }
 
-  public final void setEnabled(boolean flag) {
-    this.enabled = flag;
+  public final void setEnabled(boolean enabled) {
+    this.enabled = enabled;
   }
 
-  public final void setAllowed(boolean flag) {
-    this.allowed = flag;
+  public final void setAllowed(boolean allowed) {
+    this.allowed = allowed;
   }
 }

@@ -14,7 +14,7 @@ import powersaver.master.batterydoctor.R;
  */
 public final class LoadingDialog extends Dialog implements DialogInterface.OnDismissListener {
   private static LoadingDialog dialog;
-  private static LoadingDialog dialogTemp;
+  private static LoadingDialog currentDialog;
 
   private LoadingDialog(Context context, int layoutId) {
     super(context, R.style.AdFullScreenDialog);
@@ -40,18 +40,18 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnDis
       dialog.dismiss();
       dialog = null;
     }
-    if (dialogTemp != null) {
-      dialogTemp.dismiss();
-      dialogTemp = null;
+    if (currentDialog != null) {
+      currentDialog.dismiss();
+      currentDialog = null;
     }
   }
 
   public static void show(Context context) {
     dismissAll();
-    dialogTemp = new LoadingDialog(context, R.layout.ad_loading);
+    currentDialog = new LoadingDialog(context, R.layout.ad_loading);
     // The dialog is built even when it is not shown. dismissAll() still clears it.
     if (context != null && !((Activity) context).isFinishing()) {
-      dialogTemp.show();
+      currentDialog.show();
     }
   }
 
@@ -59,7 +59,7 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnDis
   public final void onDismiss(DialogInterface dialogInterface) {
     // The callback comes after the dismiss, so a dialog that show() has already replaced leaves
     // the new one open.
-    if (dialogInterface == dialog || dialogInterface == dialogTemp) {
+    if (dialogInterface == dialog || dialogInterface == currentDialog) {
       dismissAll();
     }
   }
