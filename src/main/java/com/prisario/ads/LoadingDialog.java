@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -21,10 +22,10 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnDis
     setContentView(layoutId);
     Window window = getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
-    // 17 is Gravity.CENTER and -1 is MATCH_PARENT, giving a full-window overlay with no dimming.
-    attributes.gravity = 17;
-    attributes.height = -1;
-    attributes.width = -1;
+    // A full-window overlay with no dimming.
+    attributes.gravity = Gravity.CENTER;
+    attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
     attributes.dimAmount = 0.0F;
     window.setAttributes(attributes);
     // Back and outside touches cannot close it. Only dismissAll() does.
