@@ -4,25 +4,28 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+
+import powersaver.master.batterydoctor.R;
 
 /**
  * At most one loading dialog is tracked. show() closes any earlier one first.
  */
 public final class LoadingDialog extends Dialog implements DialogInterface.OnDismissListener {
   private static LoadingDialog dialog;
-  private static LoadingDialog dialogTemp;
+  private static LoadingDialog currentDialog;
 
   private LoadingDialog(Context context, int layoutId) {
-    super(context, ThemeIds.fullScreen);
+    super(context, R.style.AdFullScreenDialog);
     setContentView(layoutId);
     Window window = getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
-    // 17 is Gravity.CENTER and -1 is MATCH_PARENT, giving a full-window overlay with no dimming.
-    attributes.gravity = 17;
-    attributes.height = -1;
-    attributes.width = -1;
+    // A full-window overlay with no dimming.
+    attributes.gravity = Gravity.CENTER;
+    attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
     attributes.dimAmount = 0.0F;
     window.setAttributes(attributes);
     // Back and outside touches cannot close it. Only dismissAll() does.
@@ -38,18 +41,18 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnDis
       dialog.dismiss();
       dialog = null;
     }
-    if (dialogTemp != null) {
-      dialogTemp.dismiss();
-      dialogTemp = null;
+    if (currentDialog != null) {
+      currentDialog.dismiss();
+      currentDialog = null;
     }
   }
 
   public static void show(Context context) {
     dismissAll();
-    dialogTemp = new LoadingDialog(context, LayoutIds.loadingDialog);
+    currentDialog = new LoadingDialog(context, R.layout.ad_loading);
     // The dialog is built even when it is not shown. dismissAll() still clears it.
     if (context != null && !((Activity) context).isFinishing()) {
-      dialogTemp.show();
+      currentDialog.show();
     }
   }
 
@@ -57,7 +60,7 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnDis
   public final void onDismiss(DialogInterface dialogInterface) {
     // The callback comes after the dismiss, so a dialog that show() has already replaced leaves
     // the new one open.
-    if (dialogInterface == dialog || dialogInterface == dialogTemp) {
+    if (dialogInterface == dialog || dialogInterface == currentDialog) {
       dismissAll();
     }
   }
