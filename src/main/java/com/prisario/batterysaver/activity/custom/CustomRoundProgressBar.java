@@ -9,8 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res.styleable.StyleableAttrs;
-
 import powersaver.master.batterydoctor.R;
 
 /**
@@ -107,18 +105,17 @@ public class CustomRoundProgressBar extends View {
          * 获取自定义属性值
          */
         TypedArray typedArray = paramContext.obtainStyledAttributes(
-                paramAttributeSet, StyleableAttrs.roundProgressBar);
-        // Attribute indices follow StyleableAttrs.roundProgressBar. Defaults are black track,
-        // green arc and white text.
-        this.trackColor = typedArray.getColor(0, -16777216);
-        this.progressColor = typedArray.getColor(1, -16711936);
-        this.textColor = typedArray.getColor(3, -1);
-        this.textSize = typedArray.getDimension(4, 38.0F);
+                paramAttributeSet, R.styleable.CustomRoundProgressBar);
+        // Defaults are black track, green arc and white text.
+        this.trackColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringTrackColor, -16777216);
+        this.progressColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringProgressColor, -16711936);
+        this.textColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringTextColor, -1);
+        this.textSize = typedArray.getDimension(R.styleable.CustomRoundProgressBar_ringTextSize, 38.0F);
         this.label = paramContext.getString(R.string.electricity);
-        this.labelColor = typedArray.getColor(5, -1);
-        this.labelSize = typedArray.getDimension(6, 18.0F);
-        this.strokeWidth = typedArray.getDimension(2, 15.0F);
-        this.max = typedArray.getInteger(8, 100);
+        this.labelColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringLabelColor, -1);
+        this.labelSize = typedArray.getDimension(R.styleable.CustomRoundProgressBar_ringLabelSize, 18.0F);
+        this.strokeWidth = typedArray.getDimension(R.styleable.CustomRoundProgressBar_ringStrokeWidth, 15.0F);
+        this.max = typedArray.getInteger(R.styleable.CustomRoundProgressBar_ringMax, 100);
         this.icon = getResources().getDrawable(R.drawable.notifi_flash);
         typedArray.recycle();
 

@@ -11,8 +11,6 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res.styleable.StyleableAttrs;
-
 import com.prisario.batterysaver.util.AppUtils;
 
 import powersaver.master.batterydoctor.R;
@@ -94,15 +92,15 @@ public class CustomRoundWaveView extends View {
         /**
          * 获取自定义参数
          */
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.roundWaveView, defStyle, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomRoundWaveView, defStyle, 0);
 
-        backColor = a.getColor(0, R.anim.rotate);
-        frontColor = a.getColor(1, R.anim.rotate);
-        borderColor = a.getColor(2, R.anim.left_out);
-        fillColor = a.getColor(3, R.anim.loading);
-        percentSize = a.getDimension(4, 48.0F);
-        labelSize = a.getDimension(5, 20.0F);
-        progress = a.getInt(6, 0);
+        backColor = a.getColor(R.styleable.CustomRoundWaveView_waveBackColor, R.anim.rotate);
+        frontColor = a.getColor(R.styleable.CustomRoundWaveView_waveFrontColor, R.anim.rotate);
+        borderColor = a.getColor(R.styleable.CustomRoundWaveView_waveBorderColor, R.anim.left_out);
+        fillColor = a.getColor(R.styleable.CustomRoundWaveView_waveFillColor, R.anim.loading);
+        percentSize = a.getDimension(R.styleable.CustomRoundWaveView_wavePercentSize, 48.0F);
+        labelSize = a.getDimension(R.styleable.CustomRoundWaveView_waveLabelSize, 20.0F);
+        progress = a.getInt(R.styleable.CustomRoundWaveView_waveProgress, 0);
 
         // Called before any paint exists. It only clamps, so this is fine.
         setProgress(progress);
