@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -297,7 +298,7 @@ public class CustomRoundWaveView extends View {
     public void onRestoreInstanceState(Parcelable paramParcelable) {
         // Needs the state written by onSaveInstanceState; any other Parcelable type would throw a
         // ClassCastException.
-        CustomRoundWaveView$SavedState savedState = (CustomRoundWaveView$SavedState) paramParcelable;
+        SavedState savedState = (SavedState) paramParcelable;
         super.onRestoreInstanceState(savedState.getSuperState());
         this.setProgress(savedState.progress);
     }
@@ -305,9 +306,36 @@ public class CustomRoundWaveView extends View {
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        CustomRoundWaveView$SavedState savedState = new CustomRoundWaveView$SavedState(superState);
+        SavedState savedState = new SavedState(superState);
         savedState.progress = this.progress;
         return savedState;
     }
 
+    /**
+     * Saves progress along with the parent view's state across recreation.
+     */
+    static class SavedState extends View.BaseSavedState {
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+        int progress;
+
+        SavedState(Parcelable paramParcelable) {
+            super(paramParcelable);
+        }
+
+        /**
+         * The read order must match writeToParcel: the super state first, then progress.
+         */
+        // 供 CREATOR 从 Parcel 中恢复状态
+        SavedState(Parcel paramParcel) {
+            super(paramParcel);
+            this.progress = paramParcel.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel paramParcel, int paramInt) {
+            super.writeToParcel(paramParcel, paramInt);
+            paramParcel.writeInt(this.progress);
+        }
+    }
 }

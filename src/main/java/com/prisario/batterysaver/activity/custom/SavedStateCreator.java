@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * CREATOR of CustomRoundWaveView$SavedState: rebuilds the saved progress from a Parcel.
+ * CREATOR of CustomRoundWaveView.SavedState: rebuilds the saved progress from a Parcel.
  */
-final class SavedStateCreator implements Parcelable.Creator<CustomRoundWaveView$SavedState> {
+final class SavedStateCreator implements Parcelable.Creator<CustomRoundWaveView.SavedState> {
 
     @Override
-    public final CustomRoundWaveView$SavedState createFromParcel(Parcel paramParcel) {
-        return new CustomRoundWaveView$SavedState(paramParcel, (byte) 0);
+    public final CustomRoundWaveView.SavedState createFromParcel(Parcel paramParcel) {
+        return new CustomRoundWaveView.SavedState(paramParcel);
     }
 
     @Override
-    public final CustomRoundWaveView$SavedState[] newArray(int paramInt) {
-        return new CustomRoundWaveView$SavedState[paramInt];
+    public final CustomRoundWaveView.SavedState[] newArray(int paramInt) {
+        return new CustomRoundWaveView.SavedState[paramInt];
     }
 }
