@@ -252,7 +252,7 @@ public class CustomRoundWaveView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.waveRunnable = new WaveRunnable(this, (byte) 0);
+        this.waveRunnable = new WaveRunnable(this);
         // The animation loop starts on attach. onDetachedFromWindow removes the callback so it
         // stops off screen.
         post(this.waveRunnable);

@@ -7,12 +7,8 @@ package com.prisario.batterysaver.activity.custom;
 final class WaveRunnable implements Runnable {
     final CustomRoundWaveView view;
 
-    private WaveRunnable(CustomRoundWaveView view) {
+    WaveRunnable(CustomRoundWaveView view) {
         this.view = view;
-    }
-
-    WaveRunnable(CustomRoundWaveView view, byte unused) {
-        this(view);
     }
 
     @Override
