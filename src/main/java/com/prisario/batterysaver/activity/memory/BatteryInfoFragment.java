@@ -265,7 +265,7 @@ public final class BatteryInfoFragment extends Fragment implements
 			savingView.setVisibility(0);
 			chargeScroll.setVisibility(8);
 			// Opening the saving tab reloads the list on every visit.
-			new LoadAppsTask(this, (byte) 0)
+			new LoadAppsTask(this)
 					.execute(new String[0]);
 			break;
 		}

@@ -12,12 +12,8 @@ import java.util.List;
 final class LoadAppsTask extends AsyncTask<Object, Object, Object> {
 	final BatteryInfoFragment fragment;
 
-	private LoadAppsTask(BatteryInfoFragment fragment) {
+	LoadAppsTask(BatteryInfoFragment fragment) {
 		this.fragment = fragment;
-	}
-
-	LoadAppsTask(BatteryInfoFragment fragment, byte unused) {
-		this(fragment);
 	}
 
 	@Override
