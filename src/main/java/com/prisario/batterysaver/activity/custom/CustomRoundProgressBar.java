@@ -3,6 +3,7 @@ package com.prisario.batterysaver.activity.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -107,12 +108,12 @@ public class CustomRoundProgressBar extends View {
         TypedArray typedArray = paramContext.obtainStyledAttributes(
                 paramAttributeSet, R.styleable.CustomRoundProgressBar);
         // Defaults are black track, green arc and white text.
-        this.trackColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringTrackColor, -16777216);
-        this.progressColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringProgressColor, -16711936);
-        this.textColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringTextColor, -1);
+        this.trackColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringTrackColor, Color.BLACK);
+        this.progressColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringProgressColor, Color.GREEN);
+        this.textColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringTextColor, Color.WHITE);
         this.textSize = typedArray.getDimension(R.styleable.CustomRoundProgressBar_ringTextSize, 38.0F);
         this.label = paramContext.getString(R.string.electricity);
-        this.labelColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringLabelColor, -1);
+        this.labelColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringLabelColor, Color.WHITE);
         this.labelSize = typedArray.getDimension(R.styleable.CustomRoundProgressBar_ringLabelSize, 18.0F);
         this.strokeWidth = typedArray.getDimension(R.styleable.CustomRoundProgressBar_ringStrokeWidth, 15.0F);
         this.max = typedArray.getInteger(R.styleable.CustomRoundProgressBar_ringMax, 100);

@@ -3,6 +3,8 @@ package com.prisario.batterysaver.activity.memory;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,8 +101,7 @@ public final class BatteryInfoFragment extends Fragment implements
         int level = BatteryState.getInstance().level;
         this.waveView.setProgress(level);
         this.progressBar.setProgress(level);
-        // Status 2 or 5 counts as charging or full.
-        if ((chargeStatus == 2) || (chargeStatus == 5)) {
+        if ((chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING) || (chargeStatus == BatteryManager.BATTERY_STATUS_FULL)) {
             this.waveView.setShowLabel(true);
             this.waveView.setColors(this.themeGreenColor, this.themeGreenColor);
             this.chargeView.setVisibility(View.VISIBLE);
@@ -136,8 +137,8 @@ public final class BatteryInfoFragment extends Fragment implements
             } else {
               // no measured rate yet: estimate from the plug type
               hasMinuteShown = 100 - BatteryState.getInstance().level;
-              if (BatteryState.getInstance().plugged == 1) {
-				// Plugged type 1 estimates at 1000 per hour: at level 40, 1500 * 0.6 = 900, 900 /
+              if (BatteryState.getInstance().plugged == BatteryManager.BATTERY_PLUGGED_AC) {
+				// AC charging estimates at 1000 per hour: at level 40, 1500 * 0.6 = 900, 900 /
 				// 1000 * 60 = 54 minutes.
 				hasMinuteShown = (int) (1.0F * ((int) (1500.0F * (hasMinuteShown / 100.0F))) / 1000.0F * 60.0F);
               } else {
@@ -192,19 +193,19 @@ public final class BatteryInfoFragment extends Fragment implements
 		String healthStr = null;
 		// Other health codes leave the text empty.
 		switch (BatteryState.getInstance().health) {
-		case 2:
+		case BatteryManager.BATTERY_HEALTH_GOOD:
 			healthStr = this.context.getString(R.string.battery_good);
 			break;
-		case 3:
+		case BatteryManager.BATTERY_HEALTH_OVERHEAT:
 			healthStr = this.context.getString(R.string.battery_technology);
 			break;
-		case 4:
+		case BatteryManager.BATTERY_HEALTH_DEAD:
 			healthStr = this.context.getString(R.string.battery_health_status);
 			break;
-		case 5:
+		case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
 			healthStr = this.context.getString(R.string.battery_hv);
 			break;
-		case 6:
+		case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
 			healthStr = this.context.getString(R.string.battery_unknown);
 			break;
 		}
@@ -251,19 +252,18 @@ public final class BatteryInfoFragment extends Fragment implements
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.radiobtn1:
-			// -1 is white; 8 and 0 are View.GONE and View.VISIBLE.
-			radioButton1.setTextColor(-1);
+			radioButton1.setTextColor(Color.WHITE);
 			radioButton2.setTextColor(textClickColor);
-			savingView.setVisibility(8);
-			chargeScroll.setVisibility(0);
+			savingView.setVisibility(View.GONE);
+			chargeScroll.setVisibility(View.VISIBLE);
 			waveView.setProgress(BatteryState.getInstance().level);
 			progressBar.setProgress(BatteryState.getInstance().level);
 			break;
 		case R.id.radiobtn2:
-			radioButton2.setTextColor(-1);
+			radioButton2.setTextColor(Color.WHITE);
 			radioButton1.setTextColor(textClickColor);
-			savingView.setVisibility(0);
-			chargeScroll.setVisibility(8);
+			savingView.setVisibility(View.VISIBLE);
+			chargeScroll.setVisibility(View.GONE);
 			// Opening the saving tab reloads the list on every visit.
 			new LoadAppsTask(this)
 					.execute(new String[0]);
@@ -304,7 +304,7 @@ public final class BatteryInfoFragment extends Fragment implements
 		this.savingType = ((ImageView) rootView.findViewById(R.id.saving_type));
 		this.savingList = ((ListView) rootView.findViewById(R.id.saving_listview));
 		this.savingType.setOnClickListener(new SavingToggleListener(this));
-		this.radioButton1.setTextColor(-1);
+		this.radioButton1.setTextColor(Color.WHITE);
 		this.radioButton2.setTextColor(this.textClickColor);
 		this.radioGroup.setOnCheckedChangeListener(this);
 		this.waveView.setColors(this.themeGreenColor, this.themeGreenColor);
