@@ -1,5 +1,7 @@
 package com.prisario.batterysaver.activity.memory;
 
+import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.View;
 
 import com.prisario.batterysaver.util.SystemSettings;
@@ -31,28 +33,28 @@ final class ButtonClickListener implements View.OnClickListener {
                 fragment.showToast(R.string.wlan_on);
                 break;
             case R.id.img02:
-                // Cycles auto -> low -> mid -> high -> auto; mode 1 is automatic brightness
+                // Cycles auto -> low -> mid -> high -> auto
                 int brightnessMode = SystemSettings.getBrightnessMode(fragment.context);
                 int brightness = SystemSettings.getBrightness(fragment.context);
                 // From auto it drops to manual low (30); a value outside 0-255 in manual mode
                 // matches no branch and nothing changes.
-                if (brightnessMode == 1) {
-                    SystemSettings.setBrightnessMode(fragment.context, 0);
+                if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+                    SystemSettings.setBrightnessMode(fragment.context, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     SystemSettings.setBrightness(fragment.context, 30);
                     fragment.buttons.get(1).setImageResource(R.drawable.screen_low);
                     fragment.showToast(R.string.screen_ten);
                     return;
-                } else if (brightness > 170 && brightnessMode == 0) {
-                    SystemSettings.setBrightnessMode(fragment.context, 1);
+                } else if (brightness > 170 && brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
+                    SystemSettings.setBrightnessMode(fragment.context, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     fragment.buttons.get(1).setImageResource(R.drawable.screen_auto);
                     fragment.showToast(R.string.screen_auto);
                     return;
-                } else if (brightness > 85 && brightness <= 170 && brightnessMode == 0) {
+                } else if (brightness > 85 && brightness <= 170 && brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                     SystemSettings.setBrightness(fragment.context, 255);
                     fragment.buttons.get(1).setImageResource(R.drawable.screen_high);
                     fragment.showToast(R.string.screen_all);
                     return;
-                } else if (brightness >= 0 && brightness <= 85 && brightnessMode == 0) {
+                } else if (brightness >= 0 && brightness <= 85 && brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                     SystemSettings.setBrightness(fragment.context, 170);
                     fragment.buttons.get(1).setImageResource(R.drawable.screen_mid);
                     fragment.showToast(R.string.screen_fifty);
@@ -74,16 +76,16 @@ final class ButtonClickListener implements View.OnClickListener {
                 // Vibration toggle: silent (0) or ring (2) switches to vibrate (1); vibrate
                 // switches to silent. Icons are left to the ringer callback.
                 int ringerMode2 = SystemSettings.getRingerMode2(fragment.context);
-                if (ringerMode2 == 0) {
-                    SystemSettings.setRingerMode(fragment.context, 1);
+                if (ringerMode2 == AudioManager.RINGER_MODE_SILENT) {
+                    SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_VIBRATE);
                     fragment.showToast(R.string.vibrate_on);
                     return;
-                } else if (ringerMode2 == 1) {
-                    SystemSettings.setRingerMode(fragment.context, 0);
+                } else if (ringerMode2 == AudioManager.RINGER_MODE_VIBRATE) {
+                    SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_SILENT);
                     fragment.showToast(R.string.vibrate_off);
                     return;
-                } else if (ringerMode2 == 2) {
-                    SystemSettings.setRingerMode(fragment.context, 1);
+                } else if (ringerMode2 == AudioManager.RINGER_MODE_NORMAL) {
+                    SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_VIBRATE);
                     fragment.showToast(R.string.vibrate_on);
                     return;
                 }
@@ -91,16 +93,16 @@ final class ButtonClickListener implements View.OnClickListener {
             case R.id.img05:
                 // Ring toggle: silent or vibrate switches to ring (2); ring switches to silent.
                 int ringerMode = SystemSettings.getRingerMode2(fragment.context);
-                if (ringerMode == 0) {
-                    SystemSettings.setRingerMode(fragment.context, 2);
+                if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
+                    SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_NORMAL);
                     fragment.showToast(R.string.ring_on);
                     return;
-                } else if (ringerMode == 1) {
-                    SystemSettings.setRingerMode(fragment.context, 2);
+                } else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
+                    SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_NORMAL);
                     fragment.showToast(R.string.ring_on);
                     return;
-                } else if (ringerMode == 2) {
-                    SystemSettings.setRingerMode(fragment.context, 0);
+                } else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
+                    SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_SILENT);
                     fragment.showToast(R.string.ring_off);
                     return;
                 }

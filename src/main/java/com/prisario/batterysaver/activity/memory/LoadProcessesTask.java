@@ -83,7 +83,7 @@ final class LoadProcessesTask extends AsyncTask<Object, Object, Object> {
                 long now = System.currentTimeMillis();
                 Context context = this.fragment.context;
                 String packageName = processItem.getDescription();
-                SharedPreferences preferences = context.getSharedPreferences("tools_memory", 0);
+                SharedPreferences preferences = context.getSharedPreferences("tools_memory", Context.MODE_PRIVATE);
                 // The editor is never committed, so this does not erase the stored clear times.
                 preferences.edit().clear();
                 long lastCleared = preferences.getLong(packageName, 0L);

@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -317,30 +318,30 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     // 静音
                     int ringerMode = profile.getMuteVibr();
                     int currentRingerMode = SystemSettings.getRingerMode2(this.context);
-                    // Ringer modes 0, 1 and 2 are compared as ordered steps. Each step toward 0
-                    // adds 0.8 times the factor, each step away subtracts it.
-                    if (ringerMode == 0) {
-                        if (currentRingerMode == 1) {
+                    // Ringer modes silent, vibrate and normal are compared as ordered steps. Each
+                    // step toward silent adds 0.8 times the factor, each step away subtracts it.
+                    if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
+                        if (currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
                             usaTime += 0.8F * autoAdapt;
-                        } else if (currentRingerMode == 2) {
+                        } else if (currentRingerMode == AudioManager.RINGER_MODE_NORMAL) {
                             usaTime += 1.6F * autoAdapt;
                         }
-                        // The two labels are the silent and vibrate rows; mode 2 shows both as
+                        // The two labels are the silent and vibrate rows; normal shows both as
                         // off.
                         textViews[7].setText(openText);
                         textViews[8].setText(closeText);
-                    } else if (ringerMode == 1) {
-                        if (currentRingerMode == 2) {
+                    } else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
+                        if (currentRingerMode == AudioManager.RINGER_MODE_NORMAL) {
                             usaTime += 0.8F * autoAdapt;
-                        } else if (currentRingerMode == 0) {
+                        } else if (currentRingerMode == AudioManager.RINGER_MODE_SILENT) {
                             usaTime -= 0.8F * autoAdapt;
                         }
                         textViews[7].setText(closeText);
                         textViews[8].setText(openText);
-                    } else if (ringerMode == 2) {
-                        if (currentRingerMode == 0) {
+                    } else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
+                        if (currentRingerMode == AudioManager.RINGER_MODE_SILENT) {
                             usaTime -= 1.6F * autoAdapt;
-                        } else if (currentRingerMode == 1) {
+                        } else if (currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
                             usaTime -= 0.8F * autoAdapt;
                         }
                         textViews[7].setText(closeText);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,10 +140,9 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         // The zone is set after the time, so the day and minute fields below are read in GMT+8
         // rather than device-local time.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        // Calendar field constants: 5 is DAY_OF_MONTH, 11 is HOUR_OF_DAY, 12 is MINUTE.
-        int day = calendar.get(5);
-        int nowHour = calendar.get(11);
-        int nowMinute = calendar.get(12);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
+        int nowMinute = calendar.get(Calendar.MINUTE);
         // Minute of day, 0-1439; 14:30 gives 870.
         int time = (nowHour * 60) + nowMinute;
         boolean shouldShow;
@@ -150,7 +150,7 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         int savingMinute;
         String[] nt;
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("consumes_time",
-                0);
+                Context.MODE_PRIVATE);
         // Stored as "day#minuteOfDay"; the hint shows again once that moment has passed
         String consumesString = sharedPreferences.getString("consumes", null);
         if (consumesString == null || consumesString.equals("")) {
@@ -184,7 +184,7 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         int brightness = SystemSettings.getBrightness(this.context);
         // Mode 1 is automatic brightness; otherwise the 0-255 manual value is split into thirds at
         // 85 and 170.
-        if (brightnessMode == 1) {
+        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             ((ImageButton) buttons.get(1)).setImageResource(R.drawable.screen_auto);
         } else if (brightness >= 0 && brightness <= 85) {
             ((ImageButton) buttons.get(1)).setImageResource(R.drawable.screen_low);
