@@ -224,7 +224,7 @@ public class CustomRoundProgressBar extends View {
             float size = this.textPaint.measureText(new StringBuilder(String.valueOf(currentProgress)).append("%").toString());
             // Text is lowered by half its size to sit near the middle. It is raised by offset,
             // which is larger when the label is drawn below it.
-            paramCanvas.drawText(new StringBuilder(String.valueOf(String.valueOf(currentProgress))).append("%").toString(), center - size / 2.0F, center + this.textSize / 2.0F - offset, this.textPaint);
+            paramCanvas.drawText(new StringBuilder(String.valueOf(currentProgress)).append("%").toString(), center - size / 2.0F, center + this.textSize / 2.0F - offset, this.textPaint);
             if (showLabel) {
                 float labelSize = this.labelPaint.measureText(this.label);
                 paramCanvas.drawText(this.label, center - labelSize / 2.0F, offset + (center + this.labelSize / 2.0F), this.labelPaint);

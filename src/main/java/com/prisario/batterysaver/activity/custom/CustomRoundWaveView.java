@@ -271,7 +271,7 @@ public class CustomRoundWaveView extends View {
         // backPaint.
         canvas.drawPath(this.backWave, this.frontPaint);
         canvas.drawPath(this.frontWave, this.backPaint);
-        canvas.drawCircle(getWidth() / 2.0F, getHeight() / 2.0F, getWidth() / 2.0F - (CustomRoundWaveView.this.borderWidth / 2.0F - 1.0F), this.borderPaint);
+        canvas.drawCircle(getWidth() / 2.0F, getHeight() / 2.0F, getWidth() / 2.0F - (this.borderWidth / 2.0F - 1.0F), this.borderPaint);
         canvas.save();
         canvas.drawPath(this.clipPath, this.fillPaint);
         canvas.restore();

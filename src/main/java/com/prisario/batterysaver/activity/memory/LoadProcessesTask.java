@@ -49,41 +49,31 @@ final class LoadProcessesTask extends AsyncTask<Object, Object, Object> {
                 // With nothing to show, the empty view appears and the image and text scale up
                 // from their centre over 600 ms. Fill-after keeps them at full size.
                 if (fragment.adapter.getCount() == 0) {
-                    MemoryClearFragment clearFragment = fragment;
-                    clearFragment.clearEmptyView.setVisibility(View.VISIBLE);
-                    clearFragment = fragment;
-                    clearFragment.listView.setVisibility(View.GONE);
-                    clearFragment = fragment;
-                    clearFragment.clearText.setText(fragment.context.getString(R.string.Not_back_app));
+                    fragment.clearEmptyView.setVisibility(View.VISIBLE);
+                    fragment.listView.setVisibility(View.GONE);
+                    fragment.clearText.setText(fragment.context.getString(R.string.Not_back_app));
                     Animation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                     animation.setFillAfter(true);
                     animation.setDuration(600L);
                     animation.setRepeatCount(0);
-                    clearFragment = fragment;
-                    clearFragment.clearImage.setVisibility(View.VISIBLE);
-                    clearFragment = fragment;
-                    clearFragment.clearImage.startAnimation(animation);
+                    fragment.clearImage.setVisibility(View.VISIBLE);
+                    fragment.clearImage.startAnimation(animation);
                     animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                     animation.setFillAfter(true);
                     animation.setDuration(600L);
                     animation.setRepeatCount(0);
-                    clearFragment = fragment;
-                    clearFragment.clearText.setVisibility(View.VISIBLE);
-                    clearFragment = fragment;
-                    clearFragment.clearText.startAnimation(animation);
+                    fragment.clearText.setVisibility(View.VISIBLE);
+                    fragment.clearText.startAnimation(animation);
                 } else {
-                    MemoryClearFragment clearFragment = fragment;
-                    clearFragment.listView.setVisibility(View.VISIBLE);
-                    clearFragment = fragment;
-                    clearFragment.clearEmptyView.setVisibility(View.GONE);
+                    fragment.listView.setVisibility(View.VISIBLE);
+                    fragment.clearEmptyView.setVisibility(View.GONE);
                 }
                 break;
             } else {
-                ProcessItem processItem = (ProcessItem) processesQuery.get(i);
+                ProcessItem processItem = processesQuery.get(i);
                 long now = System.currentTimeMillis();
-                Context context = this.fragment.context;
                 String packageName = processItem.getDescription();
-                SharedPreferences preferences = context.getSharedPreferences("tools_memory", Context.MODE_PRIVATE);
+                SharedPreferences preferences = this.fragment.context.getSharedPreferences("tools_memory", Context.MODE_PRIVATE);
                 // The editor is never committed, so this does not erase the stored clear times.
                 preferences.edit().clear();
                 long lastCleared = preferences.getLong(packageName, 0L);

@@ -134,7 +134,6 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         progressBar.setProgressColor(context.getResources().getColor(progressColor));
         progressBar.setProgress(batteryLevel);
         SavingPowerAlarm.getInstance();
-        Context ctx = this.context;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // The zone is set after the time, so the day and minute fields below are read in GMT+8
@@ -149,7 +148,7 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         int savingDay;
         int savingMinute;
         String[] nt;
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("consumes_time",
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("consumes_time",
                 Context.MODE_PRIVATE);
         // Stored as "day#minuteOfDay"; the hint shows again once that moment has passed
         String consumesString = sharedPreferences.getString("consumes", null);
@@ -185,23 +184,23 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         // Mode 1 is automatic brightness; otherwise the 0-255 manual value is split into thirds at
         // 85 and 170.
         if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-            ((ImageButton) buttons.get(1)).setImageResource(R.drawable.screen_auto);
+            buttons.get(1).setImageResource(R.drawable.screen_auto);
         } else if (brightness >= 0 && brightness <= 85) {
-            ((ImageButton) buttons.get(1)).setImageResource(R.drawable.screen_low);
+            buttons.get(1).setImageResource(R.drawable.screen_low);
         } else if (brightness > 85 && brightness <= 170) {
-            ((ImageButton) buttons.get(1)).setImageResource(R.drawable.screen_mid);
+            buttons.get(1).setImageResource(R.drawable.screen_mid);
         } else if (brightness > 170) {
-            ((ImageButton) buttons.get(1)).setImageResource(R.drawable.screen_high);
+            buttons.get(1).setImageResource(R.drawable.screen_high);
         }
         if (SystemSettings.isMobileDataEnabled(this.context)) {
-            ((ImageButton) buttons.get(2)).setImageResource(R.drawable.on_gprs);
+            buttons.get(2).setImageResource(R.drawable.on_gprs);
         } else {
-            ((ImageButton) buttons.get(2)).setImageResource(R.drawable.off_gprs);
+            buttons.get(2).setImageResource(R.drawable.off_gprs);
         }
         if (SystemSettings.isAutoRotationEnabled(this.context)) {
-            ((ImageButton) buttons.get(7)).setImageResource(R.drawable.on_rotate);
+            buttons.get(7).setImageResource(R.drawable.on_rotate);
         } else {
-            ((ImageButton) buttons.get(7)).setImageResource(R.drawable.off_rotate);
+            buttons.get(7).setImageResource(R.drawable.off_rotate);
         }
         // Timeout is in milliseconds; values of at least one minute are bucketed into
         // 1m/3m/5m/10m/30m, shorter ones into 15s/30s. Above 30 minutes no icon is set.
@@ -209,20 +208,20 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         if (screenTime >= 60000) {
             // Within this branch the only value meeting the first test is exactly 60000.
             if (screenTime > 30000 && screenTime <= 60000) {
-                ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_1m);
+                buttons.get(8).setImageResource(R.drawable.lock_screen_1m);
             } else if (screenTime > 60000 && screenTime <= 180000) {
-                ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_3m);
+                buttons.get(8).setImageResource(R.drawable.lock_screen_3m);
             } else if (screenTime > 180000 && screenTime <= 300000) {
-                ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_5m);
+                buttons.get(8).setImageResource(R.drawable.lock_screen_5m);
             } else if (screenTime > 300000 && screenTime <= 600000) {
-                ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_10m);
+                buttons.get(8).setImageResource(R.drawable.lock_screen_10m);
             } else if (screenTime > 600000 && screenTime <= 1800000) {
-                ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_30m);
+                buttons.get(8).setImageResource(R.drawable.lock_screen_30m);
             }
         } else if (screenTime <= 15000) {
-            ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_15s);
+            buttons.get(8).setImageResource(R.drawable.lock_screen_15s);
         } else if (screenTime > 15000 && screenTime <= 30000) {
-            ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_30s);
+            buttons.get(8).setImageResource(R.drawable.lock_screen_30s);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.prisario.batterysaver.activity.memory;
 
-import android.widget.ImageButton;
-
 import com.prisario.batterysaver.service.ChangeListener;
 
 import powersaver.master.batterydoctor.R;
@@ -19,7 +17,7 @@ final class ToggleStateListener implements ChangeListener {
 
     @Override
     public final void onPowerStateChanged(boolean isOn) {
-        ((ImageButton) fragment.buttons.get(0)).setImageResource(isOn ? R.drawable
+        fragment.buttons.get(0).setImageResource(isOn ? R.drawable
                 .wlan_on : R.drawable.wlan_off);
     }
 
@@ -27,34 +25,34 @@ final class ToggleStateListener implements ChangeListener {
     public final void onLevelChanged(int ringerMode) {
         // In this icon mapping, mode 1 lights the ring icon and mode 2 lights vibration.
         if (ringerMode == 1) {
-            ((ImageButton) fragment.buttons.get(3)).setImageResource(R.drawable
+            fragment.buttons.get(3).setImageResource(R.drawable
                     .off_vibration);
-            ((ImageButton) fragment.buttons.get(4)).setImageResource(R.drawable.on_ring);
+            fragment.buttons.get(4).setImageResource(R.drawable.on_ring);
         } else if (ringerMode == 2) {
-            ((ImageButton) fragment.buttons.get(3)).setImageResource(R.drawable.on_vibration);
-            ((ImageButton) fragment.buttons.get(4)).setImageResource(R.drawable.off_ring);
+            fragment.buttons.get(3).setImageResource(R.drawable.on_vibration);
+            fragment.buttons.get(4).setImageResource(R.drawable.off_ring);
         } else {
-            ((ImageButton) fragment.buttons.get(3)).setImageResource(R.drawable
+            fragment.buttons.get(3).setImageResource(R.drawable
                     .off_vibration);
-            ((ImageButton) fragment.buttons.get(4)).setImageResource(R.drawable.off_ring);
+            fragment.buttons.get(4).setImageResource(R.drawable.off_ring);
         }
     }
 
     @Override
     public final void onWifiStateChanged(boolean isOn) {
-        ((ImageButton) fragment.buttons.get(5)).setImageResource(isOn ? R.drawable.on_gps : R
+        fragment.buttons.get(5).setImageResource(isOn ? R.drawable.on_gps : R
                 .drawable.off_gps);
     }
 
     @Override
     public final void onBluetoothStateChanged(boolean isOn) {
-        ((ImageButton) fragment.buttons.get(6)).setImageResource(isOn ? R.drawable
+        fragment.buttons.get(6).setImageResource(isOn ? R.drawable
                 .on_bluetooth : R.drawable.off_bluetooth);
     }
 
     @Override
     public final void onDataStateChanged(boolean isOn) {
-        ((ImageButton) fragment.buttons.get(9)).setImageResource(isOn ? R.drawable
+        fragment.buttons.get(9).setImageResource(isOn ? R.drawable
                 .on_flight : R.drawable.off_flight);
     }
 }
