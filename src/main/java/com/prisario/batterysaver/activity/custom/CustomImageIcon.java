@@ -9,25 +9,25 @@ import android.widget.ImageView;
  */
 public class CustomImageIcon extends ImageView {
 
-    public CustomImageIcon(Context paramContext) {
-        super(paramContext);
+    public CustomImageIcon(Context context) {
+        super(context);
     }
 
-    public CustomImageIcon(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomImageIcon(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public CustomImageIcon(Context paramContext,
-                           AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CustomImageIcon(Context context,
+                           AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measured once with the parent's specs to find the width, then measured again with
         // EXACTLY width by width.
-        int width = getDefaultSize(0, paramInt1);
-        int height = getDefaultSize(0, paramInt2);
+        int width = getDefaultSize(0, widthMeasureSpec);
+        int height = getDefaultSize(0, heightMeasureSpec);
         setMeasuredDimension(width, height);
         // 以测量出的宽度同时作为宽和高，使图标保持正方形
         int measureWidth = getMeasuredWidth();

@@ -61,13 +61,13 @@ public class CustomRoundProgressBar extends View {
     /**
      * The value is clamped to 0..max, so the inner check always passes.
      */
-    public final void setProgress(int paramInt) {
-        if (paramInt < 0)
-            paramInt = 0;
-        if (paramInt > this.max)
-            paramInt = this.max;
-        if (paramInt <= this.max) {
-            this.progress = paramInt;
+    public final void setProgress(int progress) {
+        if (progress < 0)
+            progress = 0;
+        if (progress > this.max)
+            progress = this.max;
+        if (progress <= this.max) {
+            this.progress = progress;
             postInvalidate();
         }
     }
@@ -88,31 +88,31 @@ public class CustomRoundProgressBar extends View {
         postInvalidate();
     }
 
-    public CustomRoundProgressBar(Context paramContext) {
-        this(paramContext, null);
+    public CustomRoundProgressBar(Context context) {
+        this(context, null);
     }
 
-    public CustomRoundProgressBar(Context paramContext,
-                                  AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public CustomRoundProgressBar(Context context,
+                                  AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     // 自定义属性在这个构造方法中设置
-    public CustomRoundProgressBar(Context paramContext,
-                                  AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CustomRoundProgressBar(Context context,
+                                  AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
 
         /**
          * 获取自定义属性值
          */
-        TypedArray typedArray = paramContext.obtainStyledAttributes(
-                paramAttributeSet, R.styleable.CustomRoundProgressBar);
+        TypedArray typedArray = context.obtainStyledAttributes(
+                attrs, R.styleable.CustomRoundProgressBar);
         // Defaults are black track, green arc and white text.
         this.trackColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringTrackColor, Color.BLACK);
         this.progressColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringProgressColor, Color.GREEN);
         this.textColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringTextColor, Color.WHITE);
         this.textSize = typedArray.getDimension(R.styleable.CustomRoundProgressBar_ringTextSize, 38.0F);
-        this.label = paramContext.getString(R.string.electricity);
+        this.label = context.getString(R.string.electricity);
         this.labelColor = typedArray.getColor(R.styleable.CustomRoundProgressBar_ringLabelColor, Color.WHITE);
         this.labelSize = typedArray.getDimension(R.styleable.CustomRoundProgressBar_ringLabelSize, 18.0F);
         this.strokeWidth = typedArray.getDimension(R.styleable.CustomRoundProgressBar_ringStrokeWidth, 15.0F);
@@ -184,14 +184,14 @@ public class CustomRoundProgressBar extends View {
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         // Assumes a square view, since the width alone sets both the centre x and y.
         int center = getWidth() / 2;
         int radius;
         // 绘制背景
         if (showBackground) {
-            paramCanvas.drawCircle(center, center, center, backgroundPaint);
+            canvas.drawCircle(center, center, center, backgroundPaint);
             // With the background the ring is inset one full stroke width. For example center 100
             // and stroke 15 give radius 85, against 92 without the background.
             radius = (int) (center - this.strokeWidth / 2.0F - this.strokeWidth / 2.0F);
@@ -199,7 +199,7 @@ public class CustomRoundProgressBar extends View {
             radius = (int) (center - this.strokeWidth / 2.0F);
         }
         // 画圆形的轨道
-        paramCanvas.drawCircle(center, center, radius, this.trackPaint);
+        canvas.drawCircle(center, center, radius, this.trackPaint);
 
         RectF rectF = new RectF(center - radius, center
                 - radius, center + radius, radius + center);
@@ -207,13 +207,13 @@ public class CustomRoundProgressBar extends View {
         // Reduces to 360*progress/max; -90 starts at 12 o'clock. Integer math, so a max of 0 would
         // throw.
         int sweepAngle = -90 + 360 * this.progress / this.max - startAngle;
-        paramCanvas.drawArc(rectF, startAngle, sweepAngle, false,
+        canvas.drawArc(rectF, startAngle, sweepAngle, false,
                 this.progressPaint);
 
         // 画图标
         if (showIcon) {
             icon.setBounds(10, 10, getWidth() - 10, getWidth() - 10);
-            icon.draw(paramCanvas);
+            icon.draw(canvas);
         } else {
             // 进度文字 (偏移量)
             int offset = 3;
@@ -221,24 +221,24 @@ public class CustomRoundProgressBar extends View {
                 offset = (int) this.strokeWidth;
             // Progress as a whole percent. For example progress 30 with max 60 shows 50%.
             int currentProgress = this.progress * 100 / this.max;
-            float size = this.textPaint.measureText(new StringBuilder(String.valueOf(currentProgress)).append("%").toString());
+            float textWidth = this.textPaint.measureText(new StringBuilder(String.valueOf(currentProgress)).append("%").toString());
             // Text is lowered by half its size to sit near the middle. It is raised by offset,
             // which is larger when the label is drawn below it.
-            paramCanvas.drawText(new StringBuilder(String.valueOf(currentProgress)).append("%").toString(), center - size / 2.0F, center + this.textSize / 2.0F - offset, this.textPaint);
+            canvas.drawText(new StringBuilder(String.valueOf(currentProgress)).append("%").toString(), center - textWidth / 2.0F, center + this.textSize / 2.0F - offset, this.textPaint);
             if (showLabel) {
-                float labelSize = this.labelPaint.measureText(this.label);
-                paramCanvas.drawText(this.label, center - labelSize / 2.0F, offset + (center + this.labelSize / 2.0F), this.labelPaint);
+                float labelWidth = this.labelPaint.measureText(this.label);
+                canvas.drawText(this.label, center - labelWidth / 2.0F, offset + (center + this.labelSize / 2.0F), this.labelPaint);
             }
         }
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Compares raw MeasureSpec ints, mode bits included, and then sizes a square from the
         // smaller one.
-        if (paramInt1 > paramInt2)
-            paramInt1 = paramInt2;
-        int measureSpec = measure(paramInt1);
-        setMeasuredDimension(measureSpec, measureSpec);
+        if (widthMeasureSpec > heightMeasureSpec)
+            widthMeasureSpec = heightMeasureSpec;
+        int size = measure(widthMeasureSpec);
+        setMeasuredDimension(size, size);
     }
 }

@@ -93,15 +93,15 @@ public class CustomRoundWaveView extends View {
         /**
          * 获取自定义参数
          */
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomRoundWaveView, defStyle, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomRoundWaveView, defStyle, 0);
 
-        backColor = a.getColor(R.styleable.CustomRoundWaveView_waveBackColor, R.anim.rotate);
-        frontColor = a.getColor(R.styleable.CustomRoundWaveView_waveFrontColor, R.anim.rotate);
-        borderColor = a.getColor(R.styleable.CustomRoundWaveView_waveBorderColor, R.anim.left_out);
-        fillColor = a.getColor(R.styleable.CustomRoundWaveView_waveFillColor, R.anim.loading);
-        percentSize = a.getDimension(R.styleable.CustomRoundWaveView_wavePercentSize, 48.0F);
-        labelSize = a.getDimension(R.styleable.CustomRoundWaveView_waveLabelSize, 20.0F);
-        progress = a.getInt(R.styleable.CustomRoundWaveView_waveProgress, 0);
+        backColor = typedArray.getColor(R.styleable.CustomRoundWaveView_waveBackColor, R.anim.rotate);
+        frontColor = typedArray.getColor(R.styleable.CustomRoundWaveView_waveFrontColor, R.anim.rotate);
+        borderColor = typedArray.getColor(R.styleable.CustomRoundWaveView_waveBorderColor, R.anim.left_out);
+        fillColor = typedArray.getColor(R.styleable.CustomRoundWaveView_waveFillColor, R.anim.loading);
+        percentSize = typedArray.getDimension(R.styleable.CustomRoundWaveView_wavePercentSize, 48.0F);
+        labelSize = typedArray.getDimension(R.styleable.CustomRoundWaveView_waveLabelSize, 20.0F);
+        progress = typedArray.getInt(R.styleable.CustomRoundWaveView_waveProgress, 0);
 
         // Called before any paint exists. It only clamps, so this is fine.
         setProgress(progress);
@@ -226,8 +226,8 @@ public class CustomRoundWaveView extends View {
     /**
      * Clamped to at most 100; negative values are not clamped.
      */
-    public final void setProgress(int paramInt) {
-        this.progress = paramInt;
+    public final void setProgress(int progress) {
+        this.progress = progress;
         if (this.progress > 100)
             this.progress = 100;
     }
@@ -235,9 +235,9 @@ public class CustomRoundWaveView extends View {
     /**
      * Alpha is set again because setColor replaces it; the back wave stays at 60.
      */
-    public final void setColors(int paramInt1, int paramInt2) {
-        this.backColor = paramInt1;
-        this.frontColor = paramInt2;
+    public final void setColors(int backColor, int frontColor) {
+        this.backColor = backColor;
+        this.frontColor = frontColor;
         this.backPaint.setColor(this.backColor);
         this.backPaint.setAlpha(60);
         this.frontPaint.setColor(this.frontColor);
@@ -245,8 +245,8 @@ public class CustomRoundWaveView extends View {
         postInvalidate();
     }
 
-    public final void setShowLabel(boolean paramBoolean) {
-        this.showLabel = paramBoolean;
+    public final void setShowLabel(boolean showLabel) {
+        this.showLabel = showLabel;
     }
 
     @Override
@@ -279,9 +279,9 @@ public class CustomRoundWaveView extends View {
         String percent = new StringBuilder(String.valueOf(String.format("%.0f", progress * 1.0F / 100.0F * 100.0F))).append("%").toString();
         float percentWidth = this.percentPaint.measureText(percent, 0, percent.length());
         canvas.drawText(percent, getWidth() / 2.0F - percentWidth / 2.0F, getHeight() / 2.0F + percentSize / 4.0F, this.percentPaint);
-        float secondWidth = this.labelPaint.measureText(chargingText, 0, chargingText.length());
+        float labelWidth = this.labelPaint.measureText(chargingText, 0, chargingText.length());
         if (showLabel)
-            canvas.drawText(chargingText, getWidth() / 2.0F - secondWidth / 2.0F, getHeight() / 2.0F + labelSize / 4.0F + (getHeight() / 2.0F + labelSize / 4.0F) / 2.0F, this.labelPaint);
+            canvas.drawText(chargingText, getWidth() / 2.0F - labelWidth / 2.0F, getHeight() / 2.0F + labelSize / 4.0F + (getHeight() / 2.0F + labelSize / 4.0F) / 2.0F, this.labelPaint);
     }
 
     @Override
@@ -295,10 +295,10 @@ public class CustomRoundWaveView extends View {
      * 暂存和恢复view的状态
      */
     @Override
-    public void onRestoreInstanceState(Parcelable paramParcelable) {
+    public void onRestoreInstanceState(Parcelable state) {
         // Needs the state written by onSaveInstanceState; any other Parcelable type would throw a
         // ClassCastException.
-        SavedState savedState = (SavedState) paramParcelable;
+        SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         this.setProgress(savedState.progress);
     }
@@ -319,23 +319,23 @@ public class CustomRoundWaveView extends View {
         public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
         int progress;
 
-        SavedState(Parcelable paramParcelable) {
-            super(paramParcelable);
+        SavedState(Parcelable superState) {
+            super(superState);
         }
 
         /**
          * The read order must match writeToParcel: the super state first, then progress.
          */
         // 供 CREATOR 从 Parcel 中恢复状态
-        SavedState(Parcel paramParcel) {
-            super(paramParcel);
-            this.progress = paramParcel.readInt();
+        SavedState(Parcel in) {
+            super(in);
+            this.progress = in.readInt();
         }
 
         @Override
-        public void writeToParcel(Parcel paramParcel, int paramInt) {
-            super.writeToParcel(paramParcel, paramInt);
-            paramParcel.writeInt(this.progress);
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(this.progress);
         }
     }
 }

@@ -9,12 +9,12 @@ import android.os.Parcelable;
 final class SavedStateCreator implements Parcelable.Creator<CustomRoundWaveView.SavedState> {
 
     @Override
-    public final CustomRoundWaveView.SavedState createFromParcel(Parcel paramParcel) {
-        return new CustomRoundWaveView.SavedState(paramParcel);
+    public final CustomRoundWaveView.SavedState createFromParcel(Parcel in) {
+        return new CustomRoundWaveView.SavedState(in);
     }
 
     @Override
-    public final CustomRoundWaveView.SavedState[] newArray(int paramInt) {
-        return new CustomRoundWaveView.SavedState[paramInt];
+    public final CustomRoundWaveView.SavedState[] newArray(int size) {
+        return new CustomRoundWaveView.SavedState[size];
     }
 }
