@@ -52,7 +52,7 @@ public final class BatteryInfoFragment extends Fragment implements
 	private ProgressBar progressBar;
 	private TextView temperatureView;
 	private TextView voltageView;
-	private TextView processesView;
+	private TextView technologyView;
 	private TextView healthView;
 	private LinearLayout savingView;
 	ImageView savingType;
@@ -120,30 +120,30 @@ public final class BatteryInfoFragment extends Fragment implements
                   this.chargeDuration = (this.oneUnitTime - this.chargeStartTime);
                 }
             }
-            int hasMinuteShown;
+            int minutesLeft;
             if (this.chargeDuration > 0) {
                 // A rise taking 120 s at level 40 gives (100 - 40) * 2 = 120 minutes; 90 s gives
                 // 90 minutes.
-                hasMinuteShown = (int) ((100 - level) * (this.chargeDuration / 60.0F));
+                minutesLeft = (int) ((100 - level) * (this.chargeDuration / 60.0F));
               if (level == 100) {
             	  this.waveText.setText(this.context.getString(R.string.charge_done_pull_up_power));
               } else {
 				String str2 = new StringBuilder(String.valueOf(this.context
 						.getString(R.string.battery_surplus))).append(
-						AppUtils.formatDuration(context, hasMinuteShown))
+						AppUtils.formatDuration(context, minutesLeft))
 						.toString();
 				this.waveText.setText(AppUtils.highlightNumbersSized(this.context, str2));
         	  }
             } else {
               // no measured rate yet: estimate from the plug type
-              hasMinuteShown = 100 - BatteryState.getInstance().level;
+              minutesLeft = 100 - BatteryState.getInstance().level;
               if (BatteryState.getInstance().plugged == BatteryManager.BATTERY_PLUGGED_AC) {
 				// AC charging estimates at 1000 per hour: at level 40, 1500 * 0.6 = 900, 900 /
 				// 1000 * 60 = 54 minutes.
-				hasMinuteShown = (int) (1.0F * ((int) (1500.0F * (hasMinuteShown / 100.0F))) / 1000.0F * 60.0F);
+				minutesLeft = (int) (1.0F * ((int) (1500.0F * (minutesLeft / 100.0F))) / 1000.0F * 60.0F);
               } else {
 				// Other plug types use 500: level 40 gives 900 / 500 * 60 = 108 minutes.
-				hasMinuteShown = (int) (1.0F * ((int) (1500.0F * (hasMinuteShown / 100.0F))) / 500.0F * 60.0F);
+				minutesLeft = (int) (1.0F * ((int) (1500.0F * (minutesLeft / 100.0F))) / 500.0F * 60.0F);
 				}
 
                 if (BatteryState.getInstance().level == 100){
@@ -151,7 +151,7 @@ public final class BatteryInfoFragment extends Fragment implements
                 } else {
 				String str1 = new StringBuilder(String.valueOf(this.context
 						.getString(R.string.battery_surplus))).append(
-						AppUtils.formatDuration(context, hasMinuteShown))
+						AppUtils.formatDuration(context, minutesLeft))
 						.toString();
 				this.waveText.setText(AppUtils.highlightNumbersSized(this.context, str1));
                 }
@@ -189,7 +189,7 @@ public final class BatteryInfoFragment extends Fragment implements
 		this.voltageView.setText(new StringBuilder(String.valueOf(format
 				.format(BatteryState.getInstance().voltage / 1000.0F))).append(" V")
 				.toString());
-		this.processesView.setText(BatteryState.getInstance().technology);
+		this.technologyView.setText(BatteryState.getInstance().technology);
 		String healthStr = null;
 		// Other health codes leave the text empty.
 		switch (BatteryState.getInstance().health) {
@@ -298,7 +298,7 @@ public final class BatteryInfoFragment extends Fragment implements
 		this.temperatureView = ((TextView) rootView
 				.findViewById(R.id.temperature));
 		this.voltageView = ((TextView) rootView.findViewById(R.id.voltage));
-		this.processesView = ((TextView) rootView.findViewById(R.id.processes));
+		this.technologyView = ((TextView) rootView.findViewById(R.id.processes));
 		this.healthView = ((TextView) rootView.findViewById(R.id.healthstate));
 		this.savingView = ((LinearLayout) rootView.findViewById(R.id.savingView));
 		this.savingType = ((ImageView) rootView.findViewById(R.id.saving_type));

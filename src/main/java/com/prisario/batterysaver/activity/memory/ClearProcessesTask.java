@@ -48,8 +48,8 @@ final class ClearProcessesTask extends AsyncTask<Object, Object, Object> {
             str = new StringBuilder(String.valueOf(str)).append("\uff0c").append(this.fragment.context.getString(R.string.cleared_storages, freeMemoryStr)).toString();
         fragment.clearText.setText(AppUtils.highlightNumbersSized(fragment.context, str));
         String availMemoryStr = AppUtils.formatFileSize(context, this.endMem);
-        String leftMemoryStr = context.getString(R.string.release_storages);
-        fragment.storageView.setText(new StringBuilder(leftMemoryStr).append(availMemoryStr).toString());
+        String storageLabel = context.getString(R.string.release_storages);
+        fragment.storageView.setText(new StringBuilder(storageLabel).append(availMemoryStr).toString());
         fragment.adapter.updateProcesses(fragment.processes);
         if (fragment.adapter.getCount() == 0) {
             fragment.clearEmptyView.setVisibility(View.VISIBLE);

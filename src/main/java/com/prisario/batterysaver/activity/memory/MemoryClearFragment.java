@@ -59,7 +59,7 @@ public final class MemoryClearFragment extends Fragment {
         if (this.processes != null) {
             // Working copy so entries can be dropped while the loop walks the real list; survivors
             // are copied back at the end.
-            List<ProcessItem> toRemove = new ArrayList<ProcessItem>(this.processes);
+            List<ProcessItem> remaining = new ArrayList<ProcessItem>(this.processes);
             ActivityManager am = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             // Above major version 4 every listed app is killed without checking importance, and
@@ -74,28 +74,28 @@ public final class MemoryClearFragment extends Fragment {
                     // after a clear.
                     AppUtils.saveLongPref(context, System.currentTimeMillis(),
                             "tools_memory", process.getDescription());
-                    toRemove.remove(process);
+                    remaining.remove(process);
                 }
             } else {
                 for (int i = 0; i < this.processes.size(); i++) {
                     ProcessItem process = this.processes.get(i);
-                    ActivityManager.RunningAppProcessInfo state = process.getRunningInfo();
+                    ActivityManager.RunningAppProcessInfo processInfo = process.getRunningInfo();
                     // Only processes less important than foreground are killed; foreground ones
                     // stay in the list.
-                    if (state.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                        for (String pkgName : state.pkgList) {
+                    if (processInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        for (String pkgName : processInfo.pkgList) {
                             am.killBackgroundProcesses(pkgName);
                             count++;
                         }
                         AppUtils.saveLongPref(context, System.currentTimeMillis(),
                                 "tools_memory", process.getDescription());
-                        toRemove.remove(process);
+                        remaining.remove(process);
                     }
                 }
             }
             // Clear then refill keeps the same list instance the adapter holds.
             this.processes.clear();
-            this.processes.addAll(toRemove);
+            this.processes.addAll(remaining);
         }
         return count;
     }
@@ -124,8 +124,8 @@ public final class MemoryClearFragment extends Fragment {
         clearButton.setOnClickListener(new ClearClickListener(this));
         long availMemory = AppUtils.getAvailableMemory(context);
         String availMemoryStr = AppUtils.formatFileSize(context, availMemory);
-        String totalStorage = context.getString(R.string.release_storages);
-        storageView.setText(new StringBuilder(totalStorage).append(availMemoryStr).toString());
+        String storageLabel = context.getString(R.string.release_storages);
+        storageView.setText(new StringBuilder(storageLabel).append(availMemoryStr).toString());
         // The adapter gets the same list object, so in-place changes plus notifyDataSetChanged are
         // enough to refresh it.
         this.adapter = new ProcessAdapter(context, this.processes, storageView);

@@ -188,7 +188,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     String closeText = this.context.getString(R.string.close);
                     // Every estimate step is scaled by this factor, so a factor of zero always
                     // gives the "unchanged" text.
-                    int autoAdapt = BatteryState.getInstance().level;
+                    int level = BatteryState.getInstance().level;
                     // 可用时间的变化量（分钟）
                     float usaTime = 0;
 
@@ -199,61 +199,61 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     // shown as a percentage.
                     if (auto) {
                         // Example: with a factor of 10, automatic brightness adds 15.8 minutes.
-                        usaTime += 1.58F * autoAdapt;
+                        usaTime += 1.58F * level;
                         textViews[1].setText(this.context.getString(R.string.auto));
                     } else {
                         if (brightness >= 0 && brightness <= 30) {
-                            usaTime -= 0.31F * autoAdapt;
+                            usaTime -= 0.31F * level;
                         } else if (brightness > 30 && brightness <= 70) {
-                            usaTime -= 0.73F * autoAdapt;
+                            usaTime -= 0.73F * level;
                         } else if (brightness > 70 && brightness <= 100) {
-                            usaTime -= 0.96F * autoAdapt;
+                            usaTime -= 0.96F * level;
                         }
                         textViews[1].setText(new StringBuilder(String.valueOf(brightness)).append("%").toString());
                     }
 
                     // 锁屏
-                    int mode = profile.getLockScreen();
-                    int nLocks = SystemSettings.getScreenOffTimeout(context);
+                    int lockTime = profile.getLockScreen();
+                    int currentLockTime = SystemSettings.getScreenOffTimeout(context);
                     // Timeouts are in milliseconds. Anything from one minute up is shown in whole
                     // minutes, anything shorter in seconds.
-                    if (mode >= 1 * 60 * 1000) {
+                    if (lockTime >= 1 * 60 * 1000) {
                         // This branch can only run for exactly one minute, because the outer check
                         // already requires at least a minute.
-                        if (mode > 0.5 * 60 * 1000 && mode <= 1 * 60 * 1000) {
+                        if (lockTime > 0.5 * 60 * 1000 && lockTime <= 1 * 60 * 1000) {
                             // Only a current timeout longer than three minutes counts as a gain;
                             // timeouts above 30 minutes change nothing.
-                            if (nLocks > 3 * 60 * 1000) {
-                                usaTime += 1.36F * autoAdapt;
+                            if (currentLockTime > 3 * 60 * 1000) {
+                                usaTime += 1.36F * level;
                             }
-                        } else if (mode > 1 * 60 * 1000 && mode <= 3 * 60 * 1000) {
-                            if (nLocks < 3 * 60 * 1000) {
-                                usaTime -= 1.36F * autoAdapt;
+                        } else if (lockTime > 1 * 60 * 1000 && lockTime <= 3 * 60 * 1000) {
+                            if (currentLockTime < 3 * 60 * 1000) {
+                                usaTime -= 1.36F * level;
                             }
-                        } else if (mode > 3 * 60 * 1000 && mode <= 10 * 60 * 1000) {
-                            if (nLocks < 3 * 60 * 1000) {
-                                usaTime -= 1.36F * autoAdapt;
+                        } else if (lockTime > 3 * 60 * 1000 && lockTime <= 10 * 60 * 1000) {
+                            if (currentLockTime < 3 * 60 * 1000) {
+                                usaTime -= 1.36F * level;
                             }
-                        } else if (mode > 10 * 60 * 1000 && mode <= 30 * 60 * 1000) {
-                            if (nLocks < 3 * 60 * 1000) {
-                                usaTime -= 1.36F * autoAdapt;
+                        } else if (lockTime > 10 * 60 * 1000 && lockTime <= 30 * 60 * 1000) {
+                            if (currentLockTime < 3 * 60 * 1000) {
+                                usaTime -= 1.36F * level;
                             }
                         }
                         // Integer division, so 90000 ms is shown as 1 minute.
-                        textViews[2].setText(new StringBuilder(String.valueOf(mode / (1 * 60 * 1000))).append(this.context.getResources().getString(R.string.minutes)).toString());
+                        textViews[2].setText(new StringBuilder(String.valueOf(lockTime / (1 * 60 * 1000))).append(this.context.getResources().getString(R.string.minutes)).toString());
                     } else {
                         // Short timeouts count as a gain only when the current system timeout is
                         // above three minutes.
-                        if (mode <= 0.25 * 60 * 1000) {
-                            if (nLocks > 3 * 60 * 1000) {
-                                usaTime += 1.36F * autoAdapt;
+                        if (lockTime <= 0.25 * 60 * 1000) {
+                            if (currentLockTime > 3 * 60 * 1000) {
+                                usaTime += 1.36F * level;
                             }
-                        } else if (mode > 0.25 * 60 * 1000 && mode < 1 * 60 * 1000) {
-                            if (nLocks > 3 * 60 * 1000) {
-                                usaTime += 1.36F * autoAdapt;
+                        } else if (lockTime > 0.25 * 60 * 1000 && lockTime < 1 * 60 * 1000) {
+                            if (currentLockTime > 3 * 60 * 1000) {
+                                usaTime += 1.36F * level;
                             }
                         }
-                        textViews[2].setText(new StringBuilder(String.valueOf(mode / 1000)).append(this.context.getResources().getString(R.string.seconds)).toString());
+                        textViews[2].setText(new StringBuilder(String.valueOf(lockTime / 1000)).append(this.context.getResources().getString(R.string.seconds)).toString());
                     }
 
                     // 移动数据
@@ -262,12 +262,12 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     // state: turning a radio on costs time, turning it off saves time.
                     if (profile.isMobileGprs()) {
                         if (isMobileDataEnabled != true && !isSilentOperated) {
-                            usaTime -= 2.27F * autoAdapt;
+                            usaTime -= 2.27F * level;
                         }
                         textViews[3].setText(openText);
                     } else {
                         if (isMobileDataEnabled == true && !isSilentOperated) {
-                            usaTime += 2.27F * autoAdapt;
+                            usaTime += 2.27F * level;
                         }
                         textViews[3].setText(closeText);
                     }
@@ -276,12 +276,12 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     boolean wifiEnabled = SystemSettings.isWifiEnabled2(this.context);
                     if (profile.isWifi()) {
                         if (wifiEnabled != true && !isSilentOperated) {
-                            usaTime -= 1.4F * autoAdapt;
+                            usaTime -= 1.4F * level;
                         }
                         textViews[4].setText(openText);
                     } else {
                         if (wifiEnabled == true && !isSilentOperated) {
-                            usaTime += 1.4F * autoAdapt;
+                            usaTime += 1.4F * level;
                         }
                         textViews[4].setText(closeText);
                     }
@@ -291,12 +291,12 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     boolean isEnabled = SystemSettings.isBluetoothEnabled();
                     if (profile.isBluetooth()) {
                         if (isEnabled != true && !isSilentOperated) {
-                            usaTime -= 0.78F * autoAdapt;
+                            usaTime -= 0.78F * level;
                         }
                         textViews[5].setText(openText);
                     } else {
                         if (isEnabled == true && !isSilentOperated) {
-                            usaTime += 0.78F * autoAdapt;
+                            usaTime += 0.78F * level;
                         }
                         textViews[5].setText(closeText);
                     }
@@ -305,12 +305,12 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     boolean syncEnabled = SystemSettings.isAutoSync();
                     if (profile.isSynchronization()) {
                         if (!syncEnabled && !isSilentOperated) {
-                            usaTime -= 1.9F * autoAdapt;
+                            usaTime -= 1.9F * level;
                         }
                         textViews[6].setText(openText);
                     } else {
                         if (syncEnabled && !isSilentOperated) {
-                            usaTime += 1.9F * autoAdapt;
+                            usaTime += 1.9F * level;
                         }
                         textViews[6].setText(closeText);
                     }
@@ -322,9 +322,9 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     // step toward silent adds 0.8 times the factor, each step away subtracts it.
                     if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
                         if (currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
-                            usaTime += 0.8F * autoAdapt;
+                            usaTime += 0.8F * level;
                         } else if (currentRingerMode == AudioManager.RINGER_MODE_NORMAL) {
-                            usaTime += 1.6F * autoAdapt;
+                            usaTime += 1.6F * level;
                         }
                         // The two labels are the silent and vibrate rows; normal shows both as
                         // off.
@@ -332,17 +332,17 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                         textViews[8].setText(closeText);
                     } else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
                         if (currentRingerMode == AudioManager.RINGER_MODE_NORMAL) {
-                            usaTime += 0.8F * autoAdapt;
+                            usaTime += 0.8F * level;
                         } else if (currentRingerMode == AudioManager.RINGER_MODE_SILENT) {
-                            usaTime -= 0.8F * autoAdapt;
+                            usaTime -= 0.8F * level;
                         }
                         textViews[7].setText(closeText);
                         textViews[8].setText(openText);
                     } else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                         if (currentRingerMode == AudioManager.RINGER_MODE_SILENT) {
-                            usaTime -= 1.6F * autoAdapt;
+                            usaTime -= 1.6F * level;
                         } else if (currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
-                            usaTime -= 0.8F * autoAdapt;
+                            usaTime -= 0.8F * level;
                         }
                         textViews[7].setText(closeText);
                         textViews[8].setText(closeText);

@@ -269,8 +269,8 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         PowerObserverService.addListener(this);
         Button settingBtn = (Button) root.findViewById(R.id.settings);
         settingBtn.setOnClickListener(this);
-        Button memoryBtn = (Button) root.findViewById(R.id.saving);
-        memoryBtn.setOnClickListener(this);
+        Button savingBtn = (Button) root.findViewById(R.id.saving);
+        savingBtn.setOnClickListener(this);
         progressBar = (CustomRoundProgressBar) root.findViewById(R.id.progress);
         progressBar.enableLabel();
         progressBar.setShowBackground(false);
