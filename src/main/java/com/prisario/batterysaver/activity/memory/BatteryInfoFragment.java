@@ -273,9 +273,9 @@ public final class BatteryInfoFragment extends Fragment implements
 
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater,
-			ViewGroup viewGroup, Bundle savedInstanceState) {
+			ViewGroup container, Bundle savedInstanceState) {
 		final View rootView = layoutInflater.inflate(
-				R.layout.activity_battery, viewGroup, false);
+				R.layout.activity_battery, container, false);
 		context = getActivity();
 		this.textClickColor = getColor2(R.color.parent_text_click);
 		this.chargeRedColor = getColor2(R.color.charge_red);

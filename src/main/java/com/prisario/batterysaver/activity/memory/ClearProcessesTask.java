@@ -24,16 +24,16 @@ final class ClearProcessesTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected final Object doInBackground(Object... paramVarArgs) {
+    protected final Object doInBackground(Object... params) {
         // Boxed to an Integer here; onPostExecute unboxes it.
         return fragment.killProcesses();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
         Context context;
         String str;
-        Integer count = (Integer) paramObject;
+        Integer count = (Integer) result;
         if (this.fragment.progressDialog != null)
             this.fragment.progressDialog.dismiss();
         // Freed memory is the change in available memory since onPreExecute, for example 900 MB -

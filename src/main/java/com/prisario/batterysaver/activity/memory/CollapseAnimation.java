@@ -12,22 +12,22 @@ final class CollapseAnimation extends Animation {
     private final View view;
     private final int startHeight;
 
-    CollapseAnimation(ModeFragment fragment, View view, int n) {
+    CollapseAnimation(ModeFragment fragment, View view, int startHeight) {
         this.fragment = fragment;
         this.view = view;
-        this.startHeight = n;
+        this.startHeight = startHeight;
     }
 
     @Override
-    protected final void applyTransformation(float f, Transformation transformation) {
+    protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
         // On the last frame the view is hidden instead of set to height 0, so it stays hidden and
         // its layout height is left at the last value.
-        if (f == 1.0f) {
+        if (interpolatedTime == 1.0f) {
             view.setVisibility(View.GONE);
             return;
         }
         // Example: with a start height of 100 and progress 0.25, the height becomes 75.
-        view.getLayoutParams().height = this.startHeight - (int) (this.startHeight * f);
+        view.getLayoutParams().height = this.startHeight - (int) (this.startHeight * interpolatedTime);
         view.requestLayout();
     }
 

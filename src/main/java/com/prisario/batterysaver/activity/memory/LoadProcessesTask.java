@@ -27,15 +27,15 @@ final class LoadProcessesTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected final Object doInBackground(Object... paramVarArgs) {
+    protected final Object doInBackground(Object... params) {
         return AppUtils.getRunningApps(this.fragment.context);
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
         // getRunningApps is expected to return a non-null list; a null would throw in the loop
         // below.
-        List<ProcessItem> processesQuery = (List<ProcessItem>) paramObject;
+        List<ProcessItem> processesQuery = (List<ProcessItem>) result;
         if (this.fragment.progressDialog != null)
             this.fragment.progressDialog.dismiss();
         List<ProcessItem> list = new ArrayList<ProcessItem>();

@@ -63,8 +63,8 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
     RadioGroup modeGroup;
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int n) {
-        switch (n) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.mode_radiobtn1:
                 showCustomModes();
                 break;

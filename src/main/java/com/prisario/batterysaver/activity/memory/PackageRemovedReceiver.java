@@ -15,12 +15,12 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context context, Intent i) {
-        if (i.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+    public final void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             // The system names the removed package only in the data, "package:<name>".
-            String pkg = i.getData().getSchemeSpecificPart();
+            String pkg = intent.getData().getSchemeSpecificPart();
             // Only the first matching entry is removed.
-            if (i.getDataString().equals(new StringBuilder("package:").append(pkg).toString())) {
+            if (intent.getDataString().equals(new StringBuilder("package:").append(pkg).toString())) {
                 for (int j = 0; j < this.fragment.processes.size(); j++) {
                     if (this.fragment.processes.get(j).getDescription().equals(pkg)) {
                         this.fragment.processes.remove(j);

@@ -86,12 +86,12 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
     private void initDots() {
         int i;
         // Sizes and margins are raw pixels, not dp, so dots look smaller on dense screens.
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(8, 8);
-        ll.setMargins(5, 0, 5, 5);
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(8, 8);
+        dotParams.setMargins(5, 0, 5, 5);
         for (i = 0; i < pageViews.size(); i++) {
             ImageView dot = new ImageView(context.getApplicationContext());
             dot.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            dot.setLayoutParams(ll);
+            dot.setLayoutParams(dotParams);
             dot.setBackgroundResource(R.drawable.round_pressed);
             dotsLayout.addView(dot);
         }
@@ -147,7 +147,7 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         boolean shouldShow;
         int savingDay;
         int savingMinute;
-        String[] nt;
+        String[] parts;
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("consumes_time",
                 Context.MODE_PRIVATE);
         // Stored as "day#minuteOfDay"; the hint shows again once that moment has passed
@@ -155,10 +155,10 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         if (consumesString == null || consumesString.equals("")) {
             shouldShow = true;
         } else {
-            nt = consumesString.split("#");
+            parts = consumesString.split("#");
             // A stored value without "#" or with non-numeric parts throws here.
-            savingDay = Integer.parseInt(nt[0]);
-            savingMinute = Integer.parseInt(nt[1]);
+            savingDay = Integer.parseInt(parts[0]);
+            savingMinute = Integer.parseInt(parts[1]);
             if (day == savingDay) {
                 if (time > savingMinute) {
                     shouldShow = true;
