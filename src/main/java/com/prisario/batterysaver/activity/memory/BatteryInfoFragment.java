@@ -3,6 +3,8 @@ package com.prisario.batterysaver.activity.memory;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +52,7 @@ public final class BatteryInfoFragment extends Fragment implements
 	private ProgressBar progressBar;
 	private TextView temperatureView;
 	private TextView voltageView;
-	private TextView processesView;
+	private TextView technologyView;
 	private TextView healthView;
 	private LinearLayout savingView;
 	ImageView savingType;
@@ -99,8 +101,7 @@ public final class BatteryInfoFragment extends Fragment implements
         int level = BatteryState.getInstance().level;
         this.waveView.setProgress(level);
         this.progressBar.setProgress(level);
-        // Status 2 or 5 counts as charging or full.
-        if ((chargeStatus == 2) || (chargeStatus == 5)) {
+        if ((chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING) || (chargeStatus == BatteryManager.BATTERY_STATUS_FULL)) {
             this.waveView.setShowLabel(true);
             this.waveView.setColors(this.themeGreenColor, this.themeGreenColor);
             this.chargeView.setVisibility(View.VISIBLE);
@@ -119,30 +120,30 @@ public final class BatteryInfoFragment extends Fragment implements
                   this.chargeDuration = (this.oneUnitTime - this.chargeStartTime);
                 }
             }
-            int hasMinuteShown;
+            int minutesLeft;
             if (this.chargeDuration > 0) {
                 // A rise taking 120 s at level 40 gives (100 - 40) * 2 = 120 minutes; 90 s gives
                 // 90 minutes.
-                hasMinuteShown = (int) ((100 - level) * (this.chargeDuration / 60.0F));
+                minutesLeft = (int) ((100 - level) * (this.chargeDuration / 60.0F));
               if (level == 100) {
             	  this.waveText.setText(this.context.getString(R.string.charge_done_pull_up_power));
               } else {
 				String str2 = new StringBuilder(String.valueOf(this.context
 						.getString(R.string.battery_surplus))).append(
-						AppUtils.formatDuration(context, hasMinuteShown))
+						AppUtils.formatDuration(context, minutesLeft))
 						.toString();
 				this.waveText.setText(AppUtils.highlightNumbersSized(this.context, str2));
         	  }
             } else {
               // no measured rate yet: estimate from the plug type
-              hasMinuteShown = 100 - BatteryState.getInstance().level;
-              if (BatteryState.getInstance().plugged == 1) {
-				// Plugged type 1 estimates at 1000 per hour: at level 40, 1500 * 0.6 = 900, 900 /
+              minutesLeft = 100 - BatteryState.getInstance().level;
+              if (BatteryState.getInstance().plugged == BatteryManager.BATTERY_PLUGGED_AC) {
+				// AC charging estimates at 1000 per hour: at level 40, 1500 * 0.6 = 900, 900 /
 				// 1000 * 60 = 54 minutes.
-				hasMinuteShown = (int) (1.0F * ((int) (1500.0F * (hasMinuteShown / 100.0F))) / 1000.0F * 60.0F);
+				minutesLeft = (int) (1.0F * ((int) (1500.0F * (minutesLeft / 100.0F))) / 1000.0F * 60.0F);
               } else {
 				// Other plug types use 500: level 40 gives 900 / 500 * 60 = 108 minutes.
-				hasMinuteShown = (int) (1.0F * ((int) (1500.0F * (hasMinuteShown / 100.0F))) / 500.0F * 60.0F);
+				minutesLeft = (int) (1.0F * ((int) (1500.0F * (minutesLeft / 100.0F))) / 500.0F * 60.0F);
 				}
 
                 if (BatteryState.getInstance().level == 100){
@@ -150,7 +151,7 @@ public final class BatteryInfoFragment extends Fragment implements
                 } else {
 				String str1 = new StringBuilder(String.valueOf(this.context
 						.getString(R.string.battery_surplus))).append(
-						AppUtils.formatDuration(context, hasMinuteShown))
+						AppUtils.formatDuration(context, minutesLeft))
 						.toString();
 				this.waveText.setText(AppUtils.highlightNumbersSized(this.context, str1));
                 }
@@ -188,23 +189,23 @@ public final class BatteryInfoFragment extends Fragment implements
 		this.voltageView.setText(new StringBuilder(String.valueOf(format
 				.format(BatteryState.getInstance().voltage / 1000.0F))).append(" V")
 				.toString());
-		this.processesView.setText(BatteryState.getInstance().technology);
+		this.technologyView.setText(BatteryState.getInstance().technology);
 		String healthStr = null;
 		// Other health codes leave the text empty.
 		switch (BatteryState.getInstance().health) {
-		case 2:
+		case BatteryManager.BATTERY_HEALTH_GOOD:
 			healthStr = this.context.getString(R.string.battery_good);
 			break;
-		case 3:
+		case BatteryManager.BATTERY_HEALTH_OVERHEAT:
 			healthStr = this.context.getString(R.string.battery_technology);
 			break;
-		case 4:
+		case BatteryManager.BATTERY_HEALTH_DEAD:
 			healthStr = this.context.getString(R.string.battery_health_status);
 			break;
-		case 5:
+		case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
 			healthStr = this.context.getString(R.string.battery_hv);
 			break;
-		case 6:
+		case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
 			healthStr = this.context.getString(R.string.battery_unknown);
 			break;
 		}
@@ -251,21 +252,20 @@ public final class BatteryInfoFragment extends Fragment implements
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.radiobtn1:
-			// -1 is white; 8 and 0 are View.GONE and View.VISIBLE.
-			radioButton1.setTextColor(-1);
+			radioButton1.setTextColor(Color.WHITE);
 			radioButton2.setTextColor(textClickColor);
-			savingView.setVisibility(8);
-			chargeScroll.setVisibility(0);
+			savingView.setVisibility(View.GONE);
+			chargeScroll.setVisibility(View.VISIBLE);
 			waveView.setProgress(BatteryState.getInstance().level);
 			progressBar.setProgress(BatteryState.getInstance().level);
 			break;
 		case R.id.radiobtn2:
-			radioButton2.setTextColor(-1);
+			radioButton2.setTextColor(Color.WHITE);
 			radioButton1.setTextColor(textClickColor);
-			savingView.setVisibility(0);
-			chargeScroll.setVisibility(8);
+			savingView.setVisibility(View.VISIBLE);
+			chargeScroll.setVisibility(View.GONE);
 			// Opening the saving tab reloads the list on every visit.
-			new LoadAppsTask(this, (byte) 0)
+			new LoadAppsTask(this)
 					.execute(new String[0]);
 			break;
 		}
@@ -273,9 +273,9 @@ public final class BatteryInfoFragment extends Fragment implements
 
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater,
-			ViewGroup viewGroup, Bundle savedInstanceState) {
+			ViewGroup container, Bundle savedInstanceState) {
 		final View rootView = layoutInflater.inflate(
-				R.layout.activity_battery, viewGroup, false);
+				R.layout.activity_battery, container, false);
 		context = getActivity();
 		this.textClickColor = getColor2(R.color.parent_text_click);
 		this.chargeRedColor = getColor2(R.color.charge_red);
@@ -298,13 +298,13 @@ public final class BatteryInfoFragment extends Fragment implements
 		this.temperatureView = ((TextView) rootView
 				.findViewById(R.id.temperature));
 		this.voltageView = ((TextView) rootView.findViewById(R.id.voltage));
-		this.processesView = ((TextView) rootView.findViewById(R.id.processes));
+		this.technologyView = ((TextView) rootView.findViewById(R.id.processes));
 		this.healthView = ((TextView) rootView.findViewById(R.id.healthstate));
 		this.savingView = ((LinearLayout) rootView.findViewById(R.id.savingView));
 		this.savingType = ((ImageView) rootView.findViewById(R.id.saving_type));
 		this.savingList = ((ListView) rootView.findViewById(R.id.saving_listview));
 		this.savingType.setOnClickListener(new SavingToggleListener(this));
-		this.radioButton1.setTextColor(-1);
+		this.radioButton1.setTextColor(Color.WHITE);
 		this.radioButton2.setTextColor(this.textClickColor);
 		this.radioGroup.setOnCheckedChangeListener(this);
 		this.waveView.setColors(this.themeGreenColor, this.themeGreenColor);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,12 +86,12 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
     private void initDots() {
         int i;
         // Sizes and margins are raw pixels, not dp, so dots look smaller on dense screens.
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(8, 8);
-        ll.setMargins(5, 0, 5, 5);
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(8, 8);
+        dotParams.setMargins(5, 0, 5, 5);
         for (i = 0; i < pageViews.size(); i++) {
             ImageView dot = new ImageView(context.getApplicationContext());
             dot.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            dot.setLayoutParams(ll);
+            dot.setLayoutParams(dotParams);
             dot.setBackgroundResource(R.drawable.round_pressed);
             dotsLayout.addView(dot);
         }
@@ -133,33 +134,31 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         progressBar.setProgressColor(context.getResources().getColor(progressColor));
         progressBar.setProgress(batteryLevel);
         SavingPowerAlarm.getInstance();
-        Context ctx = this.context;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // The zone is set after the time, so the day and minute fields below are read in GMT+8
         // rather than device-local time.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        // Calendar field constants: 5 is DAY_OF_MONTH, 11 is HOUR_OF_DAY, 12 is MINUTE.
-        int day = calendar.get(5);
-        int nowHour = calendar.get(11);
-        int nowMinute = calendar.get(12);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
+        int nowMinute = calendar.get(Calendar.MINUTE);
         // Minute of day, 0-1439; 14:30 gives 870.
         int time = (nowHour * 60) + nowMinute;
         boolean shouldShow;
         int savingDay;
         int savingMinute;
-        String[] nt;
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("consumes_time",
-                0);
+        String[] parts;
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("consumes_time",
+                Context.MODE_PRIVATE);
         // Stored as "day#minuteOfDay"; the hint shows again once that moment has passed
         String consumesString = sharedPreferences.getString("consumes", null);
         if (consumesString == null || consumesString.equals("")) {
             shouldShow = true;
         } else {
-            nt = consumesString.split("#");
+            parts = consumesString.split("#");
             // A stored value without "#" or with non-numeric parts throws here.
-            savingDay = Integer.parseInt(nt[0]);
-            savingMinute = Integer.parseInt(nt[1]);
+            savingDay = Integer.parseInt(parts[0]);
+            savingMinute = Integer.parseInt(parts[1]);
             if (day == savingDay) {
                 if (time > savingMinute) {
                     shouldShow = true;
@@ -184,24 +183,24 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         int brightness = SystemSettings.getBrightness(this.context);
         // Mode 1 is automatic brightness; otherwise the 0-255 manual value is split into thirds at
         // 85 and 170.
-        if (brightnessMode == 1) {
-            ((ImageButton) buttons.get(1)).setImageResource(R.drawable.screen_auto);
+        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+            buttons.get(1).setImageResource(R.drawable.screen_auto);
         } else if (brightness >= 0 && brightness <= 85) {
-            ((ImageButton) buttons.get(1)).setImageResource(R.drawable.screen_low);
+            buttons.get(1).setImageResource(R.drawable.screen_low);
         } else if (brightness > 85 && brightness <= 170) {
-            ((ImageButton) buttons.get(1)).setImageResource(R.drawable.screen_mid);
+            buttons.get(1).setImageResource(R.drawable.screen_mid);
         } else if (brightness > 170) {
-            ((ImageButton) buttons.get(1)).setImageResource(R.drawable.screen_high);
+            buttons.get(1).setImageResource(R.drawable.screen_high);
         }
         if (SystemSettings.isMobileDataEnabled(this.context)) {
-            ((ImageButton) buttons.get(2)).setImageResource(R.drawable.on_gprs);
+            buttons.get(2).setImageResource(R.drawable.on_gprs);
         } else {
-            ((ImageButton) buttons.get(2)).setImageResource(R.drawable.off_gprs);
+            buttons.get(2).setImageResource(R.drawable.off_gprs);
         }
         if (SystemSettings.isAutoRotationEnabled(this.context)) {
-            ((ImageButton) buttons.get(7)).setImageResource(R.drawable.on_rotate);
+            buttons.get(7).setImageResource(R.drawable.on_rotate);
         } else {
-            ((ImageButton) buttons.get(7)).setImageResource(R.drawable.off_rotate);
+            buttons.get(7).setImageResource(R.drawable.off_rotate);
         }
         // Timeout is in milliseconds; values of at least one minute are bucketed into
         // 1m/3m/5m/10m/30m, shorter ones into 15s/30s. Above 30 minutes no icon is set.
@@ -209,20 +208,20 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         if (screenTime >= 60000) {
             // Within this branch the only value meeting the first test is exactly 60000.
             if (screenTime > 30000 && screenTime <= 60000) {
-                ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_1m);
+                buttons.get(8).setImageResource(R.drawable.lock_screen_1m);
             } else if (screenTime > 60000 && screenTime <= 180000) {
-                ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_3m);
+                buttons.get(8).setImageResource(R.drawable.lock_screen_3m);
             } else if (screenTime > 180000 && screenTime <= 300000) {
-                ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_5m);
+                buttons.get(8).setImageResource(R.drawable.lock_screen_5m);
             } else if (screenTime > 300000 && screenTime <= 600000) {
-                ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_10m);
+                buttons.get(8).setImageResource(R.drawable.lock_screen_10m);
             } else if (screenTime > 600000 && screenTime <= 1800000) {
-                ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_30m);
+                buttons.get(8).setImageResource(R.drawable.lock_screen_30m);
             }
         } else if (screenTime <= 15000) {
-            ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_15s);
+            buttons.get(8).setImageResource(R.drawable.lock_screen_15s);
         } else if (screenTime > 15000 && screenTime <= 30000) {
-            ((ImageButton) buttons.get(8)).setImageResource(R.drawable.lock_screen_30s);
+            buttons.get(8).setImageResource(R.drawable.lock_screen_30s);
         }
     }
 
@@ -270,8 +269,8 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         PowerObserverService.addListener(this);
         Button settingBtn = (Button) root.findViewById(R.id.settings);
         settingBtn.setOnClickListener(this);
-        Button memoryBtn = (Button) root.findViewById(R.id.saving);
-        memoryBtn.setOnClickListener(this);
+        Button savingBtn = (Button) root.findViewById(R.id.saving);
+        savingBtn.setOnClickListener(this);
         progressBar = (CustomRoundProgressBar) root.findViewById(R.id.progress);
         progressBar.enableLabel();
         progressBar.setShowBackground(false);
