@@ -84,7 +84,7 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 		countText.setText("...");
 		// The task fills the icon rows and battery text after onCreate; it keeps a reference to
 		// this activity.
-		OneKeyPowerTask task = new OneKeyPowerTask(this, (byte) 0);
+		OneKeyPowerTask task = new OneKeyPowerTask(this);
 		task.execute();
 	}
 

@@ -19,12 +19,8 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 
 	final OneKeyPowerActivity activity;
 
-	private OneKeyPowerTask(OneKeyPowerActivity activity) {
+	OneKeyPowerTask(OneKeyPowerActivity activity) {
 		this.activity = activity;
-	}
-
-	OneKeyPowerTask(OneKeyPowerActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override
