@@ -21,8 +21,7 @@ final class DaysPickListener implements OnWeekSelectedListener {
 		if (days != null) {
 			activity.repeatDays = days;
 			this.activity.repeatText
-					.setText(TimingSwitchInfoActivity.getRepeatDaysText(
-							this.activity, days));
+					.setText(this.activity.repeatDaysText(days));
 		}
 		this.dialog.dismiss();
 	}

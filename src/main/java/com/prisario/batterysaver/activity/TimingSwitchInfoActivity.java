@@ -58,7 +58,7 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 	 * Joins selected days with a full-width comma and drops the trailing one; no days gives the
 	 * no-repeat text.
 	 */
-	private String repeatDaysText(int[] days) {
+	String repeatDaysText(int[] days) {
 		String str = "";
 		for (int i = 0; i < days.length; i++) {
 			if (days[i] == 1) {
@@ -88,11 +88,6 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 			str = getString(R.string.workday);
 		
 		return str;
-	}
-
-	// lets the picker listeners format the chosen days
-	static String getRepeatDaysText(TimingSwitchInfoActivity activity, int[] days) {
-		return activity.repeatDaysText(days);
 	}
 
 	@Override

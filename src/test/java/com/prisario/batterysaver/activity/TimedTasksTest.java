@@ -262,10 +262,10 @@ public class TimedTasksTest {
 		MyApplication.getModes();
 		MyApplication.getSchedules();
 		TimingSwitchInfoActivity info = Robolectric.buildActivity(TimingSwitchInfoActivity.class).setup().get();
-		assertEquals("Every day", TimingSwitchInfoActivity.getRepeatDaysText(info, new int[] { 1, 1, 1, 1, 1, 1, 1 }));
-		assertEquals("Workdays", TimingSwitchInfoActivity.getRepeatDaysText(info, new int[] { 1, 1, 1, 1, 1, 0, 0 }));
-		assertEquals("No repeat", TimingSwitchInfoActivity.getRepeatDaysText(info, new int[7]));
-		assertEquals("Mon，Wed", TimingSwitchInfoActivity.getRepeatDaysText(info, new int[] { 1, 0, 1, 0, 0, 0, 0 }));
-		assertEquals("Mon，Tue，Wed，Thu，Fri，Sun", TimingSwitchInfoActivity.getRepeatDaysText(info, new int[] { 1, 1, 1, 1, 1, 0, 1 }));
+		assertEquals("Every day", info.repeatDaysText(new int[] { 1, 1, 1, 1, 1, 1, 1 }));
+		assertEquals("Workdays", info.repeatDaysText(new int[] { 1, 1, 1, 1, 1, 0, 0 }));
+		assertEquals("No repeat", info.repeatDaysText(new int[7]));
+		assertEquals("Mon，Wed", info.repeatDaysText(new int[] { 1, 0, 1, 0, 0, 0, 0 }));
+		assertEquals("Mon，Tue，Wed，Thu，Fri，Sun", info.repeatDaysText(new int[] { 1, 1, 1, 1, 1, 0, 1 }));
 	}
 }
