@@ -35,7 +35,7 @@ public class CaleanOkActivity extends Activity {
 	private LinearLayout advLayout;
 
 	// Scales in the last view still left in animatedViews
-	static void animateLastView(CaleanOkActivity activity) {
+	final void animateLastView() {
 		ScaleAnimation animation = new ScaleAnimation(0, 1.0f, 0, 1.0f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -44,11 +44,11 @@ public class CaleanOkActivity extends Activity {
 		animation.setDuration(300);
 		animation.setRepeatCount(0);
 
-		animation.setAnimationListener(new CaleanOkStepAnimationListener(activity));
-		if (activity.animatedViews.size() > 0) {
-			activity.animatedViews.get(activity.animatedViews.size() - 1)
+		animation.setAnimationListener(new CaleanOkStepAnimationListener(this));
+		if (animatedViews.size() > 0) {
+			animatedViews.get(animatedViews.size() - 1)
 					.setVisibility(View.VISIBLE);
-			activity.animatedViews.get(activity.animatedViews.size() - 1)
+			animatedViews.get(animatedViews.size() - 1)
 					.startAnimation(animation);
 		}
 	}

@@ -15,7 +15,7 @@ final class CaleanOkAnimationEndListener implements AnimationListener {
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		CaleanOkActivity.animateLastView(activity);
+		activity.animateLastView();
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

@@ -15,7 +15,7 @@ final class CaleanOkStepAnimationListener implements AnimationListener {
 		// Drops the last animated view before moving to the next step, so the list must not be
 		// empty here.
 		activity.animatedViews.remove(activity.animatedViews.size() - 1);
-		CaleanOkActivity.animateLastView(activity);
+		activity.animateLastView();
 
 	}
 

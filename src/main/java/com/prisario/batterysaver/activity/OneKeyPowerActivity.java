@@ -99,36 +99,36 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 	}
 
 	// add an app icon to the last row, starting a new row when it is full
-	static void addAppIcon(OneKeyPowerActivity activity, PowerUsage app) {
-		int childCount = activity.appLayout.getChildCount();
+	final void addAppIcon(PowerUsage app) {
+		int childCount = appLayout.getChildCount();
 		LinearLayout row;
 		if (childCount == 0) {
-			row = activity.newRow();
+			row = newRow();
 		} else {
-			LinearLayout lastRow = (LinearLayout) activity.appLayout.getChildAt(childCount - 1);
-			row = lastRow.getChildCount() == activity.columnCount ? activity.newRow() : lastRow;
+			LinearLayout lastRow = (LinearLayout) appLayout.getChildAt(childCount - 1);
+			row = lastRow.getChildCount() == columnCount ? newRow() : lastRow;
 		}
 		Drawable drawable = app.getIcon();
-		CustomImageIcon icon = new CustomImageIcon(activity);
+		CustomImageIcon icon = new CustomImageIcon(this);
 		icon.setImageDrawable(drawable);
-		int padding = (int) activity.getResources().getDimension(R.dimen.app_padding);
+		int padding = (int) getResources().getDimension(R.dimen.app_padding);
 		icon.setPadding(padding, padding, padding, padding);
 		// Computed once from the laid-out width, so this must run after appLayout is measured; if
 		// run earlier, the width is 0 and every icon gets width 0 for the life of the activity.
 		// Example: width 500, padding 10 each side, 5 columns gives 96.
-		if (activity.iconSize == 0) {
-			activity.iconSize = (activity.appLayout.getWidth() - activity.appLayout.getPaddingLeft()
-					- activity.appLayout.getPaddingRight()) / activity.columnCount;
+		if (iconSize == 0) {
+			iconSize = (appLayout.getWidth() - appLayout.getPaddingLeft()
+					- appLayout.getPaddingRight()) / columnCount;
 		}
 		// Height 1 relies on CustomImageIcon setting its own height.
-		icon.setLayoutParams(new LinearLayout.LayoutParams(activity.iconSize, 1));
+		icon.setLayoutParams(new LinearLayout.LayoutParams(iconSize, 1));
 		// Each icon grows from zero size about its center over 300 ms; setFillAfter keeps the end
 		// state.
 		ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(300);
 		animation.setRepeatCount(0);
-		animation.setAnimationListener(new OneKeyPowerAnimationListener(activity));
+		animation.setAnimationListener(new OneKeyPowerAnimationListener(this));
 		animation.setFillAfter(true);
 		icon.startAnimation(animation);
 		row.addView(icon);

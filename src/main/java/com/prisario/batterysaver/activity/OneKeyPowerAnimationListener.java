@@ -66,7 +66,7 @@ final class OneKeyPowerAnimationListener implements AnimationListener {
 					.getHeight()) {
 				activity.scrollView.scrollTo(0, activity.appLayout.getHeight());
 			}
-			OneKeyPowerActivity.addAppIcon(activity, activity.apps.get(activity.step));
+			activity.addAppIcon(activity.apps.get(activity.step));
 		}
 	}
 

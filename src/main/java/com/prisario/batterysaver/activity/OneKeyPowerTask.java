@@ -70,7 +70,7 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 				// the filtered list.
 				if ((this.activity.apps != null)
 						&& (this.activity.apps.size() != 0))
-					OneKeyPowerActivity.addAppIcon(this.activity,
+					this.activity.addAppIcon(
 							(PowerUsage) this.activity.apps
 									.get(this.activity.step));
 				break;

@@ -14,9 +14,9 @@ public class WelcomeActivity extends Activity {
 
 	private Handler handler = new WelcomeHandler(this);
 
-	static void openMainActivity(WelcomeActivity activity) {
-		activity.startActivity(new Intent(activity, MainActivity.class));
-		activity.finish();
+	final void openMainActivity() {
+		startActivity(new Intent(this, MainActivity.class));
+		finish();
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

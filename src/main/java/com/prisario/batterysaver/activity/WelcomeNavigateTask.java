@@ -12,6 +12,6 @@ final class WelcomeNavigateTask implements Runnable {
 	 * Starts MainActivity and finishes the welcome screen.
 	 */
 	public final void run() {
-		WelcomeActivity.openMainActivity(handler.activity);
+		handler.activity.openMainActivity();
 	}
 }
