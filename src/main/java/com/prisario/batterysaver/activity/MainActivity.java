@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		AppFramework.getInstance().showAd(this,
-				new MainInitTask(this));
+				new MainExitTask(this));
 	}
 
 	@Override

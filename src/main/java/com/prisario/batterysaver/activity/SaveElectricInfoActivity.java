@@ -316,7 +316,7 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 			final AlertDialog dialog = brigBuder.create();
 			dialog.show();
 			brigCancelBtn.setOnClickListener(new DismissClickListener(this, dialog));
-			brigSaveBtn.setOnClickListener(new AutoModeClickListener(this, dialog));
+			brigSaveBtn.setOnClickListener(new BrightnessConfirmListener(this, dialog));
 			break;
 		case R.id.mode_line_screen:
 			android.app.AlertDialog.Builder scrBuder = new android.app.AlertDialog.Builder(this,

@@ -2,11 +2,11 @@ package com.prisario.batterysaver.activity;
 
 import com.prisario.batterysaver.util.MyApplication;
 
-final class MainInitTask implements Runnable {
+final class MainExitTask implements Runnable {
 
 	final MainActivity activity;
 
-	MainInitTask(MainActivity activity) {
+	MainExitTask(MainActivity activity) {
 		this.activity = activity;
 	}
 

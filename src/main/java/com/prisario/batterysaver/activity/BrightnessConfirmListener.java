@@ -8,11 +8,11 @@ import powersaver.master.batterydoctor.R;
 /**
  * Confirms the brightness dialog: shows "auto" or the stored percent, then closes.
  */
-final class AutoModeClickListener implements View.OnClickListener {
+final class BrightnessConfirmListener implements View.OnClickListener {
 	final SaveElectricInfoActivity activity;
 	private final AlertDialog dialog;
 
-	AutoModeClickListener(SaveElectricInfoActivity activity,
+	BrightnessConfirmListener(SaveElectricInfoActivity activity,
 			AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
