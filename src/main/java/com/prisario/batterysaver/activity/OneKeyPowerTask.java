@@ -34,8 +34,8 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// Replaced on every run, so apps from an earlier scan never carry over.
-		this.activity.apps = new ArrayList();
-		List list = com.prisario.batterysaver.battery.PowerSaverManager
+		this.activity.apps = new ArrayList<PowerUsage>();
+		List<PowerUsage> list = com.prisario.batterysaver.battery.PowerSaverManager
 				.getInstance().getEntries();
 		// Empty result: stop the scan animation, show the battery icon and a count of zero.
 		if (list.size() == 0) {
@@ -50,11 +50,10 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 			this.activity.countText.setText(text);
 			return;
 		} else {
-			Iterator iterator = list.iterator();
+			Iterator<PowerUsage> iterator = list.iterator();
 			while (true) {
 				if (iterator.hasNext()) {
-					PowerUsage usage = ((PowerUsage) iterator
-							.next());
+					PowerUsage usage = iterator.next();
 					// skip apps without a package, system apps and this app itself
 					if ((usage.getPackageName() == null)
 							|| (com.prisario.batterysaver.util.AppUtils
@@ -71,7 +70,7 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 				if ((this.activity.apps != null)
 						&& (this.activity.apps.size() != 0))
 					this.activity.addAppIcon(
-							(PowerUsage) this.activity.apps
+							this.activity.apps
 									.get(this.activity.step));
 				break;
 			}

@@ -108,7 +108,7 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 		endModeText = (TextView) findViewById(R.id.end_mode_text);
 		repeatText = (TextView) findViewById(R.id.timing_info_repeat_text);
 		remarkText = (TextView) findViewById(R.id.timing_info_remark_text);
-		clickMakeView = (View) findViewById(R.id.click_make);
+		clickMakeView = findViewById(R.id.click_make);
 
 		// start and end time
 		((LinearLayout) findViewById(R.id.start_time)).setOnClickListener(this);
