@@ -25,8 +25,7 @@ final class BrightnessConfirmListener implements View.OnClickListener {
 					.getString(R.string.auto));
 		} else {
 			// Brightness 75 shows as "75%".
-			this.activity.brightnessText.setText(new StringBuilder(String
-					.valueOf(activity.newMode.getBrightness())).append("%").toString());
+			this.activity.brightnessText.setText(activity.newMode.getBrightness() + "%");
 		}
 		this.dialog.dismiss();
 	}

@@ -20,8 +20,7 @@ final class SaveElectricSeekListener implements SeekBar.OnSeekBarChangeListener 
 	public final void onProgressChanged(SeekBar seekBar,
 			int progress, boolean fromUser) {
 		// Progress 40 shows as "40%"; the value is stored without scaling.
-		this.percentText.setText(new StringBuilder(String.valueOf(progress))
-				.append("%").toString());
+		this.percentText.setText(progress + "%");
 		this.activity.newMode.setBrightness(progress);
 	}
 

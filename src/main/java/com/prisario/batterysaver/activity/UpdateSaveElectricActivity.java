@@ -38,8 +38,7 @@ public class UpdateSaveElectricActivity extends Activity {
 		changeCount++;
 		String appliedText = getString(R.string.adjust_to);
 		if (prefix)
-			status = new StringBuilder(String.valueOf(appliedText))
-					.append(status).toString();
+			status = appliedText + status;
 
 		stateStyle = new SpannableStringBuilder(status);
 		// -256 is 0xFFFFFF00 as ARGB, which is opaque yellow.
@@ -96,11 +95,9 @@ public class UpdateSaveElectricActivity extends Activity {
 			if (brightness != adjustBrightness
 					|| brightnessMode != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
 				brightnessText.setText(buildStatusText(true,
-						new StringBuilder(String.valueOf(mode.getBrightness()))
-								.append("%").toString()));
+						mode.getBrightness() + "%"));
 			else
-				brightnessText.setText(new StringBuilder(String.valueOf(mode
-						.getBrightness())).append("%").toString());
+				brightnessText.setText(mode.getBrightness() + "%");
 		}
 
 		int timeout = SystemSettings.getScreenOffTimeout(this);
@@ -111,22 +108,17 @@ public class UpdateSaveElectricActivity extends Activity {
 			if (timeout != adjustTimeout)
 				lockScreenText.setText(buildStatusText(
 						true,
-						new StringBuilder(
-								String.valueOf(adjustTimeout / 60000))
-								.append(getString(R.string.minutes)).toString()));
+						adjustTimeout / 60000 + getString(R.string.minutes)));
 			else
-				lockScreenText.setText(new StringBuilder(
-						String.valueOf(adjustTimeout / 60000)).append(
-						getString(R.string.minutes)).toString());
+				lockScreenText.setText(adjustTimeout / 60000
+						+ getString(R.string.minutes));
 		} else {
 			if (timeout != adjustTimeout)
 				lockScreenText.setText(buildStatusText(true,
-						new StringBuilder(
-								String.valueOf(adjustTimeout / 1000)).append(
-								getString(R.string.seconds)).toString()));
+						adjustTimeout / 1000 + getString(R.string.seconds)));
 			else
-				lockScreenText.setText(new StringBuilder(String.valueOf(adjustTimeout / 1000))
-						.append(getString(R.string.seconds)).toString());
+				lockScreenText.setText(adjustTimeout / 1000
+						+ getString(R.string.seconds));
 		}
 
 		// The same pattern repeats for each on/off setting. A mismatch is highlighted as will_open
