@@ -126,19 +126,18 @@ public class MainActivity extends Activity {
 
 		// Hiding everything first means only the selected fragment stays visible, since all
 		// fragments share frame_content.
-		FragmentTransaction trans = this.transaction;
 		if (this.saveFragment != null) {
-			trans.hide(this.saveFragment);
+			this.transaction.hide(this.saveFragment);
 		}
 		if (this.stateFragment != null) {
 
-			trans.hide(this.stateFragment);
+			this.transaction.hide(this.stateFragment);
 		}
 		if (this.modeFragment != null) {
-			trans.hide(this.modeFragment);
+			this.transaction.hide(this.modeFragment);
 		}
 		if (this.toolsFragment != null) {
-			trans.hide(this.toolsFragment);
+			this.transaction.hide(this.toolsFragment);
 		}
 
 		switch (i) {

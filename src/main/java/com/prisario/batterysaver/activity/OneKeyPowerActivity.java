@@ -177,8 +177,7 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 		case R.id.power_saving:
 			// 开始节电计时器
 			PowerSaveTimer.getInstance().startSaving(batteryPower);
-			SavingPowerAlarm savingPowerAlarm = SavingPowerAlarm.getInstance();
-			savingPowerAlarm.schedule();
+			SavingPowerAlarm.getInstance().schedule();
 			// 一键杀死后台应用
 			AppUtils.killBackgroundApps(this);
 

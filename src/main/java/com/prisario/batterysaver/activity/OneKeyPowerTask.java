@@ -45,9 +45,8 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 					.setBackgroundResource(R.drawable.battery_icon);
 			this.activity.batteryText
 					.setText(this.activity.getString(R.string.not_found_deplete_app));
-			String text = this.activity.getString(
-					R.string.using_battery_secretly, 0);
-			this.activity.countText.setText(text);
+			this.activity.countText.setText(this.activity.getString(
+					R.string.using_battery_secretly, 0));
 			return;
 		} else {
 			Iterator<PowerUsage> iterator = list.iterator();

@@ -231,8 +231,7 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 				boolean exists = MyApplication.hasModeNamed(name);
 
 				if (exists) {
-					String text = getString(R.string.mode_already_exists);
-					ToastUtil.showToast(this, text);
+					ToastUtil.showToast(this, getString(R.string.mode_already_exists));
 					return;
 				}
 
