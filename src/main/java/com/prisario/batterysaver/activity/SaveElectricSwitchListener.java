@@ -1,5 +1,6 @@
 package com.prisario.batterysaver.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
@@ -19,7 +20,7 @@ final class SaveElectricSwitchListener implements CompoundButton.OnCheckedChange
 	public final void onCheckedChanged(CompoundButton button,
 			boolean checked) {
 		// the manual brightness controls are hidden while auto brightness is on
-		this.layout.setVisibility(checked ? 8 : 0);
+		this.layout.setVisibility(checked ? View.GONE : View.VISIBLE);
 		this.activity.newMode.setModeBrightness(checked);
 	}
 }

@@ -1,5 +1,6 @@
 package com.prisario.batterysaver.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -49,7 +50,7 @@ final class SettingToggleListener implements com.zcw.togglebutton.e {
 			// The float ball state is stored under the key "floatball" in a file of the same name;
 			// commit writes synchronously.
 			SharedPreferences.Editor editor = this.activity.context
-					.getSharedPreferences("floatball", 0).edit();
+					.getSharedPreferences("floatball", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("floatball", checked);
 			editor.commit();
 			return;

@@ -1,6 +1,7 @@
 package com.prisario.batterysaver.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -41,8 +42,7 @@ public class UpdateSaveElectricActivity extends Activity {
 			status = appliedText + status;
 
 		stateStyle = new SpannableStringBuilder(status);
-		// -256 is 0xFFFFFF00 as ARGB, which is opaque yellow.
-		stateStyle.setSpan(new ForegroundColorSpan(-256), 0, status.length(),
+		stateStyle.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, status.length(),
 				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		return stateStyle;
 	}
