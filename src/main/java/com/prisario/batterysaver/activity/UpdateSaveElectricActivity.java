@@ -123,67 +123,67 @@ public class UpdateSaveElectricActivity extends Activity {
 
 		// The same pattern repeats for each on/off setting. A mismatch is highlighted as will_open
 		// or will_close, and a match shows plain open or close.
-		boolean flag = SystemSettings.isMobileDataEnabled(this);
+		boolean dataEnabled = SystemSettings.isMobileDataEnabled(this);
 		if (mode.isMobileGprs()) {
-			if (!flag)
+			if (!dataEnabled)
 				dataText.setText(buildStatusText(false, willOpenText));
 			else
 				dataText.setText(openText);
 		} else {
-			if (flag)
+			if (dataEnabled)
 				dataText.setText(buildStatusText(false, willCloseText));
 			else
 				dataText.setText(getString(R.string.close));
 		}
 
-		boolean flag2 = SystemSettings.isWifiEnabled2(this);
+		boolean wifiEnabled = SystemSettings.isWifiEnabled2(this);
 		if (mode.isWifi()) {
-			if (!flag2)
+			if (!wifiEnabled)
 				wlanText.setText(buildStatusText(false, willOpenText));
 			else
 				wlanText.setText(openText);
 		} else {
-			if (flag2)
+			if (wifiEnabled)
 				wlanText.setText(buildStatusText(false, willCloseText));
 			else
 				wlanText.setText(getString(R.string.close));
 		}
 
-		boolean flag3 = SystemSettings.isBluetoothEnabled();
+		boolean bluetoothEnabled = SystemSettings.isBluetoothEnabled();
 		if (mode.isBluetooth()) {
-			if (!flag3)
+			if (!bluetoothEnabled)
 				bluetoothText.setText(buildStatusText(false, willOpenText));
 			else
 				bluetoothText.setText(openText);
 		} else {
-			if (flag3)
+			if (bluetoothEnabled)
 				bluetoothText.setText(buildStatusText(false, willCloseText));
 			else
 				bluetoothText.setText(getString(R.string.close));
 		}
 
-		boolean flag4 = SystemSettings.isAutoSync();
+		boolean autoSyncEnabled = SystemSettings.isAutoSync();
 		if (mode.isSynchronization()) {
-			if (!flag4)
+			if (!autoSyncEnabled)
 				autoSyncText.setText(buildStatusText(false, willOpenText));
 			else
 				autoSyncText.setText(openText);
 		} else {
-			if (flag4)
+			if (autoSyncEnabled)
 				autoSyncText.setText(buildStatusText(false, willCloseText));
 			else
 				autoSyncText.setText(getString(R.string.close));
 		}
 
-		int ringerMode2 = SystemSettings.getRingerMode2(this);
+		int ringerMode = SystemSettings.getRingerMode2(this);
 		// The mode's ringer values 0, 1 and 2 are checked against the current AudioManager ringer
 		// mode, and every highlighted line adds a change. For any other value, both texts keep
 		// their layout defaults.
 		if (mode.getMuteVibr() == 0) {
-			if (ringerMode2 == AudioManager.RINGER_MODE_VIBRATE) {
+			if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 				silentText.setText(buildStatusText(false, willOpenText));
 				vibrateText.setText(buildStatusText(false, willCloseText));
-			} else if (ringerMode2 == AudioManager.RINGER_MODE_NORMAL) {
+			} else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 				silentText.setText(buildStatusText(false, willOpenText));
 				vibrateText.setText(getString(R.string.close));
 			} else {
@@ -191,10 +191,10 @@ public class UpdateSaveElectricActivity extends Activity {
 				vibrateText.setText(getString(R.string.close));
 			}
 		} else if (mode.getMuteVibr() == 1) {
-			if (ringerMode2 == AudioManager.RINGER_MODE_SILENT) {
+			if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 				silentText.setText(buildStatusText(false, willCloseText));
 				vibrateText.setText(buildStatusText(false, willOpenText));
-			} else if (ringerMode2 == AudioManager.RINGER_MODE_NORMAL) {
+			} else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 				silentText.setText(getString(R.string.close));
 				vibrateText.setText(buildStatusText(false, willOpenText));
 			} else {
@@ -202,10 +202,10 @@ public class UpdateSaveElectricActivity extends Activity {
 				silentText.setText(getString(R.string.close));
 			}
 		} else if (mode.getMuteVibr() == 2) {
-			if (ringerMode2 == AudioManager.RINGER_MODE_SILENT) {
+			if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 				silentText.setText(buildStatusText(false, willCloseText));
 				vibrateText.setText(getString(R.string.close));
-			} else if (ringerMode2 == AudioManager.RINGER_MODE_VIBRATE) {
+			} else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 				silentText.setText(getString(R.string.close));
 				vibrateText.setText(buildStatusText(false, willCloseText));
 			} else {
