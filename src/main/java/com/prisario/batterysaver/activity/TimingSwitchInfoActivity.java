@@ -59,35 +59,35 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 	 * no-repeat text.
 	 */
 	String repeatDaysText(int[] days) {
-		String str = "";
+		String text = "";
 		for (int i = 0; i < days.length; i++) {
 			if (days[i] == 1) {
-				str += weekNames[i] + "，";
+				text += weekNames[i] + "，";
 			}
 		}
 		
-		if (str.length() > 0)
-			str = str.substring(0, str.length() - 1);
+		if (text.length() > 0)
+			text = text.substring(0, text.length() - 1);
 		else
 			return getString(R.string.no_repeat);
 		
 		// All seven days in a row turns into the every-day text.
-		if (str.indexOf(weekNames[0] + "，" + weekNames[1] + "，" + weekNames[2]
+		if (text.indexOf(weekNames[0] + "，" + weekNames[1] + "，" + weekNames[2]
 				+ "，" + weekNames[3] + "，" + weekNames[4] + "，" + weekNames[5]
 				+ "，" + weekNames[6]) != -1)
-			str = getString(R.string.every_day);
+			text = getString(R.string.every_day);
 		
 		// Exactly the first five days, with neither of the last two, gives the workday text. The
 		// substring test also matches a longer list that merely contains this sequence.
-		if (str.indexOf(weekNames[0] + "，" + weekNames[1] + "，" + weekNames[2]
+		if (text.indexOf(weekNames[0] + "，" + weekNames[1] + "，" + weekNames[2]
 				+ "，" + weekNames[3] + "，" + weekNames[4]) != -1 &&
-				str.indexOf(weekNames[0] + "，" + weekNames[1] + "，" + weekNames[2]
+				text.indexOf(weekNames[0] + "，" + weekNames[1] + "，" + weekNames[2]
 						+ "，" + weekNames[3] + "，" + weekNames[4] + "，" + weekNames[5]) == -1 &&
-				str.indexOf(weekNames[0] + "，" + weekNames[1] + "，" + weekNames[2]
+				text.indexOf(weekNames[0] + "，" + weekNames[1] + "，" + weekNames[2]
 						+ "，" + weekNames[3] + "，" + weekNames[4] + "，" + weekNames[6]) == -1)
-			str = getString(R.string.workday);
+			text = getString(R.string.workday);
 		
-		return str;
+		return text;
 	}
 
 	@Override
@@ -164,11 +164,11 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 		}
 	}
 
-	private void showTimePicker(int ciclkBtn) {
+	private void showTimePicker(int which) {
 		AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
 		int hour;
 		int minute;
-		if (ciclkBtn == 0) {
+		if (which == 0) {
 			hour = startHour;
 			minute = startMinute;
 		} else
@@ -177,7 +177,7 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 			minute = endMinute;
 		}
 
-		TimePickerDialog timePicker = new TimePickerDialog(this, ciclkBtn,
+		TimePickerDialog timePicker = new TimePickerDialog(this, which,
 				hour, minute);
 		builder.setView(timePicker);
 		final AlertDialog dialog = builder.create();
@@ -185,11 +185,11 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 		dialog.show();
 	}
 
-	private void showModePicker(int clickBtn) {
+	private void showModePicker(int which) {
 		AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this,
 				AlertDialog.THEME_HOLO_DARK);
-		int modeId = clickBtn == 0 ? startModeId : endModeId;
-		ModePickerDialog modePicker = new ModePickerDialog(this, clickBtn,
+		int modeId = which == 0 ? startModeId : endModeId;
+		ModePickerDialog modePicker = new ModePickerDialog(this, which,
 				modeId);
 		builder.setView(modePicker);
 		final AlertDialog dialog = builder.create();
@@ -259,7 +259,7 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 
 			break;
 		case R.id.comment:
-			android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(this,
+			android.app.AlertDialog.Builder remarkBuilder = new android.app.AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_DARK);
 			View remarkLayout = getLayoutInflater().inflate(
 					R.layout.activity_timing_note, null);
@@ -273,14 +273,14 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 
 			// The dialog starts from the shown remark text, not the remark field.
 			remarkEdit.setText(remarkText.getText());
-			builder2.setView(remarkLayout);
-			final AlertDialog dialog2 = builder2.create();
-			dialog2.show();
+			remarkBuilder.setView(remarkLayout);
+			final AlertDialog remarkDialog = remarkBuilder.create();
+			remarkDialog.show();
 
 			cancelRenameBtn
-					.setOnClickListener(new TimingDismissListener(this, dialog2));
+					.setOnClickListener(new TimingDismissListener(this, remarkDialog));
 			saveRenameBtn.setOnClickListener(new TimingNameConfirmListener(
-					this, remarkEdit, dialog2));
+					this, remarkEdit, remarkDialog));
 
 			break;
 		}
