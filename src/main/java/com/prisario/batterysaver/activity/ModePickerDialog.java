@@ -30,9 +30,9 @@ public final class ModePickerDialog extends LinearLayout implements
 	private OnModeSelectedListener listener;
 
 	/**
-	 * startMode is passed back unchanged. selectedMode is a position in the mode list.
+	 * which is passed back unchanged. selectedMode is a position in the mode list.
 	 */
-	private int startMode, selectedMode;
+	private int which, selectedMode;
 
 	private List<ModeConfig> modes;
 	private ListView listView;
@@ -40,11 +40,11 @@ public final class ModePickerDialog extends LinearLayout implements
 
 	private Button cancelButton, saveButton;
 
-	public ModePickerDialog(Context context, int startMode, int selectedMode) {
+	public ModePickerDialog(Context context, int which, int selectedMode) {
 		super(context);
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
-		this.startMode = startMode;
+		this.which = which;
 		this.selectedMode = selectedMode;
 		this.modes = MyApplication.getModes();
 
@@ -80,7 +80,7 @@ public final class ModePickerDialog extends LinearLayout implements
 			break;
 		case R.id.mode_save:
 			if (this.listener != null) {
-				listener.onModeSelected(this.startMode, this.selectedMode);
+				listener.onModeSelected(this.which, this.selectedMode);
 			}
 			break;
 		}

@@ -5,6 +5,6 @@ public interface OnModeSelectedListener {
 	/**
 	 * Both values are -1 when the dialog was cancelled.
 	 */
-	void onModeSelected(int startMode, int selectedMode);
+	void onModeSelected(int which, int selectedMode);
 
 }
