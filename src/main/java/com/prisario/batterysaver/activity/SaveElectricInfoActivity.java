@@ -189,13 +189,13 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 			// Walks back from the end while the suffix is all digits; the empty suffix at the end
 			// matches, so name starts as the whole string.
 			while (length >= 0) {
-				String temp = origin.substring(length, origin.length());
-				if(!pattern.matcher(temp).matches()){
+				String suffix = origin.substring(length, origin.length());
+				if(!pattern.matcher(suffix).matches()){
 					break;
 				}
 				name = origin.substring(0, length);
 				length--;
-				digits = temp;
+				digits = suffix;
 			}
 			if (digits == null || "".equals(digits)) {
 				digits = "0";
@@ -287,42 +287,42 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 	    	finish();	
 	    	break;   
 		case R.id.mode_line_brig:
-			AlertDialog.Builder brigBuder = new android.app.AlertDialog.Builder(this,
+			AlertDialog.Builder brigBuilder = new android.app.AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_DARK);
 			View brigView = this.getLayoutInflater().inflate(
 					R.layout.activity_brightness, null);
 			CheckBox checkBox = (CheckBox) brigView.findViewById(R.id.brigh_checkbox);
-			TextView textView = (TextView) brigView.findViewById(R.id.brigh_number);
+			TextView percentText = (TextView) brigView.findViewById(R.id.brigh_number);
 			SeekBar seekBar = (SeekBar) brigView.findViewById(R.id.brigh_seekbar);
 			Button brigCancelBtn = (Button) brigView.findViewById(R.id.brigh_cancel);
 			Button brigSaveBtn = (Button) brigView.findViewById(R.id.brigh_save);
-			LinearLayout linearLayout = (LinearLayout) brigView.findViewById(R.id.bar_view);
+			LinearLayout barLayout = (LinearLayout) brigView.findViewById(R.id.bar_view);
 			if (newMode.isModeBrightness()) {
 				checkBox.setChecked(true);
-				linearLayout.setVisibility(View.GONE);
+				barLayout.setVisibility(View.GONE);
 			}
 			else {
 				checkBox.setChecked(false);
-				linearLayout.setVisibility(View.VISIBLE);
+				barLayout.setVisibility(View.VISIBLE);
 			}
-			textView.setText(newMode.getBrightness() + "%");
+			percentText.setText(newMode.getBrightness() + "%");
 			seekBar.setProgress(newMode.getBrightness());
 
-			checkBox.setOnCheckedChangeListener(new SaveElectricSwitchListener(this, linearLayout));
-			seekBar.setOnSeekBarChangeListener(new SaveElectricSeekListener(this, textView));
+			checkBox.setOnCheckedChangeListener(new SaveElectricSwitchListener(this, barLayout));
+			seekBar.setOnSeekBarChangeListener(new SaveElectricSeekListener(this, percentText));
 
-			brigBuder.setView(brigView);
-			final AlertDialog dialog = brigBuder.create();
+			brigBuilder.setView(brigView);
+			final AlertDialog dialog = brigBuilder.create();
 			dialog.show();
 			brigCancelBtn.setOnClickListener(new DismissClickListener(this, dialog));
 			brigSaveBtn.setOnClickListener(new BrightnessConfirmListener(this, dialog));
 			break;
 		case R.id.mode_line_screen:
-			android.app.AlertDialog.Builder scrBuder = new android.app.AlertDialog.Builder(this,
+			android.app.AlertDialog.Builder scrBuilder = new android.app.AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_DARK);
 			ScreenTimePickerView scrView = new ScreenTimePickerView(this, newMode.getLockScreen());
-			scrBuder.setView(scrView);
-			final AlertDialog screenDialog = scrBuder.create();
+			scrBuilder.setView(scrView);
+			final AlertDialog screenDialog = scrBuilder.create();
 			scrView.setListener(new DurationPickListener(this, screenDialog));
 			screenDialog.show();
 			break;
