@@ -12,22 +12,22 @@ import com.prisario.batterysaver.util.MyApplication;
 import com.prisario.batterysaver.util.ReminderNotifier;
 
 /**
- * One listener type for several toggles; mode picks which setting the toggle drives.
+ * One listener type for several toggles; setting picks which preference the toggle drives.
  */
 final class SettingToggleListener implements com.zcw.togglebutton.e {
 	final SettingsActivity activity;
-	private int mode;
+	private int setting;
 
 	public SettingToggleListener(SettingsActivity activity,
-			int mode) {
+			int setting) {
 		this.activity = activity;
-		this.mode = mode;
+		this.setting = setting;
 	}
 
 	@Override
 	public final void a(boolean checked) {
-		switch (this.mode) {
-		// Unknown modes do nothing.
+		switch (this.setting) {
+		// Unknown settings do nothing.
 		default:
 			return;
 		case 0:
@@ -62,7 +62,7 @@ final class SettingToggleListener implements com.zcw.togglebutton.e {
 			}
 			AppUtils.setAutoAppOpen(this.activity.context, checked);
 			return;
-		// Mode 3 falls through to the notify setting below.
+		// Setting 3 falls through to the notify setting below.
 		case 3:
 		}
 		AppUtils.setLowPowerOpen(this.activity.context, checked);
