@@ -93,9 +93,9 @@ public class CaleanOkActivity extends Activity {
 		animatedViews.add(okText);
 
 		// The ad block and its label are shown only when the framework has an ad view ready.
-		AdView mAdView = AppFramework.getInstance().getBannerView();
-		if (mAdView != null) {
-			advLayout.addView(mAdView);
+		AdView adView = AppFramework.getInstance().getBannerView();
+		if (adView != null) {
+			advLayout.addView(adView);
 			advText.setVisibility(LinearLayout.VISIBLE);
 			advLayout.setVisibility(LinearLayout.VISIBLE);
 		} else {

@@ -92,11 +92,11 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Selects tab i, where 0 is save, 1 state, 2 mode and 3 tools. It first resets all four tab
+	 * Selects the given tab, where 0 is save, 1 state, 2 mode and 3 tools. It first resets all four tab
 	 * styles and hides every existing fragment. Then it highlights the chosen tab and adds or
 	 * shows its fragment. Any other value leaves all tabs unhighlighted and every fragment hidden.
 	 */
-	final void selectTab(int i) {
+	final void selectTab(int tab) {
 		transaction = fragmentManager.beginTransaction();
 
 		this.saveFrame.setBackgroundColor(getResources().getColor(
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
 			this.transaction.hide(this.toolsFragment);
 		}
 
-		switch (i) {
+		switch (tab) {
 		case 0:
 			this.saveFrame.setBackgroundColor(getResources().getColor(
 					R.color.main_btn_click));
