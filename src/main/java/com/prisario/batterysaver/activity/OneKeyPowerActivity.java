@@ -148,8 +148,7 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 					row.getChildAt(i).startAnimation(animation);
 					// listener, when last child item completes animation
 					if (i == row.getChildCount() - 1)
-						animation.setAnimationListener(new OneKeyPowerRemoveListener(
-										OneKeyPowerActivity.this));
+						animation.setAnimationListener(new OneKeyPowerRemoveListener(this));
 				}
 		} else if (appLayout.getChildCount() == 0) {
 			DisplayMetrics dm = new DisplayMetrics();
