@@ -83,8 +83,8 @@ public class CaleanOkActivity extends Activity {
 		} else {
 			// Shows the extended-time message, with its numbers highlighted by AppUtils.
 			float min = AppUtils.getExtendTime(getApplicationContext());
-			String formatString = AppUtils.formatDuration(this, min);
-			String format = getString(R.string.extend_time, formatString);
+			String durationText = AppUtils.formatDuration(this, min);
+			String format = getString(R.string.extend_time, durationText);
 			timeText.setText(AppUtils.highlightNumbersSized(this, format));
 		}
 

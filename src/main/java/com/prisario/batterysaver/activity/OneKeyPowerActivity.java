@@ -41,7 +41,7 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 	TextView countText;
 	Context context;
 	int iconSize;
-	float batteryPower;
+	float extendTime;
 	LinearLayout downLayout;
 	ScrollView scrollView;
 	List<PowerUsage> apps;
@@ -175,7 +175,7 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 
 		case R.id.power_saving:
 			// 开始节电计时器
-			PowerSaveTimer.getInstance().startSaving(batteryPower);
+			PowerSaveTimer.getInstance().startSaving(extendTime);
 			SavingPowerAlarm.getInstance().schedule();
 			// 一键杀死后台应用
 			AppUtils.killBackgroundApps(this);

@@ -46,12 +46,12 @@ final class OneKeyPowerAnimationListener implements AnimationListener {
 			}
 			// Estimated time is capacity divided by the summed draw. For example, 3000 / 600 gives
 			// 5.
-			activity.batteryPower = BatteryState.getInstance().capacity
+			activity.extendTime = BatteryState.getInstance().capacity
 					/ sumWatt;
-			AppUtils.saveExtendTime(activity.context, activity.batteryPower);
+			AppUtils.saveExtendTime(activity.context, activity.extendTime);
 
 			String extendedTime = AppUtils.formatDuration(activity.context,
-					activity.batteryPower);
+					activity.extendTime);
 			String containTime = activity.getString(R.string.extend_time,
 					extendedTime);
 			activity.hourMinText.setText(AppUtils.highlightNumbersSized(
