@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		AppFramework.getInstance().showAd(this,
-				new MainInitTask(this));
+				new MainExitTask(this));
 	}
 
 	@Override
@@ -92,11 +92,11 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Selects tab i, where 0 is save, 1 state, 2 mode and 3 tools. It first resets all four tab
+	 * Selects the given tab, where 0 is save, 1 state, 2 mode and 3 tools. It first resets all four tab
 	 * styles and hides every existing fragment. Then it highlights the chosen tab and adds or
 	 * shows its fragment. Any other value leaves all tabs unhighlighted and every fragment hidden.
 	 */
-	final void selectTab(int i) {
+	final void selectTab(int tab) {
 		transaction = fragmentManager.beginTransaction();
 
 		this.saveFrame.setBackgroundColor(getResources().getColor(
@@ -126,22 +126,21 @@ public class MainActivity extends Activity {
 
 		// Hiding everything first means only the selected fragment stays visible, since all
 		// fragments share frame_content.
-		FragmentTransaction trans = this.transaction;
 		if (this.saveFragment != null) {
-			trans.hide(this.saveFragment);
+			this.transaction.hide(this.saveFragment);
 		}
 		if (this.stateFragment != null) {
 
-			trans.hide(this.stateFragment);
+			this.transaction.hide(this.stateFragment);
 		}
 		if (this.modeFragment != null) {
-			trans.hide(this.modeFragment);
+			this.transaction.hide(this.modeFragment);
 		}
 		if (this.toolsFragment != null) {
-			trans.hide(this.toolsFragment);
+			this.transaction.hide(this.toolsFragment);
 		}
 
-		switch (i) {
+		switch (tab) {
 		case 0:
 			this.saveFrame.setBackgroundColor(getResources().getColor(
 					R.color.main_btn_click));

@@ -19,12 +19,8 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 
 	final OneKeyPowerActivity activity;
 
-	private OneKeyPowerTask(OneKeyPowerActivity activity) {
+	OneKeyPowerTask(OneKeyPowerActivity activity) {
 		this.activity = activity;
-	}
-
-	OneKeyPowerTask(OneKeyPowerActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override
@@ -38,8 +34,8 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// Replaced on every run, so apps from an earlier scan never carry over.
-		this.activity.apps = new ArrayList();
-		List list = com.prisario.batterysaver.battery.PowerSaverManager
+		this.activity.apps = new ArrayList<PowerUsage>();
+		List<PowerUsage> list = com.prisario.batterysaver.battery.PowerSaverManager
 				.getInstance().getEntries();
 		// Empty result: stop the scan animation, show the battery icon and a count of zero.
 		if (list.size() == 0) {
@@ -49,16 +45,14 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 					.setBackgroundResource(R.drawable.battery_icon);
 			this.activity.batteryText
 					.setText(this.activity.getString(R.string.not_found_deplete_app));
-			String text = this.activity.getString(
-					R.string.using_battery_secretly, 0);
-			this.activity.countText.setText(text);
+			this.activity.countText.setText(this.activity.getString(
+					R.string.using_battery_secretly, 0));
 			return;
 		} else {
-			Iterator iterator = list.iterator();
+			Iterator<PowerUsage> iterator = list.iterator();
 			while (true) {
 				if (iterator.hasNext()) {
-					PowerUsage usage = ((PowerUsage) iterator
-							.next());
+					PowerUsage usage = iterator.next();
 					// skip apps without a package, system apps and this app itself
 					if ((usage.getPackageName() == null)
 							|| (com.prisario.batterysaver.util.AppUtils
@@ -74,8 +68,8 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 				// the filtered list.
 				if ((this.activity.apps != null)
 						&& (this.activity.apps.size() != 0))
-					OneKeyPowerActivity.addAppIcon(this.activity,
-							(PowerUsage) this.activity.apps
+					this.activity.addAppIcon(
+							this.activity.apps
 									.get(this.activity.step));
 				break;
 			}

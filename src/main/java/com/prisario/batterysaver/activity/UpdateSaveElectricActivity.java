@@ -1,6 +1,7 @@
 package com.prisario.batterysaver.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -38,12 +39,10 @@ public class UpdateSaveElectricActivity extends Activity {
 		changeCount++;
 		String appliedText = getString(R.string.adjust_to);
 		if (prefix)
-			status = new StringBuilder(String.valueOf(appliedText))
-					.append(status).toString();
+			status = appliedText + status;
 
 		stateStyle = new SpannableStringBuilder(status);
-		// -256 is 0xFFFFFF00 as ARGB, which is opaque yellow.
-		stateStyle.setSpan(new ForegroundColorSpan(-256), 0, status.length(),
+		stateStyle.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, status.length(),
 				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		return stateStyle;
 	}
@@ -96,11 +95,9 @@ public class UpdateSaveElectricActivity extends Activity {
 			if (brightness != adjustBrightness
 					|| brightnessMode != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
 				brightnessText.setText(buildStatusText(true,
-						new StringBuilder(String.valueOf(mode.getBrightness()))
-								.append("%").toString()));
+						mode.getBrightness() + "%"));
 			else
-				brightnessText.setText(new StringBuilder(String.valueOf(mode
-						.getBrightness())).append("%").toString());
+				brightnessText.setText(mode.getBrightness() + "%");
 		}
 
 		int timeout = SystemSettings.getScreenOffTimeout(this);
@@ -111,87 +108,82 @@ public class UpdateSaveElectricActivity extends Activity {
 			if (timeout != adjustTimeout)
 				lockScreenText.setText(buildStatusText(
 						true,
-						new StringBuilder(
-								String.valueOf(adjustTimeout / 60000))
-								.append(getString(R.string.minutes)).toString()));
+						adjustTimeout / 60000 + getString(R.string.minutes)));
 			else
-				lockScreenText.setText(new StringBuilder(
-						String.valueOf(adjustTimeout / 60000)).append(
-						getString(R.string.minutes)).toString());
+				lockScreenText.setText(adjustTimeout / 60000
+						+ getString(R.string.minutes));
 		} else {
 			if (timeout != adjustTimeout)
 				lockScreenText.setText(buildStatusText(true,
-						new StringBuilder(
-								String.valueOf(adjustTimeout / 1000)).append(
-								getString(R.string.seconds)).toString()));
+						adjustTimeout / 1000 + getString(R.string.seconds)));
 			else
-				lockScreenText.setText(new StringBuilder(String.valueOf(adjustTimeout / 1000))
-						.append(getString(R.string.seconds)).toString());
+				lockScreenText.setText(adjustTimeout / 1000
+						+ getString(R.string.seconds));
 		}
 
 		// The same pattern repeats for each on/off setting. A mismatch is highlighted as will_open
 		// or will_close, and a match shows plain open or close.
-		boolean flag = SystemSettings.isMobileDataEnabled(this);
+		boolean dataEnabled = SystemSettings.isMobileDataEnabled(this);
 		if (mode.isMobileGprs()) {
-			if (!flag)
+			if (!dataEnabled)
 				dataText.setText(buildStatusText(false, willOpenText));
 			else
 				dataText.setText(openText);
 		} else {
-			if (flag)
+			if (dataEnabled)
 				dataText.setText(buildStatusText(false, willCloseText));
 			else
 				dataText.setText(getString(R.string.close));
 		}
 
-		boolean flag2 = SystemSettings.isWifiEnabled2(this);
+		boolean wifiEnabled = SystemSettings.isWifiEnabled2(this);
 		if (mode.isWifi()) {
-			if (!flag2)
+			if (!wifiEnabled)
 				wlanText.setText(buildStatusText(false, willOpenText));
 			else
 				wlanText.setText(openText);
 		} else {
-			if (flag2)
+			if (wifiEnabled)
 				wlanText.setText(buildStatusText(false, willCloseText));
 			else
 				wlanText.setText(getString(R.string.close));
 		}
 
-		boolean flag3 = SystemSettings.isBluetoothEnabled();
+		boolean bluetoothEnabled = SystemSettings.isBluetoothEnabled();
 		if (mode.isBluetooth()) {
-			if (!flag3)
+			if (!bluetoothEnabled)
 				bluetoothText.setText(buildStatusText(false, willOpenText));
 			else
 				bluetoothText.setText(openText);
 		} else {
-			if (flag3)
+			if (bluetoothEnabled)
 				bluetoothText.setText(buildStatusText(false, willCloseText));
 			else
 				bluetoothText.setText(getString(R.string.close));
 		}
 
-		boolean flag4 = SystemSettings.isAutoSync();
+		boolean autoSyncEnabled = SystemSettings.isAutoSync();
 		if (mode.isSynchronization()) {
-			if (!flag4)
+			if (!autoSyncEnabled)
 				autoSyncText.setText(buildStatusText(false, willOpenText));
 			else
 				autoSyncText.setText(openText);
 		} else {
-			if (flag4)
+			if (autoSyncEnabled)
 				autoSyncText.setText(buildStatusText(false, willCloseText));
 			else
 				autoSyncText.setText(getString(R.string.close));
 		}
 
-		int ringerMode2 = SystemSettings.getRingerMode2(this);
+		int ringerMode = SystemSettings.getRingerMode2(this);
 		// The mode's ringer values 0, 1 and 2 are checked against the current AudioManager ringer
 		// mode, and every highlighted line adds a change. For any other value, both texts keep
 		// their layout defaults.
 		if (mode.getMuteVibr() == 0) {
-			if (ringerMode2 == AudioManager.RINGER_MODE_VIBRATE) {
+			if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 				silentText.setText(buildStatusText(false, willOpenText));
 				vibrateText.setText(buildStatusText(false, willCloseText));
-			} else if (ringerMode2 == AudioManager.RINGER_MODE_NORMAL) {
+			} else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 				silentText.setText(buildStatusText(false, willOpenText));
 				vibrateText.setText(getString(R.string.close));
 			} else {
@@ -199,10 +191,10 @@ public class UpdateSaveElectricActivity extends Activity {
 				vibrateText.setText(getString(R.string.close));
 			}
 		} else if (mode.getMuteVibr() == 1) {
-			if (ringerMode2 == AudioManager.RINGER_MODE_SILENT) {
+			if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 				silentText.setText(buildStatusText(false, willCloseText));
 				vibrateText.setText(buildStatusText(false, willOpenText));
-			} else if (ringerMode2 == AudioManager.RINGER_MODE_NORMAL) {
+			} else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 				silentText.setText(getString(R.string.close));
 				vibrateText.setText(buildStatusText(false, willOpenText));
 			} else {
@@ -210,10 +202,10 @@ public class UpdateSaveElectricActivity extends Activity {
 				silentText.setText(getString(R.string.close));
 			}
 		} else if (mode.getMuteVibr() == 2) {
-			if (ringerMode2 == AudioManager.RINGER_MODE_SILENT) {
+			if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 				silentText.setText(buildStatusText(false, willCloseText));
 				vibrateText.setText(getString(R.string.close));
-			} else if (ringerMode2 == AudioManager.RINGER_MODE_VIBRATE) {
+			} else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 				silentText.setText(getString(R.string.close));
 				vibrateText.setText(buildStatusText(false, willCloseText));
 			} else {

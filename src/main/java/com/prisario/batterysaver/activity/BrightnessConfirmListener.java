@@ -8,11 +8,11 @@ import powersaver.master.batterydoctor.R;
 /**
  * Confirms the brightness dialog: shows "auto" or the stored percent, then closes.
  */
-final class AutoModeClickListener implements View.OnClickListener {
+final class BrightnessConfirmListener implements View.OnClickListener {
 	final SaveElectricInfoActivity activity;
 	private final AlertDialog dialog;
 
-	AutoModeClickListener(SaveElectricInfoActivity activity,
+	BrightnessConfirmListener(SaveElectricInfoActivity activity,
 			AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
@@ -25,8 +25,7 @@ final class AutoModeClickListener implements View.OnClickListener {
 					.getString(R.string.auto));
 		} else {
 			// Brightness 75 shows as "75%".
-			this.activity.brightnessText.setText(new StringBuilder(String
-					.valueOf(activity.newMode.getBrightness())).append("%").toString());
+			this.activity.brightnessText.setText(activity.newMode.getBrightness() + "%");
 		}
 		this.dialog.dismiss();
 	}
