@@ -25,7 +25,8 @@ final class BrightnessConfirmListener implements View.OnClickListener {
 					.getString(R.string.auto));
 		} else {
 			// Brightness 75 shows as "75%".
-			this.activity.brightnessText.setText(activity.newMode.getBrightness() + "%");
+			this.activity.brightnessText.setText(new StringBuilder(String
+					.valueOf(activity.newMode.getBrightness())).append("%").toString());
 		}
 		this.dialog.dismiss();
 	}

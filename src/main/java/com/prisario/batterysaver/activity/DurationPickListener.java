@@ -26,11 +26,13 @@ final class DurationPickListener implements OnDurationSelectedListener {
 		if (duration > 0) {
 			// duration is in milliseconds
 			if (duration >= 60000) {
-				this.activity.screenText.setText(duration / 60000
-						+ this.activity.getString(R.string.minutes));
+				this.activity.screenText.setText(new StringBuilder(String
+						.valueOf(duration / 60000)).append(
+						this.activity.getString(R.string.minutes)).toString());
 			} else {
-				this.activity.screenText.setText(duration / 1000
-						+ this.activity.getString(R.string.seconds));
+				this.activity.screenText.setText(new StringBuilder(String
+						.valueOf(duration / 1000)).append(
+						this.activity.getString(R.string.seconds)).toString());
 			}
 		}
 		this.dialog.dismiss();

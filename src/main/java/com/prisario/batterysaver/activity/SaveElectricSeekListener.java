@@ -20,7 +20,8 @@ final class SaveElectricSeekListener implements SeekBar.OnSeekBarChangeListener 
 	public final void onProgressChanged(SeekBar seekBar,
 			int progress, boolean fromUser) {
 		// Progress 40 shows as "40%"; the value is stored without scaling.
-		this.percentText.setText(progress + "%");
+		this.percentText.setText(new StringBuilder(String.valueOf(progress))
+				.append("%").toString());
 		this.activity.newMode.setBrightness(progress);
 	}
 

@@ -39,7 +39,8 @@ public class UpdateSaveElectricActivity extends Activity {
 		changeCount++;
 		String appliedText = getString(R.string.adjust_to);
 		if (prefix)
-			status = appliedText + status;
+			status = new StringBuilder(String.valueOf(appliedText))
+					.append(status).toString();
 
 		stateStyle = new SpannableStringBuilder(status);
 		stateStyle.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, status.length(),
@@ -95,9 +96,11 @@ public class UpdateSaveElectricActivity extends Activity {
 			if (brightness != adjustBrightness
 					|| brightnessMode != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
 				brightnessText.setText(buildStatusText(true,
-						mode.getBrightness() + "%"));
+						new StringBuilder(String.valueOf(mode.getBrightness()))
+								.append("%").toString()));
 			else
-				brightnessText.setText(mode.getBrightness() + "%");
+				brightnessText.setText(new StringBuilder(String.valueOf(mode
+						.getBrightness())).append("%").toString());
 		}
 
 		int timeout = SystemSettings.getScreenOffTimeout(this);
@@ -108,17 +111,22 @@ public class UpdateSaveElectricActivity extends Activity {
 			if (timeout != adjustTimeout)
 				lockScreenText.setText(buildStatusText(
 						true,
-						adjustTimeout / 60000 + getString(R.string.minutes)));
+						new StringBuilder(
+								String.valueOf(adjustTimeout / 60000))
+								.append(getString(R.string.minutes)).toString()));
 			else
-				lockScreenText.setText(adjustTimeout / 60000
-						+ getString(R.string.minutes));
+				lockScreenText.setText(new StringBuilder(
+						String.valueOf(adjustTimeout / 60000)).append(
+						getString(R.string.minutes)).toString());
 		} else {
 			if (timeout != adjustTimeout)
 				lockScreenText.setText(buildStatusText(true,
-						adjustTimeout / 1000 + getString(R.string.seconds)));
+						new StringBuilder(
+								String.valueOf(adjustTimeout / 1000)).append(
+								getString(R.string.seconds)).toString()));
 			else
-				lockScreenText.setText(adjustTimeout / 1000
-						+ getString(R.string.seconds));
+				lockScreenText.setText(new StringBuilder(String.valueOf(adjustTimeout / 1000))
+						.append(getString(R.string.seconds)).toString());
 		}
 
 		// The same pattern repeats for each on/off setting. A mismatch is highlighted as will_open
