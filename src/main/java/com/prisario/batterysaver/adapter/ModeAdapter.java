@@ -101,9 +101,9 @@ public final class ModeAdapter extends BaseAdapter {
 		ModeViewHolder viewHolder = (ModeViewHolder) retView.getTag();
 		ModeConfig mode = modes.get(position);
 		if (mode.isOpen()) {
-			viewHolder.icon.setBackgroundResource((int) R.drawable.se_radio_pressed);
+			viewHolder.icon.setBackgroundResource(R.drawable.se_radio_pressed);
 		} else {
-			viewHolder.icon.setBackgroundResource((int) R.drawable.se_radio_normal);
+			viewHolder.icon.setBackgroundResource(R.drawable.se_radio_normal);
 		}
 		viewHolder.nameText.setText(mode.getModeName());
 		viewHolder.describeText.setText(mode.getModeDescribe());

@@ -108,9 +108,9 @@ public final class TimingAdapter extends BaseAdapter {
 		TimingViewHolder viewHolder = (TimingViewHolder) retView.getTag();
 		ScheduleInfo schedule = items.get(position);
 		if (schedule.isOpen()) {
-			viewHolder.icon.setBackgroundResource((int) R.drawable.checkbox_check);
+			viewHolder.icon.setBackgroundResource(R.drawable.checkbox_check);
 		} else {
-			viewHolder.icon.setBackgroundResource((int) R.drawable.checkbox_default);
+			viewHolder.icon.setBackgroundResource(R.drawable.checkbox_default);
 		}
 
 		// Shows the start and end times joined by " - ", with each time formatted by
