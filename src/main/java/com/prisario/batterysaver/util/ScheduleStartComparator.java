@@ -8,11 +8,9 @@ import java.util.Comparator;
  * Orders schedules by start hour only; minutes are ignored, so schedules starting in the same hour
  * compare as equal.
  */
-final class ScheduleStartComparator implements Comparator {
+final class ScheduleStartComparator implements Comparator<ScheduleInfo> {
     @Override
-	public final int compare(Object paramObject1, Object paramObject2) {
-        ScheduleInfo localScheduleInfo1 = (ScheduleInfo)paramObject1;
-        ScheduleInfo localScheduleInfo2 = (ScheduleInfo)paramObject2;
-        return localScheduleInfo1.getStartTimeHour() - localScheduleInfo2.getStartTimeHour();
+	public final int compare(ScheduleInfo schedule, ScheduleInfo other) {
+        return schedule.getStartTimeHour() - other.getStartTimeHour();
     }
 }
