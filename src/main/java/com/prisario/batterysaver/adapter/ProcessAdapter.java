@@ -77,7 +77,7 @@ public final class ProcessAdapter extends BaseAdapter {
 		ProcessItem process = processes.get(position);
 		// The memory is held in MB with two decimals.
 		AppRow.bind(convertView, process.getIcon(), process.getLabel(),
-				new StringBuilder(String.valueOf(process.getPower()))
+				new StringBuilder(String.valueOf(process.getMemory()))
 						.append(" MB").toString());
 		return convertView;
 	}

@@ -7,7 +7,7 @@ import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 /**
  * Plain holder with no validation. Nothing here requires runningInfo or process to be set, so
- * either getter may return null. The unit of power is not fixed here.
+ * either getter may return null. The unit of memory is not fixed here.
  */
 public final class ProcessItem {
 	private String label;
@@ -15,15 +15,15 @@ public final class ProcessItem {
 	private Drawable icon;
 	private ActivityManager.RunningAppProcessInfo runningInfo;
 	private AndroidAppProcess process;
-	private double power;
+	private double memory;
 	private boolean running;
 
 	public final Drawable getIcon() {
 		return icon;
 	}
 
-	public final void setPower(double power) {
-		this.power = power;
+	public final void setMemory(double memory) {
+		this.memory = memory;
 	}
 
 	public final void setRunningInfo(
@@ -55,8 +55,8 @@ public final class ProcessItem {
 		return description;
 	}
 
-	public final double getPower() {
-		return power;
+	public final double getMemory() {
+		return memory;
 	}
 
 	public final ActivityManager.RunningAppProcessInfo getRunningInfo() {

@@ -402,7 +402,7 @@ public final class AppUtils {
 					int memory = activityManager.getProcessMemoryInfo(new int[] { appProcess.pid })[0].dalvikPrivateDirty;
 					// Converts KB to MB and truncates to two decimals, e.g. 12345 KB gives 12.05.
 					double mem = ((int) ((memory / 1024.0) * 100)) / 100.0;
-					proc.setPower(mem);
+					proc.setMemory(mem);
 					list.add(proc);
 				}
 			}
@@ -503,7 +503,7 @@ public final class AppUtils {
 					proc.setProcess((AndroidAppProcess)null);
 					int memory = activityManager.getProcessMemoryInfo(new int[] { appProcess.pid })[0].dalvikPrivateDirty;
 					double mem = ((int) ((memory / 1024.0) * 100)) / 100.0;
-					proc.setPower(mem);
+					proc.setMemory(mem);
 					list.add(proc);
 				}
 			}
