@@ -103,7 +103,7 @@ public class SaveTabTest {
 	}
 
 	/**
-	 * PowerSaveTimer.isInSavingWindow, as the saving button reads it: the record "day#minute" (GMT+8) that
+	 * PowerSaveTimer.isSavingWindowOver, as the saving button reads it: the record "day#minute" (GMT+8) that
 	 * one-key saving leaves three minutes ahead keeps the button on the result screen until that minute passes.
 	 */
 	@Test

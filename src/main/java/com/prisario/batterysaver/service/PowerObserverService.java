@@ -166,10 +166,10 @@ public class PowerObserverService extends Service {
 		    f += BatteryState.getInstance().level * 1.36F;
 		}
 		
-	    boolean inSavingWindow = PowerSaveTimer.getInstance().isInSavingWindow(this);
+	    boolean windowOver = PowerSaveTimer.getInstance().isSavingWindowOver(this);
 	    
-	    // Outside the saving window the extra time is added in full.
-	    if (!inSavingWindow) {
+	    // Until the saving window is over the extra time is added in full.
+	    if (!windowOver) {
 	    	f += AppUtils.getExtendTime(this.getApplicationContext());
 	    	Log.e("-->>>", "三分钟还没过, 延长时间：" + f);
 	    }

@@ -35,7 +35,7 @@ public final class PowerSaveTimer {
 	 * @param paramContext
 	 * @return
 	 */
-	public static boolean isInSavingWindow(Context paramContext) {
+	public static boolean isSavingWindowOver(Context paramContext) {
 		boolean i = true;
 		Calendar localCalendar = Calendar.getInstance();
 		localCalendar.setTimeInMillis(System.currentTimeMillis());
@@ -91,7 +91,7 @@ public final class PowerSaveTimer {
 		SharedPreferences.Editor localEditor = this.context
 				.getSharedPreferences(str2, Context.MODE_PRIVATE).edit();
 		localEditor.putString(str3, str1);
-		// commit writes synchronously so isInSavingWindow sees the value at once.
+		// commit writes synchronously so isSavingWindowOver sees the value at once.
 		localEditor.commit();
 
 		AppUtils.saveExtendTime(this.context, paramFloat);

@@ -246,7 +246,7 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.saving:
                 PowerSaveTimer.getInstance();
-                if (PowerSaveTimer.isInSavingWindow(context)) {
+                if (PowerSaveTimer.isSavingWindowOver(context)) {
                     intent.setClass(this.context, OneKeyPowerActivity.class);
                 } else {
                     intent.setClass(this.context, CaleanOkActivity.class);
