@@ -98,7 +98,7 @@ public class MonitorTest {
 		// heavy use: radios on, manual brightness 200, 2 min timeout, ringer unchanged (normal)
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
 		system(true, 0, 120000, AudioManager.RINGER_MODE_NORMAL);
-		MyApplication.currentMode = AudioManager.RINGER_MODE_NORMAL;
+		MyApplication.lastRingerMode = AudioManager.RINGER_MODE_NORMAL;
 		Host.sendBattery(app, 50, BATTERY_STATUS_DISCHARGING, 0);
 		assertEquals(50 * (11.6 - 1.4 - 0.96 - 2.27 - 1.9 - 0.78 - 1.36), BatteryState.getInstance().remainingTime, 0.01);
 		// light use: radios off, automatic brightness, 15 s timeout, ringer turned from normal to silent

@@ -118,7 +118,7 @@ public class PowerObserverService extends Service {
 			f += BatteryState.getInstance().level * 2.27F;
 		}
 		int ringerMode2 = SystemSettings.getRingerMode2(this);
-		int lastMode = MyApplication.currentMode;
+		int lastMode = MyApplication.lastRingerMode;
 		// Adjusts by the change from the ringer mode seen on the last call, not by the current
 		// mode alone.
 		if (ringerMode2 == 0) {
@@ -141,7 +141,7 @@ public class PowerObserverService extends Service {
 			}
 		}
 		// Must be saved after the comparison above, otherwise the next call would see no change.
-		MyApplication.currentMode = ringerMode2;
+		MyApplication.lastRingerMode = ringerMode2;
 		if (SystemSettings.isGpsEnabled(this)) {
 			f -= BatteryState.getInstance().level * 1.9F;
 		} else {

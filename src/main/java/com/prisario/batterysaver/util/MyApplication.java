@@ -40,7 +40,7 @@ public class MyApplication extends Application
 {
 	public static List<Activity> activities = new LinkedList();
 	public static Context appContext;
-	public static int currentMode = 0;
+	public static int lastRingerMode = 0;
 	public static List<ModeConfig> modes = new ArrayList();
 	private static NotificationManager notificationManager;
 	public static List<ScheduleInfo> schedules = new ArrayList();
