@@ -1,17 +1,17 @@
 package com.prisario.batterysaver.service;
 
 /**
- * Callbacks for battery level, charging and radio state changes.
+ * Callbacks for WLAN, ringer mode, GPS, Bluetooth and airplane mode changes.
  */
 public interface ChangeListener {
 
-	void onLevelChanged(int level);
+	void onRingerModeChanged(int ringerMode);
 	
-	void onPowerStateChanged(boolean powered);
+	void onWlanStateChanged(boolean enabled);
 	
-	void onWifiStateChanged(boolean enabled);
+	void onGpsStateChanged(boolean enabled);
 	
 	void onBluetoothStateChanged(boolean enabled);
 	
-	void onDataStateChanged(boolean enabled);
+	void onAirplaneModeChanged(boolean enabled);
 }

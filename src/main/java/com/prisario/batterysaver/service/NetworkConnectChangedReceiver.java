@@ -12,10 +12,8 @@ import android.net.wifi.WifiManager;
 import com.prisario.batterysaver.util.SystemSettings;
 
 /**
- * Passes system toggle changes to a ChangeListener, under the callback names the listener uses:
- * WLAN state -> onPowerStateChanged, ringer mode -> onLevelChanged, location providers ->
- * onWifiStateChanged, bluetooth state -> onBluetoothStateChanged, airplane mode ->
- * onDataStateChanged.
+ * Passes system toggle changes to a ChangeListener: WLAN state, ringer mode, GPS (on a location
+ * providers change), Bluetooth state and airplane mode.
  */
 public final class NetworkConnectChangedReceiver extends BroadcastReceiver {
 	private ChangeListener listener;
@@ -46,7 +44,7 @@ public final class NetworkConnectChangedReceiver extends BroadcastReceiver {
 		}
 		String action = intent.getAction();
 		if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
-			this.listener.onPowerStateChanged(intent.getIntExtra(
+			this.listener.onWlanStateChanged(intent.getIntExtra(
 					WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN) == WifiManager.WIFI_STATE_ENABLED);
 		} else if (AudioManager.RINGER_MODE_CHANGED_ACTION.equals(action)) {
 			// The listener lights the ring icon for 1 and the vibration icon for 2, so the
@@ -54,19 +52,19 @@ public final class NetworkConnectChangedReceiver extends BroadcastReceiver {
 			int ringerMode = intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE,
 					AudioManager.RINGER_MODE_NORMAL);
 			if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
-				this.listener.onLevelChanged(1);
+				this.listener.onRingerModeChanged(1);
 			} else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
-				this.listener.onLevelChanged(2);
+				this.listener.onRingerModeChanged(2);
 			} else {
-				this.listener.onLevelChanged(0);
+				this.listener.onRingerModeChanged(0);
 			}
 		} else if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action)) {
-			this.listener.onWifiStateChanged(SystemSettings.isGpsEnabled(context));
+			this.listener.onGpsStateChanged(SystemSettings.isGpsEnabled(context));
 		} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
 			this.listener.onBluetoothStateChanged(intent.getIntExtra(
 					BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON);
 		} else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(action)) {
-			this.listener.onDataStateChanged(intent.getBooleanExtra("state", false));
+			this.listener.onAirplaneModeChanged(intent.getBooleanExtra("state", false));
 		}
 	}
 }

@@ -5,8 +5,7 @@ import com.prisario.batterysaver.service.ChangeListener;
 import powersaver.master.batterydoctor.R;
 
 /**
- * Updates toggle icons from system-state callbacks; button indices follow PowerFragment.buttons,
- * and several callbacks drive icons whose names differ from the callback.
+ * Updates toggle icons from system-state callbacks; button indices follow PowerFragment.buttons.
  */
 final class ToggleStateListener implements ChangeListener {
     final PowerFragment fragment;
@@ -16,13 +15,13 @@ final class ToggleStateListener implements ChangeListener {
     }
 
     @Override
-    public final void onPowerStateChanged(boolean isOn) {
+    public final void onWlanStateChanged(boolean isOn) {
         fragment.buttons.get(0).setImageResource(isOn ? R.drawable
                 .wlan_on : R.drawable.wlan_off);
     }
 
     @Override
-    public final void onLevelChanged(int ringerMode) {
+    public final void onRingerModeChanged(int ringerMode) {
         // In this icon mapping, mode 1 lights the ring icon and mode 2 lights vibration.
         if (ringerMode == 1) {
             fragment.buttons.get(3).setImageResource(R.drawable
@@ -39,7 +38,7 @@ final class ToggleStateListener implements ChangeListener {
     }
 
     @Override
-    public final void onWifiStateChanged(boolean isOn) {
+    public final void onGpsStateChanged(boolean isOn) {
         fragment.buttons.get(5).setImageResource(isOn ? R.drawable.on_gps : R
                 .drawable.off_gps);
     }
@@ -51,7 +50,7 @@ final class ToggleStateListener implements ChangeListener {
     }
 
     @Override
-    public final void onDataStateChanged(boolean isOn) {
+    public final void onAirplaneModeChanged(boolean isOn) {
         fragment.buttons.get(9).setImageResource(isOn ? R.drawable
                 .on_flight : R.drawable.off_flight);
     }
