@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class ProcessCollector {
 	public static List<PowerUsage> collect(Context context) {
-		ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		InstalledAppFinder appFinder = new InstalledAppFinder(context);
 		List array = new ArrayList();
 		// Above major version 4, processes are listed through AndroidProcesses; otherwise

@@ -307,7 +307,7 @@ public class MyApplication extends Application
 				LJSONObject.put("synchronization", paramModeConfig.isSynchronization());
 				LJSONObject.put("muteVibr", paramModeConfig.getMuteVibr());
 				LJSONArray.put(LJSONObject);
-				SharedPreferences.Editor LEditor = mContext.getSharedPreferences("share_currentmode", 0).edit();
+				SharedPreferences.Editor LEditor = mContext.getSharedPreferences("share_currentmode", Context.MODE_PRIVATE).edit();
 				LEditor.putString("currentmode_data", LJSONArray.toString());
 				// commit writes synchronously, so a read straight after this sees the new value.
 				LEditor.commit();
@@ -588,9 +588,9 @@ public class MyApplication extends Application
 		SavingPowerAlarm.getInstance().register(appContext);
 		// First-run flag. On first launch it turns on the notification, app cleaning and low-power
 		// reminders. After that, each feature starts only if its saved setting is on.
-		if (!appContext.getSharedPreferences("app_one", 0).getBoolean("app_one", false))
+		if (!appContext.getSharedPreferences("app_one", Context.MODE_PRIVATE).getBoolean("app_one", false))
 		{
-			SharedPreferences.Editor localEditor = appContext.getSharedPreferences("app_one", 0).edit();
+			SharedPreferences.Editor localEditor = appContext.getSharedPreferences("app_one", Context.MODE_PRIVATE).edit();
 			localEditor.putBoolean("app_one", true);
 			localEditor.commit();
 			AppUtils.setNotificationOpen(appContext, true);

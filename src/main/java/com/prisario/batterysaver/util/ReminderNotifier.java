@@ -52,7 +52,7 @@ public final class ReminderNotifier
 					notification.tickerText = context.getString(R.string.app_name);
 					notification.when = System.currentTimeMillis();
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
-					((Vibrator) this.context.getSystemService("vibrator")).vibrate(500L);
+					((Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
 					String str3 = context.getString(R.string.battery_saving_remind);
 					// The message uses the level from BatteryState, not levelValue.
 					String str4 = context.getString(R.string.current_remaining_please, new StringBuilder(String.valueOf(BatteryState.getInstance().level)).append("%").toString());
@@ -71,6 +71,6 @@ public final class ReminderNotifier
 	public final void init(Context paramContext)
 	{
 		context = paramContext;
-		notificationManager = (NotificationManager) paramContext.getSystemService("notification");
+		notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 }

@@ -30,7 +30,7 @@ public final class SavingPowerAlarm {
 
     public final void register(Context context) {
         this.context = context;
-        this.alarmManager = (AlarmManager) context.getSystemService("alarm");
+        this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         this.receiver = new SavingPowerReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_SAVINGPOWER_END");
@@ -53,7 +53,7 @@ public final class SavingPowerAlarm {
         int min = localCalendar.get(12);
         String data = String.valueOf(day) + "#" + String.valueOf(hour * 60 + min);
 
-        SharedPreferences.Editor localEditor = this.context.getSharedPreferences("consumes_time", 0).edit();
+        SharedPreferences.Editor localEditor = this.context.getSharedPreferences("consumes_time", Context.MODE_PRIVATE).edit();
         localEditor.putString("consumes", data);
         localEditor.commit();
 
