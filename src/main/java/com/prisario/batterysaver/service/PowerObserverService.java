@@ -61,7 +61,7 @@ public class PowerObserverService extends Service {
 		context = getApplicationContext();
 		receiver = new BatteryReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.BATTERY_CHANGED");
+		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(receiver, filter);
 		// Id 0 with a null notification.
 		startForeground(0, null);

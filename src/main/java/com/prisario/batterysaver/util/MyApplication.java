@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -518,9 +519,9 @@ public class MyApplication extends Application
 
 		RemoteViews view = new RemoteViews(appContext.getPackageName(), R.layout.activity_notification);
 		view.setProgressBar(R.id.notifi_progressbar, 100, BatteryState.getInstance().level, false);
-		// Status values 2 and 5 show the mark instead of the percentage text. The same test,
+		// Charging and full show the mark instead of the percentage text. The same test,
 		// reversed, appears in updateNotification.
-		if (BatteryState.getInstance().status != 2 && BatteryState.getInstance().status != 5)
+		if (BatteryState.getInstance().status != BatteryManager.BATTERY_STATUS_CHARGING && BatteryState.getInstance().status != BatteryManager.BATTERY_STATUS_FULL)
 		{
 			view.setViewVisibility(R.id.notifi_mark, View.GONE);
 			view.setViewVisibility(R.id.text_progress, View.VISIBLE);
@@ -554,7 +555,7 @@ public class MyApplication extends Application
 		if ((notification != null) && (notification.contentView != null))
 		{
 			notification.contentView.setProgressBar(R.id.notifi_progressbar, 100, BatteryState.getInstance().level, false);
-			if (BatteryState.getInstance().status == 2 || BatteryState.getInstance().status == 5)
+			if (BatteryState.getInstance().status == BatteryManager.BATTERY_STATUS_CHARGING || BatteryState.getInstance().status == BatteryManager.BATTERY_STATUS_FULL)
 			{
 				notification.contentView.setViewVisibility(R.id.text_progress, View.GONE);
 				notification.contentView.setViewVisibility(R.id.notifi_mark, View.VISIBLE);

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Vibrator;
 
 import com.prisario.batterysaver.activity.WelcomeActivity;
@@ -45,8 +46,8 @@ public final class ReminderNotifier
 			if ((levelValue == 15 && levelValue != lastLevel)
 					|| (levelValue == 10 && levelValue != lastLevel)) {
 				lastLevel = levelValue;
-				// No reminder is shown for status 2 or 5, but lastLevel is still updated.
-				if (levelState != 2 && levelState != 5) {
+				// No reminder is shown while charging or full, but lastLevel is still updated.
+				if (levelState != BatteryManager.BATTERY_STATUS_CHARGING && levelState != BatteryManager.BATTERY_STATUS_FULL) {
 					notification = new Notification();
 					notification.icon = R.drawable.ic_launcher;
 					notification.tickerText = context.getString(R.string.app_name);
