@@ -2,6 +2,7 @@ package com.prisario.batterysaver.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import java.util.Iterator;
 import java.util.List;
@@ -10,9 +11,8 @@ public final class InstalledAppFinder {
     private List<ApplicationInfo> installedApps;
 
     public InstalledAppFinder(Context context) {
-        // Flag 8192 is PackageManager.GET_DISABLED_COMPONENTS (MATCH_DISABLED_COMPONENTS); the
-        // list is read once here and not refreshed later.
-        installedApps = context.getPackageManager().getInstalledApplications(8192);
+        // The list is read once here and not refreshed later.
+        installedApps = context.getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
     }
 
     /**
