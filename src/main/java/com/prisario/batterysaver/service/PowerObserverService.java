@@ -61,7 +61,7 @@ public class PowerObserverService extends Service {
 		context = getApplicationContext();
 		receiver = new BatteryReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.BATTERY_CHANGED");
+		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(receiver, filter);
 		// Id 0 with a null notification.
 		startForeground(0, null);
@@ -118,7 +118,7 @@ public class PowerObserverService extends Service {
 			f += BatteryState.getInstance().level * 2.27F;
 		}
 		int ringerMode2 = SystemSettings.getRingerMode2(this);
-		int lastMode = MyApplication.currentMode;
+		int lastMode = MyApplication.lastRingerMode;
 		// Adjusts by the change from the ringer mode seen on the last call, not by the current
 		// mode alone.
 		if (ringerMode2 == 0) {
@@ -141,7 +141,7 @@ public class PowerObserverService extends Service {
 			}
 		}
 		// Must be saved after the comparison above, otherwise the next call would see no change.
-		MyApplication.currentMode = ringerMode2;
+		MyApplication.lastRingerMode = ringerMode2;
 		if (SystemSettings.isGpsEnabled(this)) {
 			f -= BatteryState.getInstance().level * 1.9F;
 		} else {
@@ -166,10 +166,10 @@ public class PowerObserverService extends Service {
 		    f += BatteryState.getInstance().level * 1.36F;
 		}
 		
-	    boolean inSavingWindow = PowerSaveTimer.getInstance().isInSavingWindow(this);
+	    boolean windowOver = PowerSaveTimer.getInstance().isSavingWindowOver(this);
 	    
-	    // Outside the saving window the extra time is added in full.
-	    if (!inSavingWindow) {
+	    // Until the saving window is over the extra time is added in full.
+	    if (!windowOver) {
 	    	f += AppUtils.getExtendTime(this.getApplicationContext());
 	    	Log.e("-->>>", "三分钟还没过, 延长时间：" + f);
 	    }

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -40,7 +41,7 @@ public class MyApplication extends Application
 {
 	public static List<Activity> activities = new LinkedList();
 	public static Context appContext;
-	public static int currentMode = 0;
+	public static int lastRingerMode = 0;
 	public static List<ModeConfig> modes = new ArrayList();
 	private static NotificationManager notificationManager;
 	public static List<ScheduleInfo> schedules = new ArrayList();
@@ -307,7 +308,7 @@ public class MyApplication extends Application
 				LJSONObject.put("synchronization", paramModeConfig.isSynchronization());
 				LJSONObject.put("muteVibr", paramModeConfig.getMuteVibr());
 				LJSONArray.put(LJSONObject);
-				SharedPreferences.Editor LEditor = mContext.getSharedPreferences("share_currentmode", 0).edit();
+				SharedPreferences.Editor LEditor = mContext.getSharedPreferences("share_currentmode", Context.MODE_PRIVATE).edit();
 				LEditor.putString("currentmode_data", LJSONArray.toString());
 				// commit writes synchronously, so a read straight after this sees the new value.
 				LEditor.commit();
@@ -518,9 +519,9 @@ public class MyApplication extends Application
 
 		RemoteViews view = new RemoteViews(appContext.getPackageName(), R.layout.activity_notification);
 		view.setProgressBar(R.id.notifi_progressbar, 100, BatteryState.getInstance().level, false);
-		// Status values 2 and 5 show the mark instead of the percentage text. The same test,
+		// Charging and full show the mark instead of the percentage text. The same test,
 		// reversed, appears in updateNotification.
-		if (BatteryState.getInstance().status != 2 && BatteryState.getInstance().status != 5)
+		if (BatteryState.getInstance().status != BatteryManager.BATTERY_STATUS_CHARGING && BatteryState.getInstance().status != BatteryManager.BATTERY_STATUS_FULL)
 		{
 			view.setViewVisibility(R.id.notifi_mark, View.GONE);
 			view.setViewVisibility(R.id.text_progress, View.VISIBLE);
@@ -554,7 +555,7 @@ public class MyApplication extends Application
 		if ((notification != null) && (notification.contentView != null))
 		{
 			notification.contentView.setProgressBar(R.id.notifi_progressbar, 100, BatteryState.getInstance().level, false);
-			if (BatteryState.getInstance().status == 2 || BatteryState.getInstance().status == 5)
+			if (BatteryState.getInstance().status == BatteryManager.BATTERY_STATUS_CHARGING || BatteryState.getInstance().status == BatteryManager.BATTERY_STATUS_FULL)
 			{
 				notification.contentView.setViewVisibility(R.id.text_progress, View.GONE);
 				notification.contentView.setViewVisibility(R.id.notifi_mark, View.VISIBLE);
@@ -588,9 +589,9 @@ public class MyApplication extends Application
 		SavingPowerAlarm.getInstance().register(appContext);
 		// First-run flag. On first launch it turns on the notification, app cleaning and low-power
 		// reminders. After that, each feature starts only if its saved setting is on.
-		if (!appContext.getSharedPreferences("app_one", 0).getBoolean("app_one", false))
+		if (!appContext.getSharedPreferences("app_one", Context.MODE_PRIVATE).getBoolean("app_one", false))
 		{
-			SharedPreferences.Editor localEditor = appContext.getSharedPreferences("app_one", 0).edit();
+			SharedPreferences.Editor localEditor = appContext.getSharedPreferences("app_one", Context.MODE_PRIVATE).edit();
 			localEditor.putBoolean("app_one", true);
 			localEditor.commit();
 			AppUtils.setNotificationOpen(appContext, true);

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Vibrator;
 
 import com.prisario.batterysaver.activity.WelcomeActivity;
@@ -45,14 +46,14 @@ public final class ReminderNotifier
 			if ((levelValue == 15 && levelValue != lastLevel)
 					|| (levelValue == 10 && levelValue != lastLevel)) {
 				lastLevel = levelValue;
-				// No reminder is shown for status 2 or 5, but lastLevel is still updated.
-				if (levelState != 2 && levelState != 5) {
+				// No reminder is shown while charging or full, but lastLevel is still updated.
+				if (levelState != BatteryManager.BATTERY_STATUS_CHARGING && levelState != BatteryManager.BATTERY_STATUS_FULL) {
 					notification = new Notification();
 					notification.icon = R.drawable.ic_launcher;
 					notification.tickerText = context.getString(R.string.app_name);
 					notification.when = System.currentTimeMillis();
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
-					((Vibrator) this.context.getSystemService("vibrator")).vibrate(500L);
+					((Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
 					String str3 = context.getString(R.string.battery_saving_remind);
 					// The message uses the level from BatteryState, not levelValue.
 					String str4 = context.getString(R.string.current_remaining_please, new StringBuilder(String.valueOf(BatteryState.getInstance().level)).append("%").toString());
@@ -71,6 +72,6 @@ public final class ReminderNotifier
 	public final void init(Context paramContext)
 	{
 		context = paramContext;
-		notificationManager = (NotificationManager) paramContext.getSystemService("notification");
+		notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 }
