@@ -144,7 +144,7 @@ public class UpdateSaveElectricActivity extends Activity {
 				dataText.setText(getString(R.string.close));
 		}
 
-		boolean wifiEnabled = SystemSettings.isWifiEnabled2(this);
+		boolean wifiEnabled = SystemSettings.isWifiEnabled(this);
 		if (mode.isWifi()) {
 			if (!wifiEnabled)
 				wlanText.setText(buildStatusText(false, willOpenText));
@@ -183,7 +183,7 @@ public class UpdateSaveElectricActivity extends Activity {
 				autoSyncText.setText(getString(R.string.close));
 		}
 
-		int ringerMode = SystemSettings.getRingerMode2(this);
+		int ringerMode = SystemSettings.getRingerMode(this);
 		// The mode's ringer values 0, 1 and 2 are checked against the current AudioManager ringer
 		// mode, and every highlighted line adds a change. For any other value, both texts keep
 		// their layout defaults.

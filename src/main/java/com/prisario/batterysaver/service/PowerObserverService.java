@@ -94,7 +94,7 @@ public class PowerObserverService extends Service {
 	 */
 	final void updateEstimate() {
 		float f = BatteryState.getInstance().level * 11.6F;
-		if (SystemSettings.isWifiEnabled2(this)) {
+		if (SystemSettings.isWifiEnabled(this)) {
 			f -= BatteryState.getInstance().level * 1.4F;
 		} else {
 			f += BatteryState.getInstance().level * 1.4F;
@@ -117,7 +117,7 @@ public class PowerObserverService extends Service {
 		} else {
 			f += BatteryState.getInstance().level * 2.27F;
 		}
-		int ringerMode2 = SystemSettings.getRingerMode2(this);
+		int ringerMode2 = SystemSettings.getRingerMode(this);
 		int lastMode = MyApplication.lastRingerMode;
 		// Adjusts by the change from the ringer mode seen on the last call, not by the current
 		// mode alone.

@@ -51,7 +51,7 @@ public final class AlarmScheduler {
 				}
 				SystemSettings.setScreenOffTimeout(this.context, mode.getLockScreen());
 				SystemSettings.setMobileDataEnabled(this.context, mode.isMobileGprs());
-				SystemSettings.setWifiEnabled2(this.context, mode.isWifi());
+				SystemSettings.setWifiEnabled(this.context, mode.isWifi());
 				SystemSettings.setBluetoothEnabled(mode.isBluetooth());
 				SystemSettings.setAutoSync(mode.isSynchronization());
 				SystemSettings.setRingerMode(this.context, mode.getMuteVibr());

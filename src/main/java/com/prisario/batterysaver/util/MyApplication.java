@@ -78,10 +78,10 @@ public class MyApplication extends Application
 		originalMode.setBrightness((int) (SystemSettings.getBrightness(context) / 255.0F * 100.0F));
 		originalMode.setLockScreen(SystemSettings.getScreenOffTimeout(context));
 		originalMode.setMobileGprs(SystemSettings.isMobileDataEnabled(context));
-		originalMode.setWifi(SystemSettings.isWifiEnabled2(context));
+		originalMode.setWifi(SystemSettings.isWifiEnabled(context));
 		originalMode.setBluetooth(SystemSettings.isBluetoothEnabled());
 		originalMode.setSynchronization(SystemSettings.isAutoSync());
-		originalMode.setMuteVibr(SystemSettings.getRingerMode2(context));
+		originalMode.setMuteVibr(SystemSettings.getRingerMode(context));
 
 		// 常用模式
 		ModeConfig commonMode = new ModeConfig();
@@ -122,7 +122,7 @@ public class MyApplication extends Application
 		silentMode.setBrightness((int) (SystemSettings.getBrightness(context) / 255.0F * 100.0F));
 		silentMode.setLockScreen(SystemSettings.getScreenOffTimeout(context));
 		silentMode.setMobileGprs(SystemSettings.isMobileDataEnabled(context));
-		silentMode.setWifi(SystemSettings.isWifiEnabled2(context));
+		silentMode.setWifi(SystemSettings.isWifiEnabled(context));
 		silentMode.setBluetooth(SystemSettings.isBluetoothEnabled());
 		silentMode.setSynchronization(SystemSettings.isAutoSync());
 		silentMode.setMuteVibr(0);

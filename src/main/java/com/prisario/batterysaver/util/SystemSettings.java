@@ -53,7 +53,7 @@ public final class SystemSettings {
         SystemSettings.setMobileDataEnabled(context, modeConfig.isMobileGprs());
 
         // WiFi
-        SystemSettings.setWifiEnabled2(context, modeConfig.isWifi());
+        SystemSettings.setWifiEnabled(context, modeConfig.isWifi());
 
         // 蓝牙
         SystemSettings.setBluetoothEnabled(modeConfig.isBluetooth());
@@ -113,7 +113,7 @@ public final class SystemSettings {
      * @param context
      * @param isEnable
      */
-    public static void setWifiEnabled2(Context context, boolean isEnable) {
+    public static void setWifiEnabled(Context context, boolean isEnable) {
         // Writes the WiFi state directly through WifiManager.
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(isEnable);
@@ -155,7 +155,7 @@ public final class SystemSettings {
      * @param context
      * @return
      */
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }
@@ -404,7 +404,7 @@ public final class SystemSettings {
         }
     }
 
-    public static int getRingerMode2(Context context) {
+    public static int getRingerMode(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getRingerMode();
     }

@@ -79,7 +79,7 @@ public final class BatteryInfoFragment extends Fragment implements
 	boolean savingChecked = false;
 	private boolean hasLoaded = false;
 
-	private int getColor2(int colorRes) {
+	private int getColor(int colorRes) {
 		return context.getResources().getColor(colorRes);
 	}
 
@@ -277,10 +277,10 @@ public final class BatteryInfoFragment extends Fragment implements
 		final View rootView = layoutInflater.inflate(
 				R.layout.activity_battery, container, false);
 		context = getActivity();
-		this.textClickColor = getColor2(R.color.parent_text_click);
-		this.chargeRedColor = getColor2(R.color.charge_red);
-		this.themeGreenColor = getColor2(R.color.theme_green);
-		this.chargeYellowColor = getColor2(R.color.charge_yellow);
+		this.textClickColor = getColor(R.color.parent_text_click);
+		this.chargeRedColor = getColor(R.color.charge_red);
+		this.themeGreenColor = getColor(R.color.theme_green);
+		this.chargeYellowColor = getColor(R.color.charge_yellow);
 		// Registered before the views exist; a refresh during inflation would reach null views.
 		// Removed again in onDestroyView.
 		PowerObserverService.addListener(this);

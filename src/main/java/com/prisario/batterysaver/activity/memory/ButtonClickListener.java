@@ -23,13 +23,13 @@ final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.img01:
-                if (SystemSettings.isWifiEnabled2(fragment.context)) {
-                    SystemSettings.setWifiEnabled2(fragment.context, false);
+                if (SystemSettings.isWifiEnabled(fragment.context)) {
+                    SystemSettings.setWifiEnabled(fragment.context, false);
                     fragment.showToast(R.string.wlan_off);
                     return;
                 }
 
-                SystemSettings.setWifiEnabled2(fragment.context, true);
+                SystemSettings.setWifiEnabled(fragment.context, true);
                 fragment.showToast(R.string.wlan_on);
                 break;
             case R.id.img02:
@@ -75,7 +75,7 @@ final class ButtonClickListener implements View.OnClickListener {
             case R.id.img04:
                 // Vibration toggle: silent (0) or ring (2) switches to vibrate (1); vibrate
                 // switches to silent. Icons are left to the ringer callback.
-                int ringerMode2 = SystemSettings.getRingerMode2(fragment.context);
+                int ringerMode2 = SystemSettings.getRingerMode(fragment.context);
                 if (ringerMode2 == AudioManager.RINGER_MODE_SILENT) {
                     SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_VIBRATE);
                     fragment.showToast(R.string.vibrate_on);
@@ -92,7 +92,7 @@ final class ButtonClickListener implements View.OnClickListener {
                 break;
             case R.id.img05:
                 // Ring toggle: silent or vibrate switches to ring (2); ring switches to silent.
-                int ringerMode = SystemSettings.getRingerMode2(fragment.context);
+                int ringerMode = SystemSettings.getRingerMode(fragment.context);
                 if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
                     SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_NORMAL);
                     fragment.showToast(R.string.ring_on);

@@ -273,7 +273,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     }
 
                     // WIFI
-                    boolean wifiEnabled = SystemSettings.isWifiEnabled2(this.context);
+                    boolean wifiEnabled = SystemSettings.isWifiEnabled(this.context);
                     if (profile.isWifi()) {
                         if (wifiEnabled != true && !isSilentOperated) {
                             usaTime -= 1.4F * level;
@@ -317,7 +317,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
 
                     // 静音
                     int ringerMode = profile.getMuteVibr();
-                    int currentRingerMode = SystemSettings.getRingerMode2(this.context);
+                    int currentRingerMode = SystemSettings.getRingerMode(this.context);
                     // Ringer modes silent, vibrate and normal are compared as ordered steps. Each
                     // step toward silent adds 0.8 times the factor, each step away subtracts it.
                     if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
