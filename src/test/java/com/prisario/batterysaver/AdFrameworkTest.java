@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import powersaver.master.batterydoctor.R;
 
-/** Job 12: the ad framework's branches that the splash and exit flows of StartExitTest do not take. */
+/** The ad framework's branches that the splash and exit flows of StartExitTest do not take. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.DeviceService.class)
 public class AdFrameworkTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 13: the mediation's part against AdMobAdapter, hosted by the ads SDK (stand-in). */
+/** The mediation's part against AdMobAdapter, hosted by the ads SDK (stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.DeviceService.class)
 public class AdMobAdapterTest {

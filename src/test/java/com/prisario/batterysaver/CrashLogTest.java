@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 11: an uncaught exception reaches the CrashHandler that MyApplication installs, which logs it and ends the app. */
+/** An uncaught exception reaches the CrashHandler that MyApplication installs, which logs it and ends the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.DeviceService.class, Host.DeviceTelephony.class})
 public class CrashLogTest {

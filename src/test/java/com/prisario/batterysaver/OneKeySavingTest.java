@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import powersaver.master.batterydoctor.R;
 
-/** Job 3: one-key saving (OneKeyPowerActivity) and its result (CaleanOkActivity). */
+/** One-key saving (OneKeyPowerActivity) and its result (CaleanOkActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.DeviceService.class, Host.DeviceTelephony.class})
 public class OneKeySavingTest {

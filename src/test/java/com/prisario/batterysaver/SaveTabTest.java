@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import powersaver.master.batterydoctor.R;
 
-/** Job 2: the Save tab (PowerFragment) and its toggles, buttons and page dots. */
+/** The Save tab (PowerFragment) and its toggles, buttons and page dots. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.DeviceService.class, Host.DeviceTelephony.class})
 public class SaveTabTest {

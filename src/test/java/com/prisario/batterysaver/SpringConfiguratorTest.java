@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 14: the spring configurator panel on rebound. */
+/** The spring configurator panel on rebound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.DeviceService.class)
 public class SpringConfiguratorTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import powersaver.master.batterydoctor.R;
 
-/** Jobs 1 (start) and 10 (exit), with the ad framework's splash and exit flows (job 12). */
+/** Start and exit, with the ad framework's splash and exit flows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.DeviceService.class, Host.DeviceTelephony.class})
 public class StartExitTest {

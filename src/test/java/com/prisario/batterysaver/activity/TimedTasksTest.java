@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import powersaver.master.batterydoctor.R;
 
-/** Job 6: timed tasks, the second radio of the mode tab, and the rules they rest on. */
+/** Timed tasks, the second radio of the mode tab, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.DeviceService.class)
 public class TimedTasksTest {

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import powersaver.master.batterydoctor.R;
 
-/** Job 5: the mode tab (power modes), its screens and the rules of the stored modes and of mode names. */
+/** The mode tab (power modes), its screens and the rules of the stored modes and of mode names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.DeviceService.class, qualifiers = "w360dp-h800dp")
 public class ModeTabTest {
