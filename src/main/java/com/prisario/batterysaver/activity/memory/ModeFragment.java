@@ -147,41 +147,41 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     startActivity(intent);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_DARK);
-                    View view2 = this.layoutInflater.inflate(R.layout.activity_mode_dialog, null);
-                    TextView title = (TextView) view2.findViewById(R.id.mode_title);
-                    TextView brigh = (TextView) view2.findViewById(R.id.mode_brigh);
-                    TextView locks = (TextView) view2.findViewById(R.id.mode_locks);
-                    TextView gprs = (TextView) view2.findViewById(R.id.mode_gprs);
-                    TextView wifi = (TextView) view2.findViewById(R.id.mode_wifi);
-                    TextView bluet = (TextView) view2.findViewById(R.id.mode_bluet);
-                    TextView sync = (TextView) view2.findViewById(R.id.mode_async);
-                    TextView silent = (TextView) view2.findViewById(R.id.mode_silent);
-                    TextView vibrate = (TextView) view2.findViewById(R.id.mode_vibrate);
+                    View dialogView = this.layoutInflater.inflate(R.layout.activity_mode_dialog, null);
+                    TextView title = (TextView) dialogView.findViewById(R.id.mode_title);
+                    TextView brigh = (TextView) dialogView.findViewById(R.id.mode_brigh);
+                    TextView locks = (TextView) dialogView.findViewById(R.id.mode_locks);
+                    TextView gprs = (TextView) dialogView.findViewById(R.id.mode_gprs);
+                    TextView wifi = (TextView) dialogView.findViewById(R.id.mode_wifi);
+                    TextView bluet = (TextView) dialogView.findViewById(R.id.mode_bluet);
+                    TextView sync = (TextView) dialogView.findViewById(R.id.mode_async);
+                    TextView silent = (TextView) dialogView.findViewById(R.id.mode_silent);
+                    TextView vibrate = (TextView) dialogView.findViewById(R.id.mode_vibrate);
 
-                    LinearLayout bLayout = (LinearLayout) view2.findViewById(R.id.brigh_line);
-                    LinearLayout lLayout = (LinearLayout) view2.findViewById(R.id.locks_line);
-                    LinearLayout gLayout = (LinearLayout) view2.findViewById(R.id.gprs_line);
-                    LinearLayout wLayout = (LinearLayout) view2.findViewById(R.id.wlan_line);
-                    LinearLayout blLayout = (LinearLayout) view2.findViewById(R.id.bluet_line);
-                    LinearLayout syLayout = (LinearLayout) view2.findViewById(R.id.async_line);
-                    Button cancelButton = (Button) view2.findViewById(R.id.mode_dialog_cancel);
-                    Button checkButton = (Button) view2.findViewById(R.id.mode_dialog_confir);
+                    LinearLayout brightRow = (LinearLayout) dialogView.findViewById(R.id.brigh_line);
+                    LinearLayout lockRow = (LinearLayout) dialogView.findViewById(R.id.locks_line);
+                    LinearLayout gprsRow = (LinearLayout) dialogView.findViewById(R.id.gprs_line);
+                    LinearLayout wlanRow = (LinearLayout) dialogView.findViewById(R.id.wlan_line);
+                    LinearLayout bluetoothRow = (LinearLayout) dialogView.findViewById(R.id.bluet_line);
+                    LinearLayout syncRow = (LinearLayout) dialogView.findViewById(R.id.async_line);
+                    Button cancelButton = (Button) dialogView.findViewById(R.id.mode_dialog_cancel);
+                    Button checkButton = (Button) dialogView.findViewById(R.id.mode_dialog_confir);
                     TextView[] textViews = {title, brigh, locks, gprs, wifi, bluet, sync, silent, vibrate};
 
-                    boolean isSilentOperated = false;
+                    boolean isSilentMode = false;
                     ModeConfig profile = MyApplication.getMode(position);
                     // The silent mode is matched by its localized display name, so renaming it or
                     // changing the language changes this branch.
                     if (profile.getModeName().equals(context.getString(R.string.silent_mode))) {
-                        bLayout.setVisibility(View.GONE);
-                        lLayout.setVisibility(View.GONE);
-                        gLayout.setVisibility(View.GONE);
-                        wLayout.setVisibility(View.GONE);
-                        blLayout.setVisibility(View.GONE);
-                        syLayout.setVisibility(View.GONE);
+                        brightRow.setVisibility(View.GONE);
+                        lockRow.setVisibility(View.GONE);
+                        gprsRow.setVisibility(View.GONE);
+                        wlanRow.setVisibility(View.GONE);
+                        bluetoothRow.setVisibility(View.GONE);
+                        syncRow.setVisibility(View.GONE);
                         // For the silent mode the radio toggles below add nothing to the estimate;
                         // the ringer step still counts.
-                        isSilentOperated = true;
+                        isSilentMode = true;
                     }
 
                     String openText = this.context.getString(R.string.open);
@@ -190,24 +190,24 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     // gives the "unchanged" text.
                     int level = BatteryState.getInstance().level;
                     // 可用时间的变化量（分钟）
-                    float usaTime = 0;
+                    float usableTimeChange = 0;
 
                     // 屏幕亮度
-                    boolean auto = profile.isModeBrightness();
+                    boolean autoBrightness = profile.isModeBrightness();
                     int brightness = profile.getBrightness();
                     // Brightness above 100 or below 0 adds nothing to the estimate but is still
                     // shown as a percentage.
-                    if (auto) {
+                    if (autoBrightness) {
                         // Example: with a factor of 10, automatic brightness adds 15.8 minutes.
-                        usaTime += 1.58F * level;
+                        usableTimeChange += 1.58F * level;
                         textViews[1].setText(this.context.getString(R.string.auto));
                     } else {
                         if (brightness >= 0 && brightness <= 30) {
-                            usaTime -= 0.31F * level;
+                            usableTimeChange -= 0.31F * level;
                         } else if (brightness > 30 && brightness <= 70) {
-                            usaTime -= 0.73F * level;
+                            usableTimeChange -= 0.73F * level;
                         } else if (brightness > 70 && brightness <= 100) {
-                            usaTime -= 0.96F * level;
+                            usableTimeChange -= 0.96F * level;
                         }
                         textViews[1].setText(new StringBuilder(String.valueOf(brightness)).append("%").toString());
                     }
@@ -224,19 +224,19 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                             // Only a current timeout longer than three minutes counts as a gain;
                             // timeouts above 30 minutes change nothing.
                             if (currentLockTime > 3 * 60 * 1000) {
-                                usaTime += 1.36F * level;
+                                usableTimeChange += 1.36F * level;
                             }
                         } else if (lockTime > 1 * 60 * 1000 && lockTime <= 3 * 60 * 1000) {
                             if (currentLockTime < 3 * 60 * 1000) {
-                                usaTime -= 1.36F * level;
+                                usableTimeChange -= 1.36F * level;
                             }
                         } else if (lockTime > 3 * 60 * 1000 && lockTime <= 10 * 60 * 1000) {
                             if (currentLockTime < 3 * 60 * 1000) {
-                                usaTime -= 1.36F * level;
+                                usableTimeChange -= 1.36F * level;
                             }
                         } else if (lockTime > 10 * 60 * 1000 && lockTime <= 30 * 60 * 1000) {
                             if (currentLockTime < 3 * 60 * 1000) {
-                                usaTime -= 1.36F * level;
+                                usableTimeChange -= 1.36F * level;
                             }
                         }
                         // Integer division, so 90000 ms is shown as 1 minute.
@@ -246,11 +246,11 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                         // above three minutes.
                         if (lockTime <= 0.25 * 60 * 1000) {
                             if (currentLockTime > 3 * 60 * 1000) {
-                                usaTime += 1.36F * level;
+                                usableTimeChange += 1.36F * level;
                             }
                         } else if (lockTime > 0.25 * 60 * 1000 && lockTime < 1 * 60 * 1000) {
                             if (currentLockTime > 3 * 60 * 1000) {
-                                usaTime += 1.36F * level;
+                                usableTimeChange += 1.36F * level;
                             }
                         }
                         textViews[2].setText(new StringBuilder(String.valueOf(lockTime / 1000)).append(this.context.getResources().getString(R.string.seconds)).toString());
@@ -261,13 +261,13 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     // Each toggle counts only when the profile differs from the current system
                     // state: turning a radio on costs time, turning it off saves time.
                     if (profile.isMobileGprs()) {
-                        if (isMobileDataEnabled != true && !isSilentOperated) {
-                            usaTime -= 2.27F * level;
+                        if (isMobileDataEnabled != true && !isSilentMode) {
+                            usableTimeChange -= 2.27F * level;
                         }
                         textViews[3].setText(openText);
                     } else {
-                        if (isMobileDataEnabled == true && !isSilentOperated) {
-                            usaTime += 2.27F * level;
+                        if (isMobileDataEnabled == true && !isSilentMode) {
+                            usableTimeChange += 2.27F * level;
                         }
                         textViews[3].setText(closeText);
                     }
@@ -275,28 +275,28 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     // WIFI
                     boolean wifiEnabled = SystemSettings.isWifiEnabled(this.context);
                     if (profile.isWifi()) {
-                        if (wifiEnabled != true && !isSilentOperated) {
-                            usaTime -= 1.4F * level;
+                        if (wifiEnabled != true && !isSilentMode) {
+                            usableTimeChange -= 1.4F * level;
                         }
                         textViews[4].setText(openText);
                     } else {
-                        if (wifiEnabled == true && !isSilentOperated) {
-                            usaTime += 1.4F * level;
+                        if (wifiEnabled == true && !isSilentMode) {
+                            usableTimeChange += 1.4F * level;
                         }
                         textViews[4].setText(closeText);
                     }
 
 
                     // 蓝牙
-                    boolean isEnabled = SystemSettings.isBluetoothEnabled();
+                    boolean bluetoothEnabled = SystemSettings.isBluetoothEnabled();
                     if (profile.isBluetooth()) {
-                        if (isEnabled != true && !isSilentOperated) {
-                            usaTime -= 0.78F * level;
+                        if (bluetoothEnabled != true && !isSilentMode) {
+                            usableTimeChange -= 0.78F * level;
                         }
                         textViews[5].setText(openText);
                     } else {
-                        if (isEnabled == true && !isSilentOperated) {
-                            usaTime += 0.78F * level;
+                        if (bluetoothEnabled == true && !isSilentMode) {
+                            usableTimeChange += 0.78F * level;
                         }
                         textViews[5].setText(closeText);
                     }
@@ -304,13 +304,13 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     // 同步
                     boolean syncEnabled = SystemSettings.isAutoSync();
                     if (profile.isSynchronization()) {
-                        if (!syncEnabled && !isSilentOperated) {
-                            usaTime -= 1.9F * level;
+                        if (!syncEnabled && !isSilentMode) {
+                            usableTimeChange -= 1.9F * level;
                         }
                         textViews[6].setText(openText);
                     } else {
-                        if (syncEnabled && !isSilentOperated) {
-                            usaTime += 1.9F * level;
+                        if (syncEnabled && !isSilentMode) {
+                            usableTimeChange += 1.9F * level;
                         }
                         textViews[6].setText(closeText);
                     }
@@ -322,9 +322,9 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     // step toward silent adds 0.8 times the factor, each step away subtracts it.
                     if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
                         if (currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
-                            usaTime += 0.8F * level;
+                            usableTimeChange += 0.8F * level;
                         } else if (currentRingerMode == AudioManager.RINGER_MODE_NORMAL) {
-                            usaTime += 1.6F * level;
+                            usableTimeChange += 1.6F * level;
                         }
                         // The two labels are the silent and vibrate rows; normal shows both as
                         // off.
@@ -332,17 +332,17 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                         textViews[8].setText(closeText);
                     } else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
                         if (currentRingerMode == AudioManager.RINGER_MODE_NORMAL) {
-                            usaTime += 0.8F * level;
+                            usableTimeChange += 0.8F * level;
                         } else if (currentRingerMode == AudioManager.RINGER_MODE_SILENT) {
-                            usaTime -= 0.8F * level;
+                            usableTimeChange -= 0.8F * level;
                         }
                         textViews[7].setText(closeText);
                         textViews[8].setText(openText);
                     } else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                         if (currentRingerMode == AudioManager.RINGER_MODE_SILENT) {
-                            usaTime -= 1.6F * level;
+                            usableTimeChange -= 1.6F * level;
                         } else if (currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
-                            usaTime -= 0.8F * level;
+                            usableTimeChange -= 0.8F * level;
                         }
                         textViews[7].setText(closeText);
                         textViews[8].setText(closeText);
@@ -352,46 +352,46 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     Context ctx = this.context;
                     // Casting truncates toward zero, so hours and minutes share the sign. For
                     // example, -75 gives -1 hour and -15 minutes.
-                    int hour = (int) (usaTime / 60.0F);
-                    // Float remainder keeps the sign of usaTime; a fraction under one minute
+                    int hour = (int) (usableTimeChange / 60.0F);
+                    // Float remainder keeps the sign of usableTimeChange; a fraction under one minute
                     // truncates to 0.
-                    int minutes = (int) (usaTime % 60.0F);
-                    String s = "";
-                    String s1 = "";
+                    int minutes = (int) (usableTimeChange % 60.0F);
+                    String changeText = "";
+                    String minutesText = "";
 
                     // A plus sign is added only to the leading positive part. A negative hour
                     // already carries its minus sign.
                     if (hour > 0) {
-                        s = s + "+" + hour + ctx.getString(R.string.hours);
+                        changeText = changeText + "+" + hour + ctx.getString(R.string.hours);
                     } else if (hour < 0) {
-                        s = s + hour + ctx.getString(R.string.hours);
+                        changeText = changeText + hour + ctx.getString(R.string.hours);
                     }
                     if (minutes > 0) {
                         if (hour == 0) {
-                            s1 = s1 + "+" + minutes + ctx.getString(R.string.minutes);
+                            minutesText = minutesText + "+" + minutes + ctx.getString(R.string.minutes);
                         } else {
-                            s1 = s1 + minutes + ctx.getString(R.string.minutes);
+                            minutesText = minutesText + minutes + ctx.getString(R.string.minutes);
                         }
                     } else if (minutes < 0) {
                         // With a negative hour the minutes lose their sign, so -75 reads as "-1
                         // hours 15 minutes".
                         if (hour < 0) {
-                            s1 = s1 + Math.abs(minutes) + ctx.getString(R.string.minutes);
+                            minutesText = minutesText + Math.abs(minutes) + ctx.getString(R.string.minutes);
                         } else {
-                            s1 = s1 + minutes + ctx.getString(R.string.minutes);
+                            minutesText = minutesText + minutes + ctx.getString(R.string.minutes);
                         }
                     } else if (minutes == 0) {
                         // Only a total below one minute in size shows the "unchanged" text.
                         if (hour == 0) {
-                            s1 = s1 + ctx.getString(R.string.invariant);
+                            minutesText = minutesText + ctx.getString(R.string.invariant);
                         }
                     }
-                    s = s + s1;
+                    changeText = changeText + minutesText;
 
                     // The digits in the combined text are highlighted.
-                    textViews[0].setText(AppUtils.highlightNumbers(context.getString(R.string.usable_time) + s));
+                    textViews[0].setText(AppUtils.highlightNumbers(context.getString(R.string.usable_time) + changeText));
 
-                    builder.setView(view2);
+                    builder.setView(dialogView);
                     final AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                     // Listeners are attached after show() because the buttons belong to the
@@ -428,12 +428,12 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, final View view, final int position, long id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_DARK);
-        View view2 = layoutInflater.inflate(R.layout.activity_pseudo_menu, null);
-        TextView delete = (TextView) view2.findViewById(R.id.end_proce);
-        TextView rename = (TextView) view2.findViewById(R.id.show_info);
-        TextView close = (TextView) view2.findViewById(R.id.activate_proce);
+        View menuView = layoutInflater.inflate(R.layout.activity_pseudo_menu, null);
+        TextView delete = (TextView) menuView.findViewById(R.id.end_proce);
+        TextView rename = (TextView) menuView.findViewById(R.id.show_info);
+        TextView close = (TextView) menuView.findViewById(R.id.activate_proce);
         // The shared menu layout has an uninstall entry that is not used here.
-        view2.findViewById(R.id.uninstall_app).setVisibility(View.GONE);
+        menuView.findViewById(R.id.uninstall_app).setVisibility(View.GONE);
 
         delete.setText(this.context.getString(R.string.del));
         rename.setText(this.context.getString(R.string.rename));
@@ -454,7 +454,7 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                 break;
         }
 
-        builder.setView(view2);
+        builder.setView(menuView);
         AlertDialog dialog = builder.create();
         dialog.show();
         delete.setOnClickListener(new ModeRemoveListener(this, dialog, position, view));
