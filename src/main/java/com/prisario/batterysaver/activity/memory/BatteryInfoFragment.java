@@ -43,8 +43,8 @@ public final class BatteryInfoFragment extends Fragment implements
 	ProgressDialog progressDialog;
 	Context context;
 	private RadioGroup radioGroup;
-	private RadioButton radioButton1;
-	private RadioButton radioButton2;
+	private RadioButton stateRadio;
+	private RadioButton usageRadio;
 	private ScrollView chargeScroll;
 	private CustomRoundWaveView waveView;
 	private TextView waveText;
@@ -128,11 +128,11 @@ public final class BatteryInfoFragment extends Fragment implements
               if (level == 100) {
             	  this.waveText.setText(this.context.getString(R.string.charge_done_pull_up_power));
               } else {
-				String str2 = new StringBuilder(String.valueOf(this.context
+				String remainingText = new StringBuilder(String.valueOf(this.context
 						.getString(R.string.battery_surplus))).append(
 						AppUtils.formatDuration(context, minutesLeft))
 						.toString();
-				this.waveText.setText(AppUtils.highlightNumbersSized(this.context, str2));
+				this.waveText.setText(AppUtils.highlightNumbersSized(this.context, remainingText));
         	  }
             } else {
               // no measured rate yet: estimate from the plug type
@@ -149,11 +149,11 @@ public final class BatteryInfoFragment extends Fragment implements
                 if (BatteryState.getInstance().level == 100){
                   this.waveText.setText(this.context.getString(R.string.charge_done_pull_up_power));
                 } else {
-				String str1 = new StringBuilder(String.valueOf(this.context
+				String remainingText = new StringBuilder(String.valueOf(this.context
 						.getString(R.string.battery_surplus))).append(
 						AppUtils.formatDuration(context, minutesLeft))
 						.toString();
-				this.waveText.setText(AppUtils.highlightNumbersSized(this.context, str1));
+				this.waveText.setText(AppUtils.highlightNumbersSized(this.context, remainingText));
                 }
             }
             } else {
@@ -164,21 +164,21 @@ public final class BatteryInfoFragment extends Fragment implements
               this.oneUnitPassed = false;
               this.chargeDuration = 0;
               int color;
-            String str;
+            String statusText;
             // 15 and below red; 16 to 30 yellow; 31 to 50 green with the low text; above 50 green.
             if (level <= 15) {
 				color = this.chargeRedColor;
-				str = context.getString(R.string.battery_lows);
+				statusText = context.getString(R.string.battery_lows);
 			} else if ((level > 15) && (level <= 50)) {
 				color = level <= 30 ? this.chargeYellowColor
 						: this.themeGreenColor;
-				str = context.getString(R.string.battery_low);
+				statusText = context.getString(R.string.battery_low);
 			} else {
 				color = this.themeGreenColor;
-				str = context.getString(R.string.battery_ok);
+				statusText = context.getString(R.string.battery_ok);
 			}
               this.waveView.setColors(color, color);
-              this.waveText.setText(str);
+              this.waveText.setText(statusText);
         }
 		// Temperature comes in tenths of a degree: 315 shows 31.5°C.
 		this.temperatureView.setText(new StringBuilder(String
@@ -252,16 +252,16 @@ public final class BatteryInfoFragment extends Fragment implements
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.radiobtn1:
-			radioButton1.setTextColor(Color.WHITE);
-			radioButton2.setTextColor(textClickColor);
+			stateRadio.setTextColor(Color.WHITE);
+			usageRadio.setTextColor(textClickColor);
 			savingView.setVisibility(View.GONE);
 			chargeScroll.setVisibility(View.VISIBLE);
 			waveView.setProgress(BatteryState.getInstance().level);
 			progressBar.setProgress(BatteryState.getInstance().level);
 			break;
 		case R.id.radiobtn2:
-			radioButton2.setTextColor(Color.WHITE);
-			radioButton1.setTextColor(textClickColor);
+			usageRadio.setTextColor(Color.WHITE);
+			stateRadio.setTextColor(textClickColor);
 			savingView.setVisibility(View.VISIBLE);
 			chargeScroll.setVisibility(View.GONE);
 			// Opening the saving tab reloads the list on every visit.
@@ -286,8 +286,8 @@ public final class BatteryInfoFragment extends Fragment implements
 		PowerObserverService.addListener(this);
 		this.appList = new ArrayList();
 		this.radioGroup = ((RadioGroup) rootView.findViewById(R.id.radiogroup));
-		this.radioButton1 = ((RadioButton) rootView.findViewById(R.id.radiobtn1));
-		this.radioButton2 = ((RadioButton) rootView.findViewById(R.id.radiobtn2));
+		this.stateRadio = ((RadioButton) rootView.findViewById(R.id.radiobtn1));
+		this.usageRadio = ((RadioButton) rootView.findViewById(R.id.radiobtn2));
 		this.chargeScroll = ((ScrollView) rootView
 				.findViewById(R.id.charge_scrollview));
 		this.waveView = ((CustomRoundWaveView) rootView
@@ -304,8 +304,8 @@ public final class BatteryInfoFragment extends Fragment implements
 		this.savingType = ((ImageView) rootView.findViewById(R.id.saving_type));
 		this.savingList = ((ListView) rootView.findViewById(R.id.saving_listview));
 		this.savingType.setOnClickListener(new SavingToggleListener(this));
-		this.radioButton1.setTextColor(Color.WHITE);
-		this.radioButton2.setTextColor(this.textClickColor);
+		this.stateRadio.setTextColor(Color.WHITE);
+		this.usageRadio.setTextColor(this.textClickColor);
 		this.radioGroup.setOnCheckedChangeListener(this);
 		this.waveView.setColors(this.themeGreenColor, this.themeGreenColor);
 		// The adapter shares appList, so LoadAppsTask refills it in place rather than replacing
