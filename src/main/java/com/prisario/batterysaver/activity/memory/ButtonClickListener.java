@@ -75,16 +75,16 @@ final class ButtonClickListener implements View.OnClickListener {
             case R.id.img04:
                 // Vibration toggle: silent (0) or ring (2) switches to vibrate (1); vibrate
                 // switches to silent. Icons are left to the ringer callback.
-                int ringerMode2 = SystemSettings.getRingerMode(fragment.context);
-                if (ringerMode2 == AudioManager.RINGER_MODE_SILENT) {
+                int currentRingerMode = SystemSettings.getRingerMode(fragment.context);
+                if (currentRingerMode == AudioManager.RINGER_MODE_SILENT) {
                     SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_VIBRATE);
                     fragment.showToast(R.string.vibrate_on);
                     return;
-                } else if (ringerMode2 == AudioManager.RINGER_MODE_VIBRATE) {
+                } else if (currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
                     SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_SILENT);
                     fragment.showToast(R.string.vibrate_off);
                     return;
-                } else if (ringerMode2 == AudioManager.RINGER_MODE_NORMAL) {
+                } else if (currentRingerMode == AudioManager.RINGER_MODE_NORMAL) {
                     SystemSettings.setRingerMode(fragment.context, AudioManager.RINGER_MODE_VIBRATE);
                     fragment.showToast(R.string.vibrate_on);
                     return;

@@ -32,21 +32,21 @@ final class ClearProcessesTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPostExecute(Object result) {
         Context context;
-        String str;
+        String resultText;
         Integer count = (Integer) result;
         if (this.fragment.progressDialog != null)
             this.fragment.progressDialog.dismiss();
         // Freed memory is the change in available memory since onPreExecute, for example 900 MB -
         // 700 MB = 200 MB.
         this.endMem = AppUtils.getAvailableMemory(fragment.context);
-        str = this.fragment.context.getString(R.string.end_programs, count);
+        resultText = this.fragment.context.getString(R.string.end_programs, count);
         context = fragment.context;
         String freeMemoryStr = AppUtils.formatFileSize(fragment.context, this.endMem - this.startMem);
         // The memory part is added only when formatFileSize returns a string; a full-width comma
         // joins the two parts.
         if (freeMemoryStr != null)
-            str = new StringBuilder(String.valueOf(str)).append("\uff0c").append(this.fragment.context.getString(R.string.cleared_storages, freeMemoryStr)).toString();
-        fragment.clearText.setText(AppUtils.highlightNumbersSized(fragment.context, str));
+            resultText = new StringBuilder(String.valueOf(resultText)).append("\uff0c").append(this.fragment.context.getString(R.string.cleared_storages, freeMemoryStr)).toString();
+        fragment.clearText.setText(AppUtils.highlightNumbersSized(fragment.context, resultText));
         String availMemoryStr = AppUtils.formatFileSize(context, this.endMem);
         String storageLabel = context.getString(R.string.release_storages);
         fragment.storageView.setText(new StringBuilder(storageLabel).append(availMemoryStr).toString());

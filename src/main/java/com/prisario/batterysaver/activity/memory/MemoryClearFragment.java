@@ -60,7 +60,7 @@ public final class MemoryClearFragment extends Fragment {
             // Working copy so entries can be dropped while the loop walks the real list; survivors
             // are copied back at the end.
             List<ProcessItem> remaining = new ArrayList<ProcessItem>(this.processes);
-            ActivityManager am = (ActivityManager) context
+            ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             // Above major version 4 every listed app is killed without checking importance, and
             // its state is marked not running.
@@ -68,7 +68,7 @@ public final class MemoryClearFragment extends Fragment {
                 for (int i = 0; i < this.processes.size(); i++) {
                     ProcessItem process = this.processes.get(i);
                     process.setRunning(false);
-                    am.killBackgroundProcesses(process.getDescription());
+                    activityManager.killBackgroundProcesses(process.getDescription());
                     count++;
                     // The timestamp lets LoadProcessesTask hide this package for five minutes
                     // after a clear.
@@ -84,7 +84,7 @@ public final class MemoryClearFragment extends Fragment {
                     // stay in the list.
                     if (processInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         for (String pkgName : processInfo.pkgList) {
-                            am.killBackgroundProcesses(pkgName);
+                            activityManager.killBackgroundProcesses(pkgName);
                             count++;
                         }
                         AppUtils.saveLongPref(context, System.currentTimeMillis(),

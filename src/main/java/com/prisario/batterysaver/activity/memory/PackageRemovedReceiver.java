@@ -18,11 +18,11 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             // The system names the removed package only in the data, "package:<name>".
-            String pkg = intent.getData().getSchemeSpecificPart();
+            String packageName = intent.getData().getSchemeSpecificPart();
             // Only the first matching entry is removed.
-            if (intent.getDataString().equals(new StringBuilder("package:").append(pkg).toString())) {
+            if (intent.getDataString().equals(new StringBuilder("package:").append(packageName).toString())) {
                 for (int j = 0; j < this.fragment.processes.size(); j++) {
-                    if (this.fragment.processes.get(j).getDescription().equals(pkg)) {
+                    if (this.fragment.processes.get(j).getDescription().equals(packageName)) {
                         this.fragment.processes.remove(j);
                         break;
                     }

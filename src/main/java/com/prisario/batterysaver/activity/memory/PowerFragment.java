@@ -143,7 +143,7 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
         int nowMinute = calendar.get(Calendar.MINUTE);
         // Minute of day, 0-1439; 14:30 gives 870.
-        int time = (nowHour * 60) + nowMinute;
+        int minuteOfDay = (nowHour * 60) + nowMinute;
         boolean shouldShow;
         int savingDay;
         int savingMinute;
@@ -160,12 +160,12 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
             savingDay = Integer.parseInt(parts[0]);
             savingMinute = Integer.parseInt(parts[1]);
             if (day == savingDay) {
-                if (time > savingMinute) {
+                if (minuteOfDay > savingMinute) {
                     shouldShow = true;
                 } else {
                     shouldShow = false;
                 }
-            } else if (1440 + time > savingMinute) {
+            } else if (1440 + minuteOfDay > savingMinute) {
                 shouldShow = true;
             } else {
                 shouldShow = false;
@@ -295,20 +295,20 @@ public final class PowerFragment extends Fragment implements View.OnClickListene
         pageViews = new ArrayList<>();
         buttons = new ArrayList<>();
         // Pages are inflated without a parent because ViewPagerAdapter attaches them to the pager.
-        View one = inflater.inflate(R.layout.activity_vp_one, null);
-        View two = inflater.inflate(R.layout.activity_vp_two, null);
-        buttons.add((ImageButton) one.findViewById(R.id.img01));
-        buttons.add((ImageButton) one.findViewById(R.id.img02));
-        buttons.add((ImageButton) one.findViewById(R.id.img03));
-        buttons.add((ImageButton) one.findViewById(R.id.img04));
-        buttons.add((ImageButton) one.findViewById(R.id.img05));
-        buttons.add((ImageButton) two.findViewById(R.id.img06));
-        buttons.add((ImageButton) two.findViewById(R.id.img07));
-        buttons.add((ImageButton) two.findViewById(R.id.img08));
-        buttons.add((ImageButton) two.findViewById(R.id.img09));
-        buttons.add((ImageButton) two.findViewById(R.id.img10));
-        pageViews.add(one);
-        pageViews.add(two);
+        View pageOne = inflater.inflate(R.layout.activity_vp_one, null);
+        View pageTwo = inflater.inflate(R.layout.activity_vp_two, null);
+        buttons.add((ImageButton) pageOne.findViewById(R.id.img01));
+        buttons.add((ImageButton) pageOne.findViewById(R.id.img02));
+        buttons.add((ImageButton) pageOne.findViewById(R.id.img03));
+        buttons.add((ImageButton) pageOne.findViewById(R.id.img04));
+        buttons.add((ImageButton) pageOne.findViewById(R.id.img05));
+        buttons.add((ImageButton) pageTwo.findViewById(R.id.img06));
+        buttons.add((ImageButton) pageTwo.findViewById(R.id.img07));
+        buttons.add((ImageButton) pageTwo.findViewById(R.id.img08));
+        buttons.add((ImageButton) pageTwo.findViewById(R.id.img09));
+        buttons.add((ImageButton) pageTwo.findViewById(R.id.img10));
+        pageViews.add(pageOne);
+        pageViews.add(pageTwo);
         for (int i = 0; i < buttons.size(); i++) {
             ImageButton btn = buttons.get(i);
             // One listener object per button; all of them share the fragment's button list.

@@ -19,9 +19,9 @@ final class RenameSaveListener implements View.OnClickListener {
     private final AlertDialog dialog;
     private final int position;
 
-    RenameSaveListener(ModeFragment fragment, EditText editText, int position, AlertDialog dialog) {
+    RenameSaveListener(ModeFragment fragment, EditText nameInput, int position, AlertDialog dialog) {
         this.fragment = fragment;
-        this.nameInput = editText;
+        this.nameInput = nameInput;
         this.position = position;
         this.dialog = dialog;
     }
