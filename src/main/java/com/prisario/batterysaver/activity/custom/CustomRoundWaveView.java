@@ -187,40 +187,40 @@ public class CustomRoundWaveView extends View {
     }
 
     // 更新前后两条波纹的路径以及外圈之外的填充路径
-    static void updateWaves(CustomRoundWaveView view) {
-        view.frontWave.reset();
-        view.backWave.reset();
+    final void updateWaves() {
+        frontWave.reset();
+        backWave.reset();
         // A float can never be greater than MAX_VALUE, so this reset branch never runs.
-        if (view.backPhase > Float.MAX_VALUE) {
-            view.backPhase = 0.0F;
+        if (backPhase > Float.MAX_VALUE) {
+            backPhase = 0.0F;
         } else {
-            view.backPhase += view.phaseStep;
+            backPhase += phaseStep;
         }
-        if (view.frontPhase > Float.MAX_VALUE) {
-            view.frontPhase = 0.0F;
+        if (frontPhase > Float.MAX_VALUE) {
+            frontPhase = 0.0F;
         } else {
-            view.frontPhase += view.phaseStep;
+            frontPhase += phaseStep;
         }
-        view.frontWave.moveTo(0.0F, view.getHeight() - view.borderWidth);
+        frontWave.moveTo(0.0F, getHeight() - borderWidth);
         // One point every half wavelength (x steps of 0.5), with the cosine taken in radians of x
         // plus the phase.
-        for (float x = 0.0F; view.waveWidth * x <= view.getRight() + view.overscan; x += 0.5F) {
-            view.frontWave.lineTo(view.waveWidth * x, (float) (view.waveAmplitude * Math.cos(view.frontPhase + x)) + (view.waveOffset + view.borderWidth));
+        for (float x = 0.0F; waveWidth * x <= getRight() + overscan; x += 0.5F) {
+            frontWave.lineTo(waveWidth * x, (float) (waveAmplitude * Math.cos(frontPhase + x)) + (waveOffset + borderWidth));
         }
-        view.frontWave.lineTo(view.getRight(), view.getHeight() - view.borderWidth);
-        view.backWave.moveTo(0.0F, view.getHeight() - view.borderWidth);
-        for (float x = 0.0F; view.waveWidth * x <= view.getRight() + view.overscan; x += 0.5F) {
-            view.backWave.lineTo(view.waveWidth * x, (float) (view.waveAmplitude * Math.cos(view.backPhase + x)) + (view.waveOffset + view.borderWidth));
+        frontWave.lineTo(getRight(), getHeight() - borderWidth);
+        backWave.moveTo(0.0F, getHeight() - borderWidth);
+        for (float x = 0.0F; waveWidth * x <= getRight() + overscan; x += 0.5F) {
+            backWave.lineTo(waveWidth * x, (float) (waveAmplitude * Math.cos(backPhase + x)) + (waveOffset + borderWidth));
         }
-        view.backWave.lineTo(view.getRight(), view.getHeight() - view.borderWidth);
-        view.clipPath.reset();
+        backWave.lineTo(getRight(), getHeight() - borderWidth);
+        clipPath.reset();
         // With EVEN_ODD fill, where the oval and rectangle overlap the area is left unfilled. The
         // fill then covers only the part outside the circle and masks the waves.
-        view.clipPath.setFillType(Path.FillType.EVEN_ODD);
-        view.bounds.set(0.0F, 0.0F, view.getWidth(), view.getHeight());
-        view.clipPath.addOval(view.bounds, Path.Direction.CCW);
-        view.bounds.set(0.0F, 0.0F, view.getHeight(), view.getBottom());
-        view.clipPath.addRoundRect(view.bounds, 0.0F, 0.0F, Path.Direction.CW);
+        clipPath.setFillType(Path.FillType.EVEN_ODD);
+        bounds.set(0.0F, 0.0F, getWidth(), getHeight());
+        clipPath.addOval(bounds, Path.Direction.CCW);
+        bounds.set(0.0F, 0.0F, getHeight(), getBottom());
+        clipPath.addRoundRect(bounds, 0.0F, 0.0F, Path.Direction.CW);
     }
 
     /**

@@ -16,7 +16,7 @@ final class WaveRunnable implements Runnable {
         // The water line sits between the inner edges of the border: full at 100, empty at 0.
         float inner = view.getHeight() - 2.0F * view.borderWidth;
         view.waveOffset = (int) (inner * (1.0F - view.progress / 100.0F));
-        CustomRoundWaveView.updateWaves(view);
+        view.updateWaves();
         view.invalidate();
         view.postDelayed(this, 30L);
     }

@@ -86,10 +86,10 @@ public final class BatteryInfoFragment extends Fragment implements
 	/**
 	 * Blocking, non-cancelable dialog shown while apps load.
 	 */
-	static void showLoadingDialog(BatteryInfoFragment fragment) {
-		fragment.progressDialog = ProgressDialog.show(
-				fragment.context, null,
-				fragment.context.getString(R.string.re_loading), true,
+	final void showLoadingDialog() {
+		progressDialog = ProgressDialog.show(
+				context, null,
+				context.getString(R.string.re_loading), true,
 				false);
 	}
 
@@ -215,27 +215,27 @@ public final class BatteryInfoFragment extends Fragment implements
 	/**
 	 * Checked shows a filtered copy of appList; unchecked shows appList itself.
 	 */
-	static void applySavingFilter(BatteryInfoFragment fragment, boolean checked) {
+	final void applySavingFilter(boolean checked) {
 		if (checked) {
-			List pending = new ArrayList(fragment.appList);
+			List pending = new ArrayList(appList);
 			List filtered = new ArrayList();
 			while (!pending.isEmpty()) {
 				PowerUsage usage = (PowerUsage) pending.remove(0);
 				// Drops entries without a package, this app itself, and system apps.
 				if ((usage.getPackageName() == null)
 						|| (usage.getPackageName().equals(
-								fragment.context.getPackageName()))
+								context.getPackageName()))
 						|| (AppUtils
-								.isSystemApp(fragment.context,
+								.isSystemApp(context,
 										usage.getPackageName())))
 					continue;
 				filtered.add(usage);
 			}
 			pending.clear();
-			fragment.adapter.setList(filtered);
+			adapter.setList(filtered);
 			return;
 		}
-		fragment.adapter.setList(fragment.appList);
+		adapter.setList(appList);
 	}
 
 	@Override

@@ -41,6 +41,6 @@ final class LoadAppsTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		// Runs on the UI thread before the background load starts.
-		BatteryInfoFragment.showLoadingDialog(this.fragment);
+		this.fragment.showLoadingDialog();
 	}
 }

@@ -24,6 +24,6 @@ final class SavingToggleListener implements View.OnClickListener {
 			this.fragment.savingType.setBackgroundResource(R.drawable.checkbox_default);
 		}
 		// Runs with the new state, after the flag flips.
-		BatteryInfoFragment.applySavingFilter(this.fragment, this.fragment.savingChecked);
+		this.fragment.applySavingFilter(this.fragment.savingChecked);
 	}
 }
