@@ -201,13 +201,13 @@ public class CustomRoundProgressBar extends View {
         // 画圆形的轨道
         canvas.drawCircle(center, center, radius, this.trackPaint);
 
-        RectF rectF = new RectF(center - radius, center
+        RectF arcBounds = new RectF(center - radius, center
                 - radius, center + radius, radius + center);
         int startAngle = -90;
         // Reduces to 360*progress/max; -90 starts at 12 o'clock. Integer math, so a max of 0 would
         // throw.
         int sweepAngle = -90 + 360 * this.progress / this.max - startAngle;
-        canvas.drawArc(rectF, startAngle, sweepAngle, false,
+        canvas.drawArc(arcBounds, startAngle, sweepAngle, false,
                 this.progressPaint);
 
         // 画图标

@@ -287,8 +287,8 @@ public class CustomRoundWaveView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Uses the smaller raw spec for both dimensions, so the view comes out close to square.
-        int width = widthMeasureSpec >= heightMeasureSpec ? heightMeasureSpec : widthMeasureSpec;
-        setMeasuredDimension(measureSize(width, true), measureSize(width, false));
+        int smallerSpec = widthMeasureSpec >= heightMeasureSpec ? heightMeasureSpec : widthMeasureSpec;
+        setMeasuredDimension(measureSize(smallerSpec, true), measureSize(smallerSpec, false));
     }
 
     /**

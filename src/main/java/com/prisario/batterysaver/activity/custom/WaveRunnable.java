@@ -14,8 +14,8 @@ final class WaveRunnable implements Runnable {
     @Override
     public final void run() {
         // The water line sits between the inner edges of the border: full at 100, empty at 0.
-        float inner = view.getHeight() - 2.0F * view.borderWidth;
-        view.waveOffset = (int) (inner * (1.0F - view.progress / 100.0F));
+        float innerHeight = view.getHeight() - 2.0F * view.borderWidth;
+        view.waveOffset = (int) (innerHeight * (1.0F - view.progress / 100.0F));
         view.updateWaves();
         view.invalidate();
         view.postDelayed(this, 30L);
