@@ -73,19 +73,19 @@ public class CaleanOkActivity extends Activity {
 			isSaved = intent.getBooleanExtra("type", false);
 		}
 		if (!isSaved) {
-			String format = getString(R.string.optimized_battery_state);
-			SpannableStringBuilder builder = new SpannableStringBuilder(format);
+			String stateText = getString(R.string.optimized_battery_state);
+			SpannableStringBuilder builder = new SpannableStringBuilder(stateText);
 			ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.GREEN);
 			// Colors the whole optimized-state string green.
-			builder.setSpan(greenSpan, 0, format.length(),
+			builder.setSpan(greenSpan, 0, stateText.length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			timeText.setText(builder);
 		} else {
 			// Shows the extended-time message, with its numbers highlighted by AppUtils.
-			float min = AppUtils.getExtendTime(getApplicationContext());
-			String durationText = AppUtils.formatDuration(this, min);
-			String format = getString(R.string.extend_time, durationText);
-			timeText.setText(AppUtils.highlightNumbersSized(this, format));
+			float extendMinutes = AppUtils.getExtendTime(getApplicationContext());
+			String durationText = AppUtils.formatDuration(this, extendMinutes);
+			String extendText = getString(R.string.extend_time, durationText);
+			timeText.setText(AppUtils.highlightNumbersSized(this, extendText));
 		}
 
 		// The order matters: okText is taken from the end first, then timeText.

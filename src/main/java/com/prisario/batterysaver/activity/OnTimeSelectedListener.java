@@ -5,6 +5,6 @@ public interface OnTimeSelectedListener {
 	/**
 	 * All values are -1 when the dialog was cancelled.
 	 */
-	void onTimeSelected(int index, int hour, int minute);
+	void onTimeSelected(int which, int hour, int minute);
 
 }

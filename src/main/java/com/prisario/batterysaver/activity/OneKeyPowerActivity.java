@@ -64,10 +64,10 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 
 		rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
 		// 这里使用线性插值器
-		LinearInterpolator lin = new LinearInterpolator();
+		LinearInterpolator linearInterpolator = new LinearInterpolator();
 		// A linear interpolator keeps the rotation at constant speed, so repeated turns join
 		// without easing at each cycle.
-		rotateAnimation.setInterpolator(lin);
+		rotateAnimation.setInterpolator(linearInterpolator);
 
 		((Button)findViewById(R.id.power_back)).setOnClickListener(this);
 		((Button)findViewById(R.id.power_saving)).setOnClickListener(this);
@@ -151,9 +151,9 @@ public class OneKeyPowerActivity extends Activity implements View.OnClickListene
 						animation.setAnimationListener(new OneKeyPowerRemoveListener(this));
 				}
 		} else if (appLayout.getChildCount() == 0) {
-			DisplayMetrics dm = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int screenWidth = dm.widthPixels;
+			DisplayMetrics metrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			int screenWidth = metrics.widthPixels;
 
 			// Slides the layout one full screen width to the left, so it ends fully off screen.
 			TranslateAnimation animation = new TranslateAnimation(0, -screenWidth, 0,

@@ -50,12 +50,12 @@ final class OneKeyPowerAnimationListener implements AnimationListener {
 					/ sumWatt;
 			AppUtils.saveExtendTime(activity.context, activity.extendTime);
 
-			String extendedTime = AppUtils.formatDuration(activity.context,
+			String durationText = AppUtils.formatDuration(activity.context,
 					activity.extendTime);
-			String containTime = activity.getString(R.string.extend_time,
-					extendedTime);
+			String extendText = activity.getString(R.string.extend_time,
+					durationText);
 			activity.hourMinText.setText(AppUtils.highlightNumbersSized(
-					activity.context, containTime));
+					activity.context, extendText));
 			activity.hourMinText.setVisibility(View.VISIBLE);
 
 			activity.downLayout.setVisibility(View.VISIBLE);

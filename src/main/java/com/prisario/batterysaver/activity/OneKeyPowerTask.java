@@ -35,10 +35,10 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPostExecute(Object result) {
 		// Replaced on every run, so apps from an earlier scan never carry over.
 		this.activity.apps = new ArrayList<PowerUsage>();
-		List<PowerUsage> list = com.prisario.batterysaver.battery.PowerSaverManager
+		List<PowerUsage> usages = com.prisario.batterysaver.battery.PowerSaverManager
 				.getInstance().getEntries();
 		// Empty result: stop the scan animation, show the battery icon and a count of zero.
-		if (list.size() == 0) {
+		if (usages.size() == 0) {
 			this.activity.scanBand.clearAnimation();
 			this.activity.scanBand.setVisibility(View.GONE);
 			this.activity.scanBackground
@@ -49,7 +49,7 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 					R.string.using_battery_secretly, 0));
 			return;
 		} else {
-			Iterator<PowerUsage> iterator = list.iterator();
+			Iterator<PowerUsage> iterator = usages.iterator();
 			while (true) {
 				if (iterator.hasNext()) {
 					PowerUsage usage = iterator.next();

@@ -9,18 +9,18 @@ import android.widget.LinearLayout;
  */
 final class SaveElectricSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final SaveElectricInfoActivity activity;
-	private final LinearLayout layout;
+	private final LinearLayout barLayout;
 
-	SaveElectricSwitchListener(SaveElectricInfoActivity activity,LinearLayout layout) {
+	SaveElectricSwitchListener(SaveElectricInfoActivity activity,LinearLayout barLayout) {
 		this.activity = activity;
-		this.layout = layout;
+		this.barLayout = barLayout;
 	}
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button,
 			boolean checked) {
 		// the manual brightness controls are hidden while auto brightness is on
-		this.layout.setVisibility(checked ? View.GONE : View.VISIBLE);
+		this.barLayout.setVisibility(checked ? View.GONE : View.VISIBLE);
 		this.activity.newMode.setModeBrightness(checked);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TimePicker.OnTimeChangedListener;
 import powersaver.master.batterydoctor.R;
 
 /**
- * A 24-hour time chooser. index is returned unchanged so the caller knows which slot was edited.
+ * A 24-hour time chooser. which is returned unchanged so the caller knows which slot was edited.
  */
 public final class TimePickerDialog extends LinearLayout implements
 		OnClickListener, OnTimeChangedListener {
@@ -21,16 +21,16 @@ public final class TimePickerDialog extends LinearLayout implements
 	private LayoutInflater inflater;
 	private OnTimeSelectedListener listener;
 
-	private int index, hour, minute;
+	private int which, hour, minute;
 
 	private TimePicker timePicker;
 	private Button cancelButton, saveButton;
 
-	public TimePickerDialog(Context context, int index, int hour, int minute) {
+	public TimePickerDialog(Context context, int which, int hour, int minute) {
 		super(context);
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
-		this.index = index;
+		this.which = which;
 		this.hour = hour;
 		this.minute = minute;
 
@@ -71,7 +71,7 @@ public final class TimePickerDialog extends LinearLayout implements
 			break;
 		case R.id.time_save:
 			if (this.listener != null) {
-				listener.onTimeSelected(index, hour, minute);
+				listener.onTimeSelected(which, hour, minute);
 			}
 			break;
 		}
