@@ -50,24 +50,24 @@ public final class AppFramework {
     interstitialLoader.preload(activity);
   }
 
-  public final void init(Context context, AdConfig adConfigure) {
+  public final void init(Context context, AdConfig adConfig) {
     // A null config falls back to the AdConfig defaults.
-    if (adConfigure == null) {
-      adConfigure = new AdConfig();
+    if (adConfig == null) {
+      adConfig = new AdConfig();
     }
     // Bound to the main looper, so the delayed runnables posted below run on the UI thread.
     handler = new Handler(context.getMainLooper());
-    cacheTime = adConfigure.getCacheTime();
-    delay = adConfigure.getDelay();
-    probability = adConfigure.getProbability();
-    nativeEnabled = adConfigure.isNativeEnabled();
-    bannerFirst = adConfigure.isBannerFirst();
-    adEnabled = adConfigure.isAdEnabled();
-    fallbackEnabled = adConfigure.isFallbackEnabled();
+    cacheTime = adConfig.getCacheTime();
+    delay = adConfig.getDelay();
+    probability = adConfig.getProbability();
+    nativeEnabled = adConfig.isNativeEnabled();
+    bannerFirst = adConfig.isBannerFirst();
+    adEnabled = adConfig.isAdEnabled();
+    fallbackEnabled = adConfig.isFallbackEnabled();
 
-    AdLog.setDebug(adConfigure.isLogEnabled());
-    FallbackAds.enabled = adConfigure.isSdkEnabled();
-    FallbackAds.debug = adConfigure.isSdkDebug();
+    AdLog.setDebug(adConfig.isLogEnabled());
+    FallbackAds.enabled = adConfig.isSdkEnabled();
+    FallbackAds.debug = adConfig.isSdkDebug();
 
     // The application context, not the caller's, is passed to the SDK and to every loader.
     Context appContext = context.getApplicationContext();
@@ -84,19 +84,19 @@ public final class AppFramework {
 
     // When a fallback is required, the preloaded banner runs only if allowWithoutCache is set.
     bannerModel.setEnabled(
-            adConfigure.isBannerEnabled() &&
+            adConfig.isBannerEnabled() &&
             adEnabled &&
-            (adConfigure.isAllowWithoutCache() || !this.fallbackRequired)
+            (adConfig.isAllowWithoutCache() || !this.fallbackRequired)
     );
 
     interstitialLoader.setEnabled(
-        adEnabled && adConfigure.isInterstitialAllowed() && (adConfigure.isRetryAllowed() || !fallbackRequired)
+        adEnabled && adConfig.isInterstitialAllowed() && (adConfig.isRetryAllowed() || !fallbackRequired)
     );
 
     // When a fallback is required, this is always false. setEnabled above can still be true
     // through retryAllowed.
     interstitialLoader.setAllowed(
-        adEnabled && adConfigure.isSplashAllowed() && !fallbackRequired
+        adEnabled && adConfig.isSplashAllowed() && !fallbackRequired
     );
 
     bannerLoader.setEnabled(
@@ -165,12 +165,12 @@ public final class AppFramework {
       }
 
       if (!shown) {
-        AdView view = getBannerView();
+        AdView banner = getBannerView();
         // No banner is ready, so continue at once without a dialog.
-        if (view == null) {
+        if (banner == null) {
           afterAd.run();
         } else {
-          AdDialog.show(activity, view, afterAd);
+          AdDialog.show(activity, banner, afterAd);
         }
       }
     }

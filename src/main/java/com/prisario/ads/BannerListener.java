@@ -9,20 +9,20 @@ import com.google.android.gms.ads.AdListener;
  * Shows the container when the banner loads. A failure only logs and leaves the container hidden.
  */
 final class BannerListener extends AdListener {
-  private final ViewGroup group;
+  private final ViewGroup container;
   private final AdListener listener;
   final BannerLoader loader;
 
   BannerListener(BannerLoader bannerLoader, ViewGroup container) {
     this.loader = bannerLoader;
-    this.group = container;
+    this.container = container;
     this.listener = null;
   }
 
   @Override
   public final void a() {
     // Reveals the container that BannerLoader hid before the request.
-    this.group.setVisibility(View.VISIBLE);
+    this.container.setVisibility(View.VISIBLE);
     if (this.listener != null) {
       this.listener.a();
     }
