@@ -1,7 +1,6 @@
 package com.prisario.batterysaver.activity.memory;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.animation.Animation;
@@ -31,7 +30,6 @@ final class ClearProcessesTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(Object result) {
-        Context context;
         String resultText;
         Integer count = (Integer) result;
         if (this.fragment.progressDialog != null)
@@ -40,15 +38,14 @@ final class ClearProcessesTask extends AsyncTask<Object, Object, Object> {
         // 700 MB = 200 MB.
         this.endMem = AppUtils.getAvailableMemory(fragment.context);
         resultText = this.fragment.context.getString(R.string.end_programs, count);
-        context = fragment.context;
         String freeMemoryStr = AppUtils.formatFileSize(fragment.context, this.endMem - this.startMem);
         // The memory part is added only when formatFileSize returns a string; a full-width comma
         // joins the two parts.
         if (freeMemoryStr != null)
             resultText = new StringBuilder(String.valueOf(resultText)).append("\uff0c").append(this.fragment.context.getString(R.string.cleared_storages, freeMemoryStr)).toString();
         fragment.clearText.setText(AppUtils.highlightNumbersSized(fragment.context, resultText));
-        String availMemoryStr = AppUtils.formatFileSize(context, this.endMem);
-        String storageLabel = context.getString(R.string.release_storages);
+        String availMemoryStr = AppUtils.formatFileSize(fragment.context, this.endMem);
+        String storageLabel = fragment.context.getString(R.string.release_storages);
         fragment.storageView.setText(new StringBuilder(storageLabel).append(availMemoryStr).toString());
         fragment.adapter.updateProcesses(fragment.processes);
         if (fragment.adapter.getCount() == 0) {

@@ -349,7 +349,6 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     }
 
                     // 预估可用时间
-                    Context ctx = this.context;
                     // Casting truncates toward zero, so hours and minutes share the sign. For
                     // example, -75 gives -1 hour and -15 minutes.
                     int hour = (int) (usableTimeChange / 60.0F);
@@ -362,28 +361,28 @@ public final class ModeFragment extends Fragment implements AdapterView.OnItemCl
                     // A plus sign is added only to the leading positive part. A negative hour
                     // already carries its minus sign.
                     if (hour > 0) {
-                        changeText = changeText + "+" + hour + ctx.getString(R.string.hours);
+                        changeText = changeText + "+" + hour + context.getString(R.string.hours);
                     } else if (hour < 0) {
-                        changeText = changeText + hour + ctx.getString(R.string.hours);
+                        changeText = changeText + hour + context.getString(R.string.hours);
                     }
                     if (minutes > 0) {
                         if (hour == 0) {
-                            minutesText = minutesText + "+" + minutes + ctx.getString(R.string.minutes);
+                            minutesText = minutesText + "+" + minutes + context.getString(R.string.minutes);
                         } else {
-                            minutesText = minutesText + minutes + ctx.getString(R.string.minutes);
+                            minutesText = minutesText + minutes + context.getString(R.string.minutes);
                         }
                     } else if (minutes < 0) {
                         // With a negative hour the minutes lose their sign, so -75 reads as "-1
                         // hours 15 minutes".
                         if (hour < 0) {
-                            minutesText = minutesText + Math.abs(minutes) + ctx.getString(R.string.minutes);
+                            minutesText = minutesText + Math.abs(minutes) + context.getString(R.string.minutes);
                         } else {
-                            minutesText = minutesText + minutes + ctx.getString(R.string.minutes);
+                            minutesText = minutesText + minutes + context.getString(R.string.minutes);
                         }
                     } else if (minutes == 0) {
                         // Only a total below one minute in size shows the "unchanged" text.
                         if (hour == 0) {
-                            minutesText = minutesText + ctx.getString(R.string.invariant);
+                            minutesText = minutesText + context.getString(R.string.invariant);
                         }
                     }
                     changeText = changeText + minutesText;
