@@ -2,6 +2,7 @@ package com.prisario.batterysaver.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -69,8 +70,8 @@ public class ModeInfoMakeActivity extends Activity {
 			// A sound state of 0 reads as silent on, and 1 reads as vibrate on. With any other
 			// value both read as closed.
 			this.silentText
-					.setText(mode.getMuteVibr() == 0 ? openString : closeString);
-			this.vibrateText.setText(mode.getMuteVibr() == 1 ? openString
+					.setText(mode.getMuteVibr() == AudioManager.RINGER_MODE_SILENT ? openString : closeString);
+			this.vibrateText.setText(mode.getMuteVibr() == AudioManager.RINGER_MODE_VIBRATE ? openString
 					: closeString);
 
 		} else {
@@ -96,8 +97,8 @@ public class ModeInfoMakeActivity extends Activity {
 			this.asyncText
 					.setText(mode.isSynchronization() ? openString : closeString);
 			this.silentText
-					.setText(mode.getMuteVibr() == 0 ? openString : closeString);
-			this.vibrateText.setText(mode.getMuteVibr() == 1 ? openString
+					.setText(mode.getMuteVibr() == AudioManager.RINGER_MODE_SILENT ? openString : closeString);
+			this.vibrateText.setText(mode.getMuteVibr() == AudioManager.RINGER_MODE_VIBRATE ? openString
 					: closeString);
 		}
 

@@ -3,6 +3,7 @@ package com.prisario.batterysaver.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -162,12 +163,12 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 			asyncToggle.c();
 
 		// 设置提示音/震动的开关状态
-		if (mode.getMuteVibr() == 0)
+		if (mode.getMuteVibr() == AudioManager.RINGER_MODE_SILENT)
 			silentToggle.b();
 		else
 			silentToggle.c();
 
-		if (mode.getMuteVibr() == 1)
+		if (mode.getMuteVibr() == AudioManager.RINGER_MODE_VIBRATE)
 			vibrateToggle.b();
 		else
 			vibrateToggle.c();
@@ -261,14 +262,14 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 			if(silentToggle.a())
 			{
 				if(vibrateToggle.a())
-					mode.setMuteVibr(1);
+					mode.setMuteVibr(AudioManager.RINGER_MODE_VIBRATE);
 				else
-					mode.setMuteVibr(0);
+					mode.setMuteVibr(AudioManager.RINGER_MODE_SILENT);
 			}
 			else if(vibrateToggle.a())
-				mode.setMuteVibr(1);
+				mode.setMuteVibr(AudioManager.RINGER_MODE_VIBRATE);
 			else
-				mode.setMuteVibr(2);
+				mode.setMuteVibr(AudioManager.RINGER_MODE_NORMAL);
 			
 			// Only the active mode is pushed to the system at once.
 			if (mode.isOpen()){

@@ -187,7 +187,7 @@ public class UpdateSaveElectricActivity extends Activity {
 		// The mode's ringer values 0, 1 and 2 are checked against the current AudioManager ringer
 		// mode, and every highlighted line adds a change. For any other value, both texts keep
 		// their layout defaults.
-		if (mode.getMuteVibr() == 0) {
+		if (mode.getMuteVibr() == AudioManager.RINGER_MODE_SILENT) {
 			if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 				silentText.setText(buildStatusText(false, willOpenText));
 				vibrateText.setText(buildStatusText(false, willCloseText));
@@ -198,7 +198,7 @@ public class UpdateSaveElectricActivity extends Activity {
 				silentText.setText(getString(R.string.open));
 				vibrateText.setText(getString(R.string.close));
 			}
-		} else if (mode.getMuteVibr() == 1) {
+		} else if (mode.getMuteVibr() == AudioManager.RINGER_MODE_VIBRATE) {
 			if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 				silentText.setText(buildStatusText(false, willCloseText));
 				vibrateText.setText(buildStatusText(false, willOpenText));
@@ -209,7 +209,7 @@ public class UpdateSaveElectricActivity extends Activity {
 				vibrateText.setText(getString(R.string.open));
 				silentText.setText(getString(R.string.close));
 			}
-		} else if (mode.getMuteVibr() == 2) {
+		} else if (mode.getMuteVibr() == AudioManager.RINGER_MODE_NORMAL) {
 			if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 				silentText.setText(buildStatusText(false, willCloseText));
 				vibrateText.setText(getString(R.string.close));
