@@ -217,10 +217,10 @@ public final class BatteryInfoFragment extends Fragment implements
 	 */
 	final void applySavingFilter(boolean checked) {
 		if (checked) {
-			List pending = new ArrayList(appList);
-			List filtered = new ArrayList();
+			List<PowerUsage> pending = new ArrayList<PowerUsage>(appList);
+			List<PowerUsage> filtered = new ArrayList<PowerUsage>();
 			while (!pending.isEmpty()) {
-				PowerUsage usage = (PowerUsage) pending.remove(0);
+				PowerUsage usage = pending.remove(0);
 				// Drops entries without a package, this app itself, and system apps.
 				if ((usage.getPackageName() == null)
 						|| (usage.getPackageName().equals(
@@ -284,7 +284,7 @@ public final class BatteryInfoFragment extends Fragment implements
 		// Registered before the views exist; a refresh during inflation would reach null views.
 		// Removed again in onDestroyView.
 		PowerObserverService.addListener(this);
-		this.appList = new ArrayList();
+		this.appList = new ArrayList<PowerUsage>();
 		this.radioGroup = ((RadioGroup) rootView.findViewById(R.id.radiogroup));
 		this.stateRadio = ((RadioButton) rootView.findViewById(R.id.radiobtn1));
 		this.usageRadio = ((RadioButton) rootView.findViewById(R.id.radiobtn2));

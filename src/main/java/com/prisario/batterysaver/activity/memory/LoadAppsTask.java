@@ -3,6 +3,7 @@ package com.prisario.batterysaver.activity.memory;
 import android.os.AsyncTask;
 
 import com.prisario.batterysaver.battery.PowerSaverManager;
+import com.prisario.batterysaver.battery.PowerUsage;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ final class LoadAppsTask extends AsyncTask<Object, Object, Object> {
 		if (this.fragment.progressDialog != null) {
 			this.fragment.progressDialog.dismiss();
 		}
-		List powerUsages = PowerSaverManager
+		List<PowerUsage> powerUsages = PowerSaverManager
 				.getInstance().getEntries();
 		// An empty result keeps the old list instead of clearing it.
 		if (powerUsages.size() != 0) {
