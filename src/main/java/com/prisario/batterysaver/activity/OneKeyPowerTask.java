@@ -3,7 +3,9 @@ package com.prisario.batterysaver.activity;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.prisario.batterysaver.battery.PowerSaverManager;
 import com.prisario.batterysaver.battery.PowerUsage;
+import com.prisario.batterysaver.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,7 +29,7 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object[] params) {
 		// Only loads; the list is read back in onPostExecute, so both steps depend on the manager
 		// keeping what it loaded.
-		com.prisario.batterysaver.battery.PowerSaverManager.getInstance().collectStats();
+		PowerSaverManager.getInstance().collectStats();
 		return null;
 	}
 
@@ -35,7 +37,7 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPostExecute(Object result) {
 		// Replaced on every run, so apps from an earlier scan never carry over.
 		this.activity.apps = new ArrayList<PowerUsage>();
-		List<PowerUsage> usages = com.prisario.batterysaver.battery.PowerSaverManager
+		List<PowerUsage> usages = PowerSaverManager
 				.getInstance().getEntries();
 		// Empty result: stop the scan animation, show the battery icon and a count of zero.
 		if (usages.size() == 0) {
@@ -55,7 +57,7 @@ final class OneKeyPowerTask extends AsyncTask<Object, Object, Object> {
 					PowerUsage usage = iterator.next();
 					// skip apps without a package, system apps and this app itself
 					if ((usage.getPackageName() == null)
-							|| (com.prisario.batterysaver.util.AppUtils
+							|| (AppUtils
 									.isSystemApp(this.activity.context,
 											usage.getPackageName()))
 							|| (this.activity.context.getPackageName())

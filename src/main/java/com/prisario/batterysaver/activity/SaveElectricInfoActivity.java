@@ -288,7 +288,7 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 	    	finish();	
 	    	break;   
 		case R.id.mode_line_brig:
-			AlertDialog.Builder brigBuilder = new android.app.AlertDialog.Builder(this,
+			AlertDialog.Builder brigBuilder = new AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_DARK);
 			View brigView = this.getLayoutInflater().inflate(
 					R.layout.activity_brightness, null);
@@ -319,7 +319,7 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 			brigSaveBtn.setOnClickListener(new BrightnessConfirmListener(this, dialog));
 			break;
 		case R.id.mode_line_screen:
-			android.app.AlertDialog.Builder scrBuilder = new android.app.AlertDialog.Builder(this,
+			AlertDialog.Builder scrBuilder = new AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_DARK);
 			ScreenTimePickerView scrView = new ScreenTimePickerView(this, newMode.getLockScreen());
 			scrBuilder.setView(scrView);

@@ -165,7 +165,7 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 	}
 
 	private void showTimePicker(int which) {
-		AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
 		int hour;
 		int minute;
 		if (which == 0) {
@@ -186,7 +186,7 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 	}
 
 	private void showModePicker(int which) {
-		AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this,
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,
 				AlertDialog.THEME_HOLO_DARK);
 		int modeId = which == 0 ? startModeId : endModeId;
 		ModePickerDialog modePicker = new ModePickerDialog(this, which,
@@ -248,7 +248,7 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 			break;
 
 		case R.id.week:
-			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this,
+			AlertDialog.Builder builder = new AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_DARK);
 			WeekPickerDialog weekPickerDialog = new WeekPickerDialog(this,
 					weekNames, repeatDays);
@@ -259,7 +259,7 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 
 			break;
 		case R.id.comment:
-			android.app.AlertDialog.Builder remarkBuilder = new android.app.AlertDialog.Builder(this,
+			AlertDialog.Builder remarkBuilder = new AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_DARK);
 			View remarkLayout = getLayoutInflater().inflate(
 					R.layout.activity_timing_note, null);
