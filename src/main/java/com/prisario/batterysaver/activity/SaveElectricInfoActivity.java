@@ -176,36 +176,36 @@ public class SaveElectricInfoActivity extends Activity implements View.OnClickLi
 
 	// appends a number to the default name, or increments its trailing number, while the name is taken
 	private String generateModeName() {
-		String origin = getString(R.string.custom_mode);
+		String candidate = getString(R.string.custom_mode);
 		List<ModeConfig> modes = MyApplication.getModes();
 		for (int i = 0; i < modes.size(); i++) {
-			if(!modes.get(i).getModeName().equals(origin)){
+			if(!modes.get(i).getModeName().equals(candidate)){
 				continue;
 			}
 			Pattern pattern = Pattern.compile("[0-9]*");
 
-			int length = origin.length();
+			int length = candidate.length();
 			String name = null;
 			String digits = null;
 			// Walks back from the end while the suffix is all digits; the empty suffix at the end
 			// matches, so name starts as the whole string.
 			while (length >= 0) {
-				String suffix = origin.substring(length, origin.length());
+				String suffix = candidate.substring(length, candidate.length());
 				if(!pattern.matcher(suffix).matches()){
 					break;
 				}
-				name = origin.substring(0, length);
+				name = candidate.substring(0, length);
 				length--;
 				digits = suffix;
 			}
 			if (digits == null || "".equals(digits)) {
 				digits = "0";
 			}
-			origin = name + (Integer.parseInt(digits) + 1);
+			candidate = name + (Integer.parseInt(digits) + 1);
 			// an earlier mode may already hold the new name, so the scan starts over
 			i = -1;
 		}
-		return origin;
+		return candidate;
 	}
 	
 	@Override

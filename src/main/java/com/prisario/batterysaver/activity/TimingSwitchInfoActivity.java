@@ -266,9 +266,9 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 
 			final EditText remarkEdit = (EditText) remarkLayout
 					.findViewById(R.id.mode_rename_edit);
-			Button cancelRenameBtn = (Button) remarkLayout
+			Button cancelRemarkBtn = (Button) remarkLayout
 					.findViewById(R.id.mode_rename_cancel);
-			Button saveRenameBtn = (Button) remarkLayout
+			Button saveRemarkBtn = (Button) remarkLayout
 					.findViewById(R.id.mode_rename_save);
 
 			// The dialog starts from the shown remark text, not the remark field.
@@ -277,9 +277,9 @@ public class TimingSwitchInfoActivity extends Activity implements View.OnClickLi
 			final AlertDialog remarkDialog = remarkBuilder.create();
 			remarkDialog.show();
 
-			cancelRenameBtn
+			cancelRemarkBtn
 					.setOnClickListener(new TimingDismissListener(this, remarkDialog));
-			saveRenameBtn.setOnClickListener(new TimingNameConfirmListener(
+			saveRemarkBtn.setOnClickListener(new TimingNameConfirmListener(
 					this, remarkEdit, remarkDialog));
 
 			break;

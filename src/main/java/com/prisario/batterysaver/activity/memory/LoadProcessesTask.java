@@ -35,16 +35,16 @@ final class LoadProcessesTask extends AsyncTask<Object, Object, Object> {
     protected final void onPostExecute(Object result) {
         // getRunningApps is expected to return a non-null list; a null would throw in the loop
         // below.
-        List<ProcessItem> processesQuery = (List<ProcessItem>) result;
+        List<ProcessItem> runningApps = (List<ProcessItem>) result;
         if (this.fragment.progressDialog != null)
             this.fragment.progressDialog.dismiss();
-        List<ProcessItem> list = new ArrayList<ProcessItem>();
+        List<ProcessItem> shownApps = new ArrayList<ProcessItem>();
         int i = 0;
         while (true) {
-            if (i >= processesQuery.size()) {
+            if (i >= runningApps.size()) {
                 // Same list instance the adapter holds, so it is updated in place.
                 fragment.processes.clear();
-                fragment.processes.addAll(list);
+                fragment.processes.addAll(shownApps);
                 this.fragment.adapter.notifyDataSetChanged();
                 // With nothing to show, the empty view appears and the image and text scale up
                 // from their centre over 600 ms. Fill-after keeps them at full size.
@@ -70,7 +70,7 @@ final class LoadProcessesTask extends AsyncTask<Object, Object, Object> {
                 }
                 break;
             } else {
-                ProcessItem processItem = processesQuery.get(i);
+                ProcessItem processItem = runningApps.get(i);
                 long now = System.currentTimeMillis();
                 String packageName = processItem.getDescription();
                 SharedPreferences preferences = this.fragment.context.getSharedPreferences("tools_memory", Context.MODE_PRIVATE);
@@ -79,7 +79,7 @@ final class LoadProcessesTask extends AsyncTask<Object, Object, Object> {
                 long lastCleared = preferences.getLong(packageName, 0L);
                 // 五分钟内清理过的进程不再显示
                 if (now - lastCleared > 300000L || lastCleared == 0L)
-                    list.add(processItem);
+                    shownApps.add(processItem);
                 i++;
             }
         }
