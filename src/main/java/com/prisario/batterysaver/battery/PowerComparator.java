@@ -13,8 +13,8 @@ final class PowerComparator implements Comparator<PowerUsage> {
 		this.collector = collector;
 	}
 
-	public int compare(PowerUsage powerUsage, PowerUsage powerUsage1) {
-		return Double.compare(powerUsage1.getPower(), powerUsage.getPower());
+	public int compare(PowerUsage usage, PowerUsage other) {
+		return Double.compare(other.getPower(), usage.getPower());
 
 	}
 }

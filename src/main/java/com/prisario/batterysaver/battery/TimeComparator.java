@@ -13,8 +13,8 @@ final class TimeComparator implements Comparator<PowerUsage> {
 		this.collector = collector;
 	}
 
-	public int compare(PowerUsage powerUsage, PowerUsage powerUsage1) {
-		return (int) (powerUsage1.getTime() - powerUsage.getTime());
+	public int compare(PowerUsage usage, PowerUsage other) {
+		return (int) (other.getTime() - usage.getTime());
 
 	}
 }
