@@ -1,113 +1,113 @@
 package com.prisario.batterysaver.model;
 
 public final class ScheduleInfo {
-	private boolean hasMode;
-	private int modeA;
-	private int modeB;
-	private int modeC;
-	private int modeD;
-	private int modeE;
-	private int modeF;
-	private int modeG;
-	private String nameA;
-	private String nameB;
+	private boolean isOpen;
+	private int timingId;
+	private int startTimeHour;
+	private int startTimeMinute;
+	private int endTimeHour;
+	private int endTimeMinute;
+	private int startModeId;
+	private int endModeId;
+	private String startMode;
+	private String endMode;
 	/**
 	 * Starts as a 7-element array of zeros. The setter stores the caller's array as is and the
 	 * getter returns the same array, so changes made through either reference show up in both.
 	 */
 	private int weekSchedule[];
-	private String nameC;
+	private String describe;
 
 	public ScheduleInfo() {
 		weekSchedule = new int[7];
 	}
 
 	public final int getTimingId() {
-		return modeA;
+		return timingId;
 	}
 
-	public final void setStartMode(String s) {
-		nameA = s;
+	public final void setStartMode(String name) {
+		startMode = name;
 	}
 
-	public final void setOpen(boolean flag) {
-		hasMode = flag;
+	public final void setOpen(boolean open) {
+		isOpen = open;
 	}
 
-	public final void setTimingId(int i) {
-		modeA = i;
+	public final void setTimingId(int id) {
+		timingId = id;
 	}
 
-	public final void setRepeatTime(int ai[]) {
-		weekSchedule = ai;
+	public final void setRepeatTime(int days[]) {
+		weekSchedule = days;
 	}
 
-	public final void setEndMode(String s) {
-		nameB = s;
+	public final void setEndMode(String name) {
+		endMode = name;
 	}
 
 	public final boolean isOpen() {
-		return hasMode;
+		return isOpen;
 	}
 
-	public final void setStartTimeHour(int i) {
-		modeB = i;
+	public final void setStartTimeHour(int hour) {
+		startTimeHour = hour;
 	}
 
 	public final int getStartTimeHour() {
-		return modeB;
+		return startTimeHour;
 	}
 
-	public final void setDescribe(String s) {
-		nameC = s;
+	public final void setDescribe(String text) {
+		describe = text;
 	}
 
-	public final void setStartTimeMinute(int i) {
-		modeC = i;
+	public final void setStartTimeMinute(int minute) {
+		startTimeMinute = minute;
 	}
 
 	public final int getStartTimeMinute() {
-		return modeC;
+		return startTimeMinute;
 	}
 
-	public final void setEndTimeHour(int i) {
-		modeD = i;
+	public final void setEndTimeHour(int hour) {
+		endTimeHour = hour;
 	}
 
 	public final int getEndTimeHour() {
-		return modeD;
+		return endTimeHour;
 	}
 
-	public final void setEndTimeMinute(int i) {
-		modeE = i;
+	public final void setEndTimeMinute(int minute) {
+		endTimeMinute = minute;
 	}
 
 	public final int getEndTimeMinute() {
-		return modeE;
+		return endTimeMinute;
 	}
 
-	public final void setStartModeId(int i) {
-		modeF = i;
+	public final void setStartModeId(int id) {
+		startModeId = id;
 	}
 
 	public final int getStartModeId() {
-		return modeF;
+		return startModeId;
 	}
 
-	public final void setEndModeId(int i) {
-		modeG = i;
+	public final void setEndModeId(int id) {
+		endModeId = id;
 	}
 
 	public final int getEndModeId() {
-		return modeG;
+		return endModeId;
 	}
 
 	public final String getStartMode() {
-		return nameA;
+		return startMode;
 	}
 
 	public final String getEndMode() {
-		return nameB;
+		return endMode;
 	}
 
 	public final int[] getRepeatTime() {
@@ -115,6 +115,6 @@ public final class ScheduleInfo {
 	}
 
 	public final String getDescribe() {
-		return nameC;
+		return describe;
 	}
 }
