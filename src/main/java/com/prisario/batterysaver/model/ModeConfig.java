@@ -34,60 +34,60 @@ public final class ModeConfig implements Serializable {
 		return modeId;
 	}
 
-	public void setModeId(int i) {
-		modeId = i;
+	public void setModeId(int id) {
+		modeId = id;
 	}
 
-	public void setModeName(String s) {
-		modeName = s;
+	public void setModeName(String name) {
+		modeName = name;
 	}
 
-	public void setOpen(boolean flag) {
-		isOpen = flag;
+	public void setOpen(boolean open) {
+		isOpen = open;
 	}
 
 	public String getModeName() {
 		return modeName;
 	}
 
-	public void setBrightness(int i) {
-		brightness = i;
+	public void setBrightness(int percent) {
+		brightness = percent;
 	}
 
-	public void setModeDescribe(String s) {
-		modeDescribe = s;
+	public void setModeDescribe(String text) {
+		modeDescribe = text;
 	}
 
-	public void setModeBrightness(boolean flag) {
-		modeBrightness = flag;
+	public void setModeBrightness(boolean enabled) {
+		modeBrightness = enabled;
 	}
 
 	public String getModeDescribe() {
 		return modeDescribe;
 	}
 
-	public void setLockScreen(int i) {
-		lockScreen = i;
+	public void setLockScreen(int timeout) {
+		lockScreen = timeout;
 	}
 
-	public void setMobileGprs(boolean flag) {
-		mobileGprs = flag;
+	public void setMobileGprs(boolean enabled) {
+		mobileGprs = enabled;
 	}
 
-	public void setMuteVibr(int i) {
-		muteVibr = i;
+	public void setMuteVibr(int ringerMode) {
+		muteVibr = ringerMode;
 	}
 
-	public void setWifi(boolean flag) {
-		wifi = flag;
+	public void setWifi(boolean enabled) {
+		wifi = enabled;
 	}
 
 	public boolean isOpen() {
 		return isOpen;
 	}
 
-	public void setBluetooth(boolean flag) {
-		bluetooth = flag;
+	public void setBluetooth(boolean enabled) {
+		bluetooth = enabled;
 	}
 
 	public boolean isModeBrightness() {
@@ -98,8 +98,8 @@ public final class ModeConfig implements Serializable {
 		return brightness;
 	}
 
-	public void setSynchronization(boolean flag) {
-		synchronization = flag;
+	public void setSynchronization(boolean enabled) {
+		synchronization = enabled;
 	}
 
 	public int getLockScreen() {

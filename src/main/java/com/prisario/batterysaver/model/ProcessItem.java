@@ -39,16 +39,16 @@ public final class ProcessItem {
 		process = androidAppProcess;
 	}
 
-	public final void setLabel(String s) {
-		label = s;
+	public final void setLabel(String text) {
+		label = text;
 	}
 
 	public final String getLabel() {
 		return label;
 	}
 
-	public final void setDescription(String s) {
-		description = s;
+	public final void setDescription(String text) {
+		description = text;
 	}
 
 	public final String getDescription() {
