@@ -167,19 +167,17 @@ public final class AppPowerCalculator {
         for (int step = 0; step < cpuSpeedSteps; step++)
             cpuPowers[step] = powerProfile.getAveragePower("cpu.active", step);
 
-        PowerProfile powerProfile = this.powerProfile;
-        BatteryStatsImpl batteryStatsImpl = batteryStats;
         // Per-second rates. wifi.active and radio.active are divided by 3600.
         double wifiPower = powerProfile.getAveragePower("wifi.active") / 3600D;
         double radioActivePower =
                 powerProfile.getAveragePower("radio.active") / 3600D;
         long mobileDataSent =
-                batteryStatsImpl.getMobileTcpBytesReceived(3)
-                        + batteryStatsImpl.getMobileTcpBytesSent(3);
+                batteryStats.getMobileTcpBytesReceived(3)
+                        + batteryStats.getMobileTcpBytesSent(3);
         long wifiByteSent =
-                (batteryStatsImpl.getTotalTcpBytesReceived(3)
-                        + batteryStatsImpl.getTotalTcpBytesSent(3)) - mobileDataSent;
-        long uptimeData = batteryStatsImpl.getRadioDataUptime() / 1000L;
+                (batteryStats.getTotalTcpBytesReceived(3)
+                        + batteryStats.getTotalTcpBytesSent(3)) - mobileDataSent;
+        long uptimeData = batteryStats.getRadioDataUptime() / 1000L;
         // Mobile bytes * 8 * 1000 / radio uptime in ms gives bits per second. If there is no radio
         // uptime, 200000 is assumed.
         long radioBitsPerSec =

@@ -61,11 +61,10 @@ public final class PowerSaverManager {
         Collections.sort(entries, timeComparator);
         List newPowerEntries = new ArrayList(entries);
         entries.clear();
-        double entry_time = totalTime;
         for (Iterator iterator1 = newPowerEntries.iterator(); iterator1
                 .hasNext(); ) {
             PowerUsage powerUsage = (PowerUsage) iterator1.next();
-            powerUsage.setPercent((double) powerUsage.getTime() / entry_time);
+            powerUsage.setPercent((double) powerUsage.getTime() / totalTime);
             if (powerUsage.getPercent() >= minPercent) {
                 entries.add(powerUsage);
             }
@@ -145,8 +144,7 @@ public final class PowerSaverManager {
 
     public final List<PowerUsage> getEntries() {
         // Returns a copy, so callers cannot change the stored entries.
-        List<PowerUsage> entryList = new ArrayList<PowerUsage>(entries);
-        return entryList;
+        return new ArrayList<PowerUsage>(entries);
     }
 
     public final void release() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import powersaver.master.batterydoctor.R;
@@ -34,8 +33,7 @@ public final class PowerUsage {
 		usage.uid = uid;
 		if (uid == 0) {
 			usage.label = context.getString(R.string.android_operating_system);
-			Resources res = context.getResources();
-			usage.icon = res.getDrawable(R.drawable.ic_power_system);
+			usage.icon = context.getResources().getDrawable(R.drawable.ic_power_system);
         } else if (uid == -1) {
             usage.label = context.getString(R.string.voice_call);
             usage.icon = context.getResources().getDrawable(

@@ -63,9 +63,8 @@ public final class SystemPowerCalculator {
 					batteryRealtime, 3) / 1000L;
 			// Truncates to whole seconds, so 1999 ms counts as 1 s. This total is not divided by
 			// 1000 again.
-			double p = (double) (strengthTimeMs / 1000L)
+			radionOnPower += (double) (strengthTimeMs / 1000L)
 					* powerProfile.getAveragePower("radio.on", i);
-			radionOnPower += p;
 			signalOnTime += strengthTimeMs;
 		}
 

@@ -129,7 +129,7 @@ public final class ModeConfig implements Serializable {
 	public String toString() {
 		// The output is labelled "PowerEntity" and leaves out modeId, so log searches should use
 		// that label.
-		StringBuilder stringbuilder = (new StringBuilder())
+		return new StringBuilder()
 				.append("PowerEntity [modeName=").append(modeName)
 				.append(", modeDescribe=").append(modeDescribe)
 				.append(", isOpen=").append(isOpen)
@@ -140,7 +140,6 @@ public final class ModeConfig implements Serializable {
 				.append(", wifi=").append(wifi).append(", bluetooth=")
 				.append(bluetooth).append(", synchronization=")
 				.append(synchronization).append(", MuteVibr=").append(muteVibr)
-				.append("]");
-		return stringbuilder.toString();
+				.append("]").toString();
 	}
 }

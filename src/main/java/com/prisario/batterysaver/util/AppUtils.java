@@ -65,8 +65,7 @@ public final class AppUtils {
 		
 		// Adding 0.5 before truncating rounds to the nearest pixel, e.g. 20dp at density 2.75
 		// gives 55.5 and then 55.
-		int px = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-		return px;
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/**
@@ -138,7 +137,6 @@ public final class AppUtils {
 	 * @param minute 分
 	 */
 	public static String formatHourMinute(int hour,int minute) {
-		String time = null;
 		String hourStr = hour + ""; 
 		String minuteStr = minute + "";
 		if (hourStr.length() <= 1) {
@@ -149,8 +147,7 @@ public final class AppUtils {
 			minuteStr = "0" + minute;
 		}
 
-		time = hourStr + ":" + minuteStr ;
-		return time;
+		return hourStr + ":" + minuteStr ;
 	}
 
 	/**

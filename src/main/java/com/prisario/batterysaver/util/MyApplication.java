@@ -551,7 +551,6 @@ public class MyApplication extends Application
 	 */
 	public static void updateNotification()
 	{
-		String time;
 		if ((notification != null) && (notification.contentView != null))
 		{
 			notification.contentView.setProgressBar(R.id.notifi_progressbar, 100, BatteryState.getInstance().level, false);
@@ -567,8 +566,7 @@ public class MyApplication extends Application
 				notification.contentView.setTextViewText(R.id.text_progress, BatteryState.getInstance().level + "%");
 			}
 			notification.contentView.setTextViewText(R.id.notifi_mode, MyApplication.getCurrentMode().getModeName());
-			time = AppUtils.formatDuration(MyApplication.appContext, BatteryState.getInstance().remainingTime);
-			notification.contentView.setTextViewText(R.id.notifi_time, time);
+			notification.contentView.setTextViewText(R.id.notifi_time, AppUtils.formatDuration(MyApplication.appContext, BatteryState.getInstance().remainingTime));
 			notificationManager.notify(NOTIFICATION_ID, notification);
 		}
 	}

@@ -59,8 +59,7 @@ public final class SystemSettings {
         SystemSettings.setBluetoothEnabled(modeConfig.isBluetooth());
 
         // 自动同步
-        boolean isAutoSyncOpen = modeConfig.isSynchronization();
-        ContentResolver.setMasterSyncAutomatically(isAutoSyncOpen);
+        ContentResolver.setMasterSyncAutomatically(modeConfig.isSynchronization());
 
         // 声音模式
         SystemSettings.setRingerMode(context, modeConfig.getMuteVibr());
@@ -244,11 +243,9 @@ public final class SystemSettings {
      * @return
      */
     public static boolean isAutoRotationEnabled(Context context) {
-        boolean autoRotation = false;
         // 1 means rotation follows the sensor; a missing setting reads as 0, giving false.
-        autoRotation = (1 == android.provider.Settings.System.getInt(context.getContentResolver(),
+        return (1 == android.provider.Settings.System.getInt(context.getContentResolver(),
                 Settings.System.ACCELEROMETER_ROTATION, 0));
-        return autoRotation;
     }
 
     /**
@@ -268,9 +265,7 @@ public final class SystemSettings {
      * @return
      */
     public static boolean isAutoSync() {
-        boolean state = false;
-        state = ContentResolver.getMasterSyncAutomatically();
-        return state;
+        return ContentResolver.getMasterSyncAutomatically();
 
     }
 
