@@ -32,89 +32,84 @@ public final class PowerSaveTimer {
 	/**
 	 * 判断当前时间是否已超过记录的间隔结束时间，没有记录时返回true
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static boolean isSavingWindowOver(Context paramContext) {
-		boolean i = true;
-		Calendar localCalendar = Calendar.getInstance();
-		localCalendar.setTimeInMillis(System.currentTimeMillis());
-		localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		int j = localCalendar.get(5);
-		int k = localCalendar.get(11);
-		int m = k * 60 + localCalendar.get(12);
-		String str1 = "space_time";
-		String str2 = "space";
-		String str3 = paramContext
-				.getSharedPreferences(str1, Context.MODE_PRIVATE).getString(
-						str2, null);
-		if ((str3 != null) && (!str3.equals(""))) {
-			i = false;
-			String[] arrayOfString = str3.split("#");
-			int n = Integer.parseInt(arrayOfString[0]);
-			int i1 = Integer.parseInt(arrayOfString[1]);
+	public static boolean isSavingWindowOver(Context context) {
+		boolean windowOver = true;
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(System.currentTimeMillis());
+		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		int today = calendar.get(5);
+		int hour = calendar.get(11);
+		int minuteOfDay = hour * 60 + calendar.get(12);
+		String record = context
+				.getSharedPreferences("space_time", Context.MODE_PRIVATE).getString(
+						"space", null);
+		if ((record != null) && (!record.equals(""))) {
+			windowOver = false;
+			String[] parts = record.split("#");
+			int endDay = Integer.parseInt(parts[0]);
+			int endMinute = Integer.parseInt(parts[1]);
 			// After an earlier stored day the current minute is shifted by 1440, so a stored
 			// "11#30" read at 23:50 on day 12 becomes 1430+1440=2870 > 30. A stored end on the
 			// next day (saving started just before midnight) is shifted the other way, still ahead.
-			if (j == n) {
-				if (m > i1)
-					i = true;
+			if (today == endDay) {
+				if (minuteOfDay > endMinute)
+					windowOver = true;
 			} else {
-				localCalendar.add(5, 1);
-				m += localCalendar.get(5) == n ? -1440 : 1440;
-				if (m > i1)
-					i = true;
+				calendar.add(5, 1);
+				minuteOfDay += calendar.get(5) == endDay ? -1440 : 1440;
+				if (minuteOfDay > endMinute)
+					windowOver = true;
 			}
 		}
-		return i;
+		return windowOver;
 	}
 	
     /**
      * Records a point three minutes ahead and arms a one-shot alarm at that same clock minute.
      */
-    public final void startSaving(float paramFloat)
+    public final void startSaving(float extendTime)
     {
     	// 记录三分钟后的日期和分钟数
-    	Calendar localCalendar = Calendar.getInstance();
-		localCalendar.setTimeInMillis(System.currentTimeMillis());
-		localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+    	Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(System.currentTimeMillis());
+		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		// Field 12 is MINUTE; at 23:58 this rolls over to 00:01 of the next day, which is why the
 		// day is stored too.
-		localCalendar.add(12, 3);
-		int i = localCalendar.get(5);
-		int k = localCalendar.get(11);
-		int n = localCalendar.get(12);
-		int m = k * 60 + n;
-		String str1 = "" + i + "#" + m;
-		String str2 = "space_time";
-		String str3 = "space";
-		SharedPreferences.Editor localEditor = this.context
-				.getSharedPreferences(str2, Context.MODE_PRIVATE).edit();
-		localEditor.putString(str3, str1);
+		calendar.add(12, 3);
+		int day = calendar.get(5);
+		int hour = calendar.get(11);
+		int minute = calendar.get(12);
+		int minuteOfDay = hour * 60 + minute;
+		String record = "" + day + "#" + minuteOfDay;
+		SharedPreferences.Editor editor = this.context
+				.getSharedPreferences("space_time", Context.MODE_PRIVATE).edit();
+		editor.putString("space", record);
 		// commit writes synchronously so isSavingWindowOver sees the value at once.
-		localEditor.commit();
+		editor.commit();
 
-		AppUtils.saveExtendTime(this.context, paramFloat);
+		AppUtils.saveExtendTime(this.context, extendTime);
 
-		Intent localIntent = new Intent("ACTION_SAVINGPOWER_END");
-		localCalendar = Calendar.getInstance();
-		localCalendar.setTimeInMillis(System.currentTimeMillis());
-		localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		localCalendar.set(11, k);
-		localCalendar.set(12, n);
-		localCalendar.set(13, 0);
-		localCalendar.set(14, 0);
+		Intent intent = new Intent("ACTION_SAVINGPOWER_END");
+		calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(System.currentTimeMillis());
+		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		calendar.set(11, hour);
+		calendar.set(12, minute);
+		calendar.set(13, 0);
+		calendar.set(14, 0);
 		// If the rebuilt time is already past, it is moved to the next day (field 6 is
 		// DAY_OF_YEAR).
-		if (System.currentTimeMillis() > localCalendar.getTimeInMillis()) {
-			localCalendar.set(6, localCalendar.get(6) + 1);
+		if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
+			calendar.set(6, calendar.get(6) + 1);
 		}
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-				this.context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(
+				this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		// Without register() no alarm is set, although the preference is still written.
 		if (this.alarmManager != null) {
-			long l = localCalendar.getTimeInMillis();
-			this.alarmManager.set(0, l, localPendingIntent);
+			this.alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
 		}
 
 		PowerObserverService.requestRefresh(this.context);
@@ -124,19 +119,19 @@ public final class PowerSaveTimer {
      * Must run before startSaving or cancelAlarm; both use the context and alarm manager stored
      * here.
      */
-    public final void register(Context paramContext)
+    public final void register(Context context)
     {
-	this.context = paramContext;
-	this.alarmManager = ((AlarmManager)paramContext
+	this.context = context;
+	this.alarmManager = ((AlarmManager)context
 		.getSystemService(Context.ALARM_SERVICE));
 	endReceiver = new SavingEndReceiver(this);
-	IntentFilter localIntentFilter = new IntentFilter();
-	localIntentFilter.addAction("ACTION_SAVINGPOWER_END");
+	IntentFilter filter = new IntentFilter();
+	filter.addAction("ACTION_SAVINGPOWER_END");
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-	    paramContext.registerReceiver(endReceiver, localIntentFilter,
+	    context.registerReceiver(endReceiver, filter,
 		    Context.RECEIVER_NOT_EXPORTED);
 	} else {
-	    paramContext.registerReceiver(endReceiver, localIntentFilter);
+	    context.registerReceiver(endReceiver, filter);
 	}
     }
 
@@ -149,11 +144,11 @@ public final class PowerSaveTimer {
 
     public final void cancelAlarm()
     {
-	Intent localIntent = new Intent("ACTION_SAVINGPOWER_END");
+	Intent intent = new Intent("ACTION_SAVINGPOWER_END");
 	// Built with the same action, request code 0 and flag as in startSaving, so it matches that alarm.
-	PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-		this.context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
+	PendingIntent pendingIntent = PendingIntent.getBroadcast(
+		this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 	if (this.alarmManager != null)
-	    this.alarmManager.cancel(localPendingIntent);
+	    this.alarmManager.cancel(pendingIntent);
     }
 }
