@@ -93,87 +93,87 @@ public class PowerObserverService extends Service {
 	 * example, at level 50 the base is 580, and enabled WLAN takes off 70.
 	 */
 	final void updateEstimate() {
-		float f = BatteryState.getInstance().level * 11.6F;
+		float minutesLeft = BatteryState.getInstance().level * 11.6F;
 		if (SystemSettings.isWifiEnabled(this)) {
-			f -= BatteryState.getInstance().level * 1.4F;
+			minutesLeft -= BatteryState.getInstance().level * 1.4F;
 		} else {
-			f += BatteryState.getInstance().level * 1.4F;
+			minutesLeft += BatteryState.getInstance().level * 1.4F;
 		}
 		int brightnessMode = SystemSettings.getBrightnessMode(this);
 		int brightness = SystemSettings.getBrightness(this);
 		// Brightness mode 1 adds time; in manual mode, brighter bands subtract more.
 		if (brightnessMode == 1) {
-			f += BatteryState.getInstance().level * 1.58F;
+			minutesLeft += BatteryState.getInstance().level * 1.58F;
 		} else if ((brightness >= 0) && (brightness <= 85)) {
-			f -= BatteryState.getInstance().level * 0.31F;
+			minutesLeft -= BatteryState.getInstance().level * 0.31F;
 		} else if ((brightness > 85) && (brightness <= 170)) {
-			f -= BatteryState.getInstance().level * 0.73F;
+			minutesLeft -= BatteryState.getInstance().level * 0.73F;
 		} else if (brightness > 170) {
-			f -= BatteryState.getInstance().level * 0.96F;
+			minutesLeft -= BatteryState.getInstance().level * 0.96F;
 		}
 
 		if (SystemSettings.isMobileDataEnabled(this)) {
-			f -= BatteryState.getInstance().level * 2.27F;
+			minutesLeft -= BatteryState.getInstance().level * 2.27F;
 		} else {
-			f += BatteryState.getInstance().level * 2.27F;
+			minutesLeft += BatteryState.getInstance().level * 2.27F;
 		}
-		int ringerMode2 = SystemSettings.getRingerMode(this);
-		int lastMode = MyApplication.lastRingerMode;
+		int ringerMode = SystemSettings.getRingerMode(this);
+		int lastRingerMode = MyApplication.lastRingerMode;
 		// Adjusts by the change from the ringer mode seen on the last call, not by the current
 		// mode alone.
-		if (ringerMode2 == 0) {
-			if (lastMode == 1) {
-				f += BatteryState.getInstance().level * 0.8F;
-			} else if (lastMode == 2) {
-				f += BatteryState.getInstance().level * 1.6F;
+		if (ringerMode == 0) {
+			if (lastRingerMode == 1) {
+				minutesLeft += BatteryState.getInstance().level * 0.8F;
+			} else if (lastRingerMode == 2) {
+				minutesLeft += BatteryState.getInstance().level * 1.6F;
 			}
-		} else if (ringerMode2 == 1) {
-			if (lastMode == 2) {
-				f += BatteryState.getInstance().level * 0.8F;
-			} else if (lastMode == 0) {
-				f -= BatteryState.getInstance().level * 0.8F;
+		} else if (ringerMode == 1) {
+			if (lastRingerMode == 2) {
+				minutesLeft += BatteryState.getInstance().level * 0.8F;
+			} else if (lastRingerMode == 0) {
+				minutesLeft -= BatteryState.getInstance().level * 0.8F;
 			}
-		} else if (ringerMode2 == 2) {
-			if (lastMode == 0) {
-				f -= BatteryState.getInstance().level * 1.6F;
-			} else if (lastMode == 1) {
-				f -= BatteryState.getInstance().level * 0.8F;
+		} else if (ringerMode == 2) {
+			if (lastRingerMode == 0) {
+				minutesLeft -= BatteryState.getInstance().level * 1.6F;
+			} else if (lastRingerMode == 1) {
+				minutesLeft -= BatteryState.getInstance().level * 0.8F;
 			}
 		}
 		// Must be saved after the comparison above, otherwise the next call would see no change.
-		MyApplication.lastRingerMode = ringerMode2;
+		MyApplication.lastRingerMode = ringerMode;
 		if (SystemSettings.isGpsEnabled(this)) {
-			f -= BatteryState.getInstance().level * 1.9F;
+			minutesLeft -= BatteryState.getInstance().level * 1.9F;
 		} else {
-			f += BatteryState.getInstance().level * 1.9F;
+			minutesLeft += BatteryState.getInstance().level * 1.9F;
 		}
 		
 		if (SystemSettings.isBluetoothEnabled()) {
-			f -= BatteryState.getInstance().level * 0.78F;
+			minutesLeft -= BatteryState.getInstance().level * 0.78F;
 		} else {
-			f += BatteryState.getInstance().level * 0.78F;
+			minutesLeft += BatteryState.getInstance().level * 0.78F;
 		}
 
 		int screenOffTimeout = SystemSettings.getScreenOffTimeout(this);
 		
-		// Exactly 60000 and anything above 180000 leave f unchanged; 15001 to 59999 also change
+		// Exactly 60000 and anything above 180000 leave minutesLeft unchanged; 15001 to 59999 also change
 		// nothing.
 		if (screenOffTimeout >= 60000) {
 			if ((screenOffTimeout > 60000) && (screenOffTimeout <= 180000)) {
-			    f -= BatteryState.getInstance().level * 1.36F;
+			    minutesLeft -= BatteryState.getInstance().level * 1.36F;
 			}
 		} else if (screenOffTimeout <= 15000) {
-		    f += BatteryState.getInstance().level * 1.36F;
+		    minutesLeft += BatteryState.getInstance().level * 1.36F;
 		}
 		
 	    boolean windowOver = PowerSaveTimer.getInstance().isSavingWindowOver(this);
 	    
 	    // Until the saving window is over the extra time is added in full.
 	    if (!windowOver) {
-	    	f += AppUtils.getExtendTime(this.getApplicationContext());
-	    	Log.e("-->>>", "三分钟还没过, 延长时间：" + f);
+	    	minutesLeft += AppUtils.getExtendTime(this.getApplicationContext());
+	    	Log.e("-->>>", "三分钟还没过, 延长时间：" + minutesLeft);
 	    }
 	    
-	    BatteryState.getInstance().remainingTime = f;	
+	    BatteryState.getInstance().remainingTime = minutesLeft;	
 	}
 }
