@@ -31,18 +31,18 @@ final class AlarmEventReceiver extends BroadcastReceiver {
                 int today = 2;
                 // Calendar.DAY_OF_WEEK runs 1=Sunday to 7=Saturday; mapped here to Monday 0
                 // through Sunday 6.
-                int dayOfWeek = Calendar.getInstance().get(7);
-                if (dayOfWeek == 7) {
+                int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                if (dayOfWeek == Calendar.SATURDAY) {
                     today = 5;
-                } else if (dayOfWeek == 1) {
+                } else if (dayOfWeek == Calendar.SUNDAY) {
                     today = 6;
-                } else if (dayOfWeek != 2) {
-                    if (dayOfWeek == 3) {
+                } else if (dayOfWeek != Calendar.MONDAY) {
+                    if (dayOfWeek == Calendar.TUESDAY) {
                         today = 1;
-                    } else if (dayOfWeek != 4) {
-                        if (dayOfWeek == 5) {
+                    } else if (dayOfWeek != Calendar.WEDNESDAY) {
+                        if (dayOfWeek == Calendar.THURSDAY) {
                             today = 3;
-                        } else if (dayOfWeek == 6) {
+                        } else if (dayOfWeek == Calendar.FRIDAY) {
                             today = 4;
                         } else {
                             today = 0;

@@ -132,16 +132,16 @@ public final class AlarmScheduler {
 		Calendar localCalendar = Calendar.getInstance();
 		localCalendar.setTimeInMillis(System.currentTimeMillis());
 		localCalendar.setTimeZone(TimeZone.getDefault());
-		localCalendar.set(12, startMinute);
-		localCalendar.set(11, startHour);
-		localCalendar.set(13, 0);
-		localCalendar.set(14, 0);
+		localCalendar.set(Calendar.MINUTE, startMinute);
+		localCalendar.set(Calendar.HOUR_OF_DAY, startHour);
+		localCalendar.set(Calendar.SECOND, 0);
+		localCalendar.set(Calendar.MILLISECOND, 0);
 
 		// A time already past moves to the next day, so setting a start time equal to the current
 		// minute fires tomorrow.
 		if (System.currentTimeMillis() > localCalendar.getTimeInMillis())
 		{
-		    localCalendar.set(6, 1 + localCalendar.get(6));
+		    localCalendar.set(Calendar.DAY_OF_YEAR, 1 + localCalendar.get(Calendar.DAY_OF_YEAR));
 		}
 
 		Intent localIntent = new Intent(action);
@@ -151,7 +151,7 @@ public final class AlarmScheduler {
 			localIntent, PendingIntent.FLAG_IMMUTABLE);
 		if (this.alarmManager != null)
 		{
-		    this.alarmManager.set(0, localCalendar.getTimeInMillis(), localPendingIntent);
+		    this.alarmManager.set(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), localPendingIntent);
 		}
 
     }

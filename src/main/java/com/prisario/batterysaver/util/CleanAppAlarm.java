@@ -48,28 +48,26 @@ public final class CleanAppAlarm
 		Calendar localCalendar = Calendar.getInstance();
 		localCalendar.setTimeInMillis(System.currentTimeMillis());
 		localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		// Field 12 is MINUTE, field 11 is HOUR_OF_DAY, field 6 is DAY_OF_YEAR and field 13 is
-		// SECOND.
-		localCalendar.add(12, 60); // 定时在1小时后开始
-		int hour = localCalendar.get(11);
-		int min = localCalendar.get(12);
+		localCalendar.add(Calendar.MINUTE, 60); // 定时在1小时后开始
+		int hour = localCalendar.get(Calendar.HOUR_OF_DAY);
+		int min = localCalendar.get(Calendar.MINUTE);
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		calendar.set(11, hour);
-		calendar.set(12, min);
-		calendar.set(13, 0);
-		calendar.set(14, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
+		calendar.set(Calendar.MINUTE, min);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		// If the time is already past, it moves forward by one day.
 		if (System.currentTimeMillis() > calendar.getTimeInMillis())
-			calendar.set(6, calendar.get(6) + 1);
+			calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 1);
 
 		Intent intent = new Intent("ACTION_CLEANAPP_END");
 		// Request code 0 with the same action, so cancel finds this same PendingIntent.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		if (alarmManager != null)
-			alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 	}
 
 	public final void cancel()

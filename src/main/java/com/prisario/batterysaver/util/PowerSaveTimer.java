@@ -40,9 +40,9 @@ public final class PowerSaveTimer {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		int today = calendar.get(5);
-		int hour = calendar.get(11);
-		int minuteOfDay = hour * 60 + calendar.get(12);
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minuteOfDay = hour * 60 + calendar.get(Calendar.MINUTE);
 		String record = context
 				.getSharedPreferences("space_time", Context.MODE_PRIVATE).getString(
 						"space", null);
@@ -58,8 +58,8 @@ public final class PowerSaveTimer {
 				if (minuteOfDay > endMinute)
 					windowOver = true;
 			} else {
-				calendar.add(5, 1);
-				minuteOfDay += calendar.get(5) == endDay ? -1440 : 1440;
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
+				minuteOfDay += calendar.get(Calendar.DAY_OF_MONTH) == endDay ? -1440 : 1440;
 				if (minuteOfDay > endMinute)
 					windowOver = true;
 			}
@@ -76,12 +76,11 @@ public final class PowerSaveTimer {
     	Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		// Field 12 is MINUTE; at 23:58 this rolls over to 00:01 of the next day, which is why the
-		// day is stored too.
-		calendar.add(12, 3);
-		int day = calendar.get(5);
-		int hour = calendar.get(11);
-		int minute = calendar.get(12);
+		// At 23:58 this rolls over to 00:01 of the next day, which is why the day is stored too.
+		calendar.add(Calendar.MINUTE, 3);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
 		int minuteOfDay = hour * 60 + minute;
 		String record = "" + day + "#" + minuteOfDay;
 		SharedPreferences.Editor editor = this.context
@@ -96,20 +95,19 @@ public final class PowerSaveTimer {
 		calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		calendar.set(11, hour);
-		calendar.set(12, minute);
-		calendar.set(13, 0);
-		calendar.set(14, 0);
-		// If the rebuilt time is already past, it is moved to the next day (field 6 is
-		// DAY_OF_YEAR).
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
+		calendar.set(Calendar.MINUTE, minute);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		// If the rebuilt time is already past, it is moved to the next day.
 		if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
-			calendar.set(6, calendar.get(6) + 1);
+			calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 1);
 		}
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		// Without register() no alarm is set, although the preference is still written.
 		if (this.alarmManager != null) {
-			this.alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
+			this.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 		}
 
 		PowerObserverService.requestRefresh(this.context);

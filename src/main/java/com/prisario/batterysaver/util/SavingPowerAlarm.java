@@ -46,11 +46,11 @@ public final class SavingPowerAlarm {
         Calendar localCalendar = Calendar.getInstance();
         localCalendar.setTimeInMillis(System.currentTimeMillis());
         localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        localCalendar.add(12, 60); // 定时在1小时后开始
-        // Field 5 is DAY_OF_MONTH, which is read in GMT+8 after one hour has been added.
-        int day = localCalendar.get(5);
-        int hour = localCalendar.get(11);
-        int min = localCalendar.get(12);
+        localCalendar.add(Calendar.MINUTE, 60); // 定时在1小时后开始
+        // The day of the month is read in GMT+8 after one hour has been added.
+        int day = localCalendar.get(Calendar.DAY_OF_MONTH);
+        int hour = localCalendar.get(Calendar.HOUR_OF_DAY);
+        int min = localCalendar.get(Calendar.MINUTE);
         String data = String.valueOf(day) + "#" + String.valueOf(hour * 60 + min);
 
         SharedPreferences.Editor localEditor = this.context.getSharedPreferences("consumes_time", Context.MODE_PRIVATE).edit();
@@ -60,17 +60,17 @@ public final class SavingPowerAlarm {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        calendar.set(11, hour);
-        calendar.set(12, min);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, min);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         if (System.currentTimeMillis() > calendar.getTimeInMillis())
-            calendar.set(6, calendar.get(6) + 1);
+            calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 1);
 
         Intent intent = new Intent("ACTION_SAVINGPOWER_END");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null)
-            alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
         // The refresh runs right away, so the saved time is already in preferences when it does.
         PowerObserverService.requestRefresh(this.context);
