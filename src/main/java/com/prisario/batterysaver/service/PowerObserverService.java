@@ -4,7 +4,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.prisario.batterysaver.battery.model.BatteryState;
@@ -101,8 +103,8 @@ public class PowerObserverService extends Service {
 		}
 		int brightnessMode = SystemSettings.getBrightnessMode(this);
 		int brightness = SystemSettings.getBrightness(this);
-		// Brightness mode 1 adds time; in manual mode, brighter bands subtract more.
-		if (brightnessMode == 1) {
+		// Automatic brightness adds time; in manual mode, brighter bands subtract more.
+		if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			minutesLeft += BatteryState.getInstance().level * 1.58F;
 		} else if ((brightness >= 0) && (brightness <= 85)) {
 			minutesLeft -= BatteryState.getInstance().level * 0.31F;
@@ -121,22 +123,22 @@ public class PowerObserverService extends Service {
 		int lastRingerMode = MyApplication.lastRingerMode;
 		// Adjusts by the change from the ringer mode seen on the last call, not by the current
 		// mode alone.
-		if (ringerMode == 0) {
-			if (lastRingerMode == 1) {
+		if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
+			if (lastRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
 				minutesLeft += BatteryState.getInstance().level * 0.8F;
-			} else if (lastRingerMode == 2) {
+			} else if (lastRingerMode == AudioManager.RINGER_MODE_NORMAL) {
 				minutesLeft += BatteryState.getInstance().level * 1.6F;
 			}
-		} else if (ringerMode == 1) {
-			if (lastRingerMode == 2) {
+		} else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
+			if (lastRingerMode == AudioManager.RINGER_MODE_NORMAL) {
 				minutesLeft += BatteryState.getInstance().level * 0.8F;
-			} else if (lastRingerMode == 0) {
+			} else if (lastRingerMode == AudioManager.RINGER_MODE_SILENT) {
 				minutesLeft -= BatteryState.getInstance().level * 0.8F;
 			}
-		} else if (ringerMode == 2) {
-			if (lastRingerMode == 0) {
+		} else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
+			if (lastRingerMode == AudioManager.RINGER_MODE_SILENT) {
 				minutesLeft -= BatteryState.getInstance().level * 1.6F;
-			} else if (lastRingerMode == 1) {
+			} else if (lastRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
 				minutesLeft -= BatteryState.getInstance().level * 0.8F;
 			}
 		}

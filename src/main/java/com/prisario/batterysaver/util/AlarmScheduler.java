@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.prisario.batterysaver.activity.memory.ModeFragment;
 import com.prisario.batterysaver.model.ModeConfig;
@@ -43,9 +44,9 @@ public final class AlarmScheduler {
 			if (i == modeIndex) {
 				mode.setOpen(true);
 				if (mode.isModeBrightness()) {
-					SystemSettings.setBrightnessMode(this.context, 1);
+					SystemSettings.setBrightnessMode(this.context, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				} else {
-					SystemSettings.setBrightnessMode(this.context, 0);
+					SystemSettings.setBrightnessMode(this.context, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 					SystemSettings.setBrightness(this.context,
 							Math.round(mode.getBrightness() / 100.0F * 255.0F));
 				}

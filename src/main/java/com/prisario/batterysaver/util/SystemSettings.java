@@ -38,9 +38,9 @@ public final class SystemSettings {
 
         // 自动亮度
         if (modeConfig.isModeBrightness()) {
-            SystemSettings.setBrightnessMode(context, 1);
+            SystemSettings.setBrightnessMode(context, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         } else {
-            setBrightnessMode(context, 0);
+            setBrightnessMode(context, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             // Mode brightness is a 0-100 percentage scaled to the 0-255 system range, e.g. 50
             // gives round(127.5)=128.
             setBrightness(context, Math.round(modeConfig.getBrightness() / 100.0f * 255));
@@ -75,7 +75,7 @@ public final class SystemSettings {
      */
     public static void setBrightnessMode(Context context, int model) {
         try {
-            if (model == 0) {
+            if (model == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                 android.provider.Settings.System.putInt(
                         context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -331,19 +331,19 @@ public final class SystemSettings {
         // Applied for every mode, and the branches below override it for 0, 1 and 2.
         audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
                 AudioManager.VIBRATE_SETTING_ONLY_SILENT);
-        if (mode == 0) {
+        if (mode == AudioManager.RINGER_MODE_SILENT) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
                     AudioManager.VIBRATE_SETTING_OFF);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
                     AudioManager.VIBRATE_SETTING_OFF);
-        } else if (mode == 1) {
+        } else if (mode == AudioManager.RINGER_MODE_VIBRATE) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
                     AudioManager.VIBRATE_SETTING_OFF);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
                     AudioManager.VIBRATE_SETTING_ON);
-        } else if (mode == 2) {
+        } else if (mode == AudioManager.RINGER_MODE_NORMAL) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
                     AudioManager.VIBRATE_SETTING_ON);
