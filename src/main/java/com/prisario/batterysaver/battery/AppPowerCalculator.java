@@ -226,7 +226,7 @@ public final class AppPowerCalculator {
             power.addPower((uid.getTcpBytesReceived(3) + uid.getTcpBytesSent(3))
                     * (double) bytePower);
             // Wi-Fi running time per uid is only read on API 10 and above.
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 long wifiTimeMs = uid.getWifiRunningTime(batteryRealtime, 3) / 1000L;
                 wifiTime += wifiTimeMs;
                 power.addPower((double) wifiTimeMs

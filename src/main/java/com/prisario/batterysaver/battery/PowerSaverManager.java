@@ -89,7 +89,7 @@ public final class PowerSaverManager {
                 parcel.unmarshall(byteArray, 0, byteArray.length);
                 parcel.setDataPosition(0);
                 batteryStats = (BatteryStatsImpl) BatteryStatsImpl.CREATOR.createFromParcel(parcel);
-                if (Build.VERSION.SDK_INT >= 10) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     batteryStats.distributeWorkLocked(0);
                 }
             }

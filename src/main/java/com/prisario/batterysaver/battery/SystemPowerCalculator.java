@@ -94,7 +94,7 @@ public final class SystemPowerCalculator {
 		// wifi usage
 		PowerUsage wifiUsage = PowerUsage.fromUid(context, -3);
 		// Below API 10 the Wi-Fi entry is still added, but with its default time and power.
-		if (android.os.Build.VERSION.SDK_INT >= 10) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			long wifiOnTimeMs = batteryStats.getWifiOnTime(batteryRealtime, 3) / 1000L;
 			long wifiRunningTimeMs = batteryStats.getGlobalWifiRunningTime(batteryRealtime, 3) / 1000L;
 			// Negative running time is clamped to 0.

@@ -441,9 +441,8 @@ public final class AppUtils {
 					else if ((appInfo.flags & appInfo.FLAG_SYSTEM) > 0)
 						continue;
 					else {
-						// 200 is IMPORTANCE_VISIBLE, so only processes less important than visible
-						// ones are targeted.
-						if (appProcess.importance > 200) {
+						// Only processes less important than visible ones are targeted.
+						if (appProcess.importance > RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
 							String[] pkgNames = appProcess.pkgList;
 							for (int j = 0; j < pkgNames.length; j++) {
 								activityManager.killBackgroundProcesses(pkgNames[j]);

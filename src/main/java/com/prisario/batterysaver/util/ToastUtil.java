@@ -19,8 +19,7 @@ public final class ToastUtil {
         if (current != null) {
             current.cancel();
         }
-        // Duration 0 is the short toast length.
-        current = Toast.makeText(context, msg, 0);
+        current = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         current.show();
     }
 }
