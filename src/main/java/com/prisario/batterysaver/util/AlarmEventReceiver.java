@@ -12,21 +12,21 @@ import java.util.Calendar;
 final class AlarmEventReceiver extends BroadcastReceiver {
     final AlarmScheduler scheduler;
 
-    AlarmEventReceiver(AlarmScheduler paramAlarmScheduler) {
-        scheduler = paramAlarmScheduler;
+    AlarmEventReceiver(AlarmScheduler owner) {
+        scheduler = owner;
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
         // A missing extra reads as 0, which is the first schedule.
-        int position = paramIntent.getIntExtra("position", 0);
-        ScheduleInfo timedPSMConfig = MyApplication.getSchedule(position);
+        int position = intent.getIntExtra("position", 0);
+        ScheduleInfo schedule = MyApplication.getSchedule(position);
 
-        if (paramIntent.getAction().equals("ACTION_ALARM_START")) {
+        if (intent.getAction().equals("ACTION_ALARM_START")) {
             // With repeat days, the mode applies only on a marked day; otherwise the start alarm
             // is rearmed for the next day.
-            if (AlarmScheduler.hasRepeatDay(timedPSMConfig)) {
-                int[] repeatDays = timedPSMConfig.getRepeatTime();
+            if (AlarmScheduler.hasRepeatDay(schedule)) {
+                int[] repeatDays = schedule.getRepeatTime();
                 // 将Calendar的星期转换为以周一为0的下标
                 int today = 2;
                 // Calendar.DAY_OF_WEEK runs 1=Sunday to 7=Saturday; mapped here to Monday 0
@@ -59,24 +59,24 @@ final class AlarmEventReceiver extends BroadcastReceiver {
                     }
                 }
                 if (repeatsToday) {
-                    this.scheduler.applyMode(timedPSMConfig.getStartModeId());
+                    this.scheduler.applyMode(schedule.getStartModeId());
                     this.scheduler.scheduleAlarm(false, position);
                 } else {
                     this.scheduler.scheduleAlarm(true, position);
                 }
             } else {
-                this.scheduler.applyMode(timedPSMConfig.getStartModeId());
+                this.scheduler.applyMode(schedule.getStartModeId());
                 this.scheduler.scheduleAlarm(false, position);
             }
-        } else if (paramIntent.getAction().equals("ACTION_ALARM_END")) {
+        } else if (intent.getAction().equals("ACTION_ALARM_END")) {
             // Without repeat days the schedule fires once and is then disabled after the end mode
             // is applied.
-            this.scheduler.applyMode(timedPSMConfig.getEndModeId());
-            boolean ret = AlarmScheduler.hasRepeatDay(timedPSMConfig);
-            if (ret) {
+            this.scheduler.applyMode(schedule.getEndModeId());
+            boolean repeats = AlarmScheduler.hasRepeatDay(schedule);
+            if (repeats) {
                 this.scheduler.scheduleAlarm(true, position);
             } else {
-                timedPSMConfig.setOpen(false);
+                schedule.setOpen(false);
                 if (ModeFragment.timedAdapter != null) {
                     ModeFragment.timedAdapter.notifyDataSetChanged();
                 }

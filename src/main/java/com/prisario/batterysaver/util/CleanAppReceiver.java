@@ -8,9 +8,9 @@ final class CleanAppReceiver extends BroadcastReceiver
 {
 	final CleanAppAlarm owner;
 
-	CleanAppReceiver(CleanAppAlarm paramCleanAppAlarm)
+	CleanAppReceiver(CleanAppAlarm alarm)
 	{
-		owner = paramCleanAppAlarm;
+		owner = alarm;
 	}
 
 	@Override

@@ -9,15 +9,15 @@ import com.prisario.batterysaver.service.PowerObserverService;
 final class SavingEndReceiver extends BroadcastReceiver {
 	final PowerSaveTimer owner;
 
-	SavingEndReceiver(PowerSaveTimer paramPowerSaveTimer) {
-		owner = paramPowerSaveTimer;
+	SavingEndReceiver(PowerSaveTimer timer) {
+		owner = timer;
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 
-		if (paramIntent.getAction().equals("ACTION_SAVINGPOWER_END")) {
-			PowerObserverService.requestRefresh(paramContext);
+		if (intent.getAction().equals("ACTION_SAVINGPOWER_END")) {
+			PowerObserverService.requestRefresh(context);
 			owner.unregister();
 			owner.cancelAlarm();
 		}

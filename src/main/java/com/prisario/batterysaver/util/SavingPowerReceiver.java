@@ -9,8 +9,8 @@ import com.prisario.batterysaver.service.PowerObserverService;
 final class SavingPowerReceiver extends BroadcastReceiver {
     final SavingPowerAlarm owner;
 
-    SavingPowerReceiver(SavingPowerAlarm paramSavingPowerAlarm) {
-        owner = paramSavingPowerAlarm;
+    SavingPowerReceiver(SavingPowerAlarm alarm) {
+        owner = alarm;
     }
 
     @Override
