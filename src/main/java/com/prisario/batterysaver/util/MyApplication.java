@@ -51,9 +51,9 @@ public class MyApplication extends Application
 	/**
 	 * No bounds check: an index outside the list throws IndexOutOfBoundsException.
 	 */
-	public static ModeConfig getMode(int paramInt)
+	public static ModeConfig getMode(int position)
 	{
-		return (ModeConfig) modes.get(paramInt);
+		return (ModeConfig) modes.get(position);
 	}
 
 	/**
@@ -187,20 +187,20 @@ public class MyApplication extends Application
 		AppUtils.saveModes(appContext, modes);
 	}
 
-	public static void addSchedule(ScheduleInfo paramScheduleInfo)
+	public static void addSchedule(ScheduleInfo schedule)
 	{
-		schedules.add(paramScheduleInfo);
+		schedules.add(schedule);
 		AppUtils.saveTimings(appContext, schedules);
 	}
 
 	/**
 	 * Exact, case-sensitive match. A null mode name throws NullPointerException.
 	 */
-	public static boolean hasModeNamed(String paramString)
+	public static boolean hasModeNamed(String name)
 	{
 		for (int i = 0; i < modes.size(); i++)
 		{
-			if (modes.get(i).getModeName().equals(paramString))
+			if (modes.get(i).getModeName().equals(name))
 				return true;
 		}
 		return false;
@@ -287,31 +287,31 @@ public class MyApplication extends Application
 	 * Saves the mode as a JSON array with one object. The caller must pass a mode whose flags are
 	 * already set. A null argument does nothing.
 	 */
-	public static void saveCurrentMode(ModeConfig paramModeConfig)
+	public static void saveCurrentMode(ModeConfig mode)
 	{
-		Context mContext = MyApplication.appContext;
-		if (paramModeConfig != null)
+		Context context = MyApplication.appContext;
+		if (mode != null)
 			try
 			{
-				JSONArray LJSONArray = new JSONArray();
-				JSONObject LJSONObject = new JSONObject();
-				LJSONObject.put("modeId", paramModeConfig.getModeId());
-				LJSONObject.put("modeName", paramModeConfig.getModeName());
-				LJSONObject.put("modeDescribe", paramModeConfig.getModeDescribe());
-				LJSONObject.put("isOpen", paramModeConfig.isOpen());
-				LJSONObject.put("modeBrightness", paramModeConfig.isModeBrightness());
-				LJSONObject.put("brightness", paramModeConfig.getBrightness());
-				LJSONObject.put("lockScreen", paramModeConfig.getLockScreen());
-				LJSONObject.put("mobileGprs", paramModeConfig.isMobileGprs());
-				LJSONObject.put("wifi", paramModeConfig.isWifi());
-				LJSONObject.put("bluetooth", paramModeConfig.isBluetooth());
-				LJSONObject.put("synchronization", paramModeConfig.isSynchronization());
-				LJSONObject.put("muteVibr", paramModeConfig.getMuteVibr());
-				LJSONArray.put(LJSONObject);
-				SharedPreferences.Editor LEditor = mContext.getSharedPreferences("share_currentmode", Context.MODE_PRIVATE).edit();
-				LEditor.putString("currentmode_data", LJSONArray.toString());
+				JSONArray array = new JSONArray();
+				JSONObject json = new JSONObject();
+				json.put("modeId", mode.getModeId());
+				json.put("modeName", mode.getModeName());
+				json.put("modeDescribe", mode.getModeDescribe());
+				json.put("isOpen", mode.isOpen());
+				json.put("modeBrightness", mode.isModeBrightness());
+				json.put("brightness", mode.getBrightness());
+				json.put("lockScreen", mode.getLockScreen());
+				json.put("mobileGprs", mode.isMobileGprs());
+				json.put("wifi", mode.isWifi());
+				json.put("bluetooth", mode.isBluetooth());
+				json.put("synchronization", mode.isSynchronization());
+				json.put("muteVibr", mode.getMuteVibr());
+				array.put(json);
+				SharedPreferences.Editor editor = context.getSharedPreferences("share_currentmode", Context.MODE_PRIVATE).edit();
+				editor.putString("currentmode_data", array.toString());
 				// commit writes synchronously, so a read straight after this sees the new value.
-				LEditor.commit();
+				editor.commit();
 				return;
 			}
 			catch (JSONException e)
@@ -324,14 +324,14 @@ public class MyApplication extends Application
 	 * Only enabled existing schedules count. The candidate is compared whether or not it is
 	 * enabled itself.
 	 */
-	public static boolean hasOverlappingSchedule(ScheduleInfo paramScheduleInfo)
+	public static boolean hasOverlappingSchedule(ScheduleInfo candidate)
 	{
-		ArrayList localArrayList1 = TimeRangeUtil.expandMinutes(paramScheduleInfo);
+		ArrayList candidateMinutes = TimeRangeUtil.expandMinutes(candidate);
 		for (int i = 0; i < schedules.size(); i++)
 		{
-			ScheduleInfo localScheduleInfo = schedules.get(i);
-			ArrayList localArrayList2 = TimeRangeUtil.expandMinutes(localScheduleInfo);
-			if (localScheduleInfo.isOpen() && TimeRangeUtil.containsAny(localArrayList1, localArrayList2))
+			ScheduleInfo schedule = schedules.get(i);
+			ArrayList minutes = TimeRangeUtil.expandMinutes(schedule);
+			if (schedule.isOpen() && TimeRangeUtil.containsAny(candidateMinutes, minutes))
 				return true;
 		}
 		return false;
@@ -358,9 +358,9 @@ public class MyApplication extends Application
 		return finalModeConfig;
 	}
 
-	public static ScheduleInfo getSchedule(int paramInt)
+	public static ScheduleInfo getSchedule(int position)
 	{
-		return (ScheduleInfo) schedules.get(paramInt);
+		return (ScheduleInfo) schedules.get(position);
 	}
 
 	/**
@@ -369,55 +369,55 @@ public class MyApplication extends Application
 	 */
 	public static List<ScheduleInfo> getSchedules()
 	{
-		ScheduleInfo localScheduleInfo1;
+		ScheduleInfo schedule;
 		if ((schedules == null) || (schedules.size() == 0))
 		{
 			schedules = PrefsLoader.loadTimings(appContext);
 			if ((schedules == null) || (schedules.size() == 0))
 			{
 				schedules = new ArrayList();
-				ScheduleInfo localScheduleInfo2 = new ScheduleInfo();
-				localScheduleInfo2.setTimingId(1);
-				localScheduleInfo2.setOpen(false);
-				localScheduleInfo2.setStartTimeHour(9);
-				localScheduleInfo2.setStartTimeMinute(0);
-				localScheduleInfo2.setEndTimeHour(19);
-				localScheduleInfo2.setEndTimeMinute(0);
-				localScheduleInfo2.setStartModeId(3);
-				localScheduleInfo2.setEndModeId(1);
+				ScheduleInfo workSchedule = new ScheduleInfo();
+				workSchedule.setTimingId(1);
+				workSchedule.setOpen(false);
+				workSchedule.setStartTimeHour(9);
+				workSchedule.setStartTimeMinute(0);
+				workSchedule.setEndTimeHour(19);
+				workSchedule.setEndTimeMinute(0);
+				workSchedule.setStartModeId(3);
+				workSchedule.setEndModeId(1);
 				// Seven flags, one per weekday. This pattern sets the first five and clears the
 				// last two.
-				localScheduleInfo2.setRepeatTime(new int[]
+				workSchedule.setRepeatTime(new int[]
 				{ 1, 1, 1, 1, 1, 0, 0 });
-				localScheduleInfo2.setDescribe(appContext.getString(R.string.work));
-				localScheduleInfo1 = new ScheduleInfo();
-				localScheduleInfo1.setTimingId(2);
-				localScheduleInfo1.setOpen(false);
-				localScheduleInfo1.setStartTimeHour(22);
-				localScheduleInfo1.setStartTimeMinute(0);
+				workSchedule.setDescribe(appContext.getString(R.string.work));
+				schedule = new ScheduleInfo();
+				schedule.setTimingId(2);
+				schedule.setOpen(false);
+				schedule.setStartTimeHour(22);
+				schedule.setStartTimeMinute(0);
 				// The end time is earlier than the start time, so this range wraps past midnight.
-				localScheduleInfo1.setEndTimeHour(6);
-				localScheduleInfo1.setEndTimeMinute(30);
-				localScheduleInfo1.setStartModeId(2);
-				localScheduleInfo1.setEndModeId(1);
-				localScheduleInfo1.setRepeatTime(new int[]
+				schedule.setEndTimeHour(6);
+				schedule.setEndTimeMinute(30);
+				schedule.setStartModeId(2);
+				schedule.setEndModeId(1);
+				schedule.setRepeatTime(new int[]
 				{ 1, 1, 1, 1, 1, 1, 1 });
-				localScheduleInfo1.setDescribe(appContext.getString(R.string.night));
-				ScheduleInfo localScheduleInfo3 = new ScheduleInfo();
-				localScheduleInfo3.setTimingId(3);
-				localScheduleInfo3.setOpen(false);
-				localScheduleInfo3.setStartTimeHour(7);
-				localScheduleInfo3.setStartTimeMinute(0);
-				localScheduleInfo3.setEndTimeHour(8);
-				localScheduleInfo3.setEndTimeMinute(30);
-				localScheduleInfo3.setStartModeId(0);
-				localScheduleInfo3.setEndModeId(1);
-				localScheduleInfo3.setRepeatTime(new int[]
+				schedule.setDescribe(appContext.getString(R.string.night));
+				ScheduleInfo commuteSchedule = new ScheduleInfo();
+				commuteSchedule.setTimingId(3);
+				commuteSchedule.setOpen(false);
+				commuteSchedule.setStartTimeHour(7);
+				commuteSchedule.setStartTimeMinute(0);
+				commuteSchedule.setEndTimeHour(8);
+				commuteSchedule.setEndTimeMinute(30);
+				commuteSchedule.setStartModeId(0);
+				commuteSchedule.setEndModeId(1);
+				commuteSchedule.setRepeatTime(new int[]
 				{ 1, 1, 1, 1, 1, 0, 0 });
-				localScheduleInfo3.setDescribe(appContext.getString(R.string.go_to_work));
-				schedules.add(localScheduleInfo2);
-				schedules.add(localScheduleInfo1);
-				schedules.add(localScheduleInfo3);
+				commuteSchedule.setDescribe(appContext.getString(R.string.go_to_work));
+				schedules.add(workSchedule);
+				schedules.add(schedule);
+				schedules.add(commuteSchedule);
 				AppUtils.saveTimings(appContext, schedules);
 			}
 		}
@@ -431,25 +431,25 @@ public class MyApplication extends Application
 				// an enabled schedule disables later enabled ones that overlap it
 				for (int j = 0; j < schedules.size() - 1; j++)
 				{
-					ScheduleInfo tempScheduleInfo = schedules.get(j);
-					ArrayList localArrayList1 = TimeRangeUtil.expandMinutes(tempScheduleInfo);
-					if (tempScheduleInfo.isOpen())
+					ScheduleInfo earlier = schedules.get(j);
+					ArrayList earlierMinutes = TimeRangeUtil.expandMinutes(earlier);
+					if (earlier.isOpen())
 						for (int n = j + 1; n < schedules.size(); n++)
 						{
-							ScheduleInfo localScheduleInfo4 = schedules.get(n);
-							if ((localScheduleInfo4.isOpen()) && (TimeRangeUtil.containsAny(localArrayList1, TimeRangeUtil.expandMinutes(localScheduleInfo4))))
-								localScheduleInfo4.setOpen(false);
+							ScheduleInfo later = schedules.get(n);
+							if ((later.isOpen()) && (TimeRangeUtil.containsAny(earlierMinutes, TimeRangeUtil.expandMinutes(later))))
+								later.setOpen(false);
 						}
 				}
 				return schedules;
 			}
-			localScheduleInfo1 = schedules.get(i);
-			if (localScheduleInfo1.getTimingId() == 3)
-				localScheduleInfo1.setDescribe(appContext.getString(R.string.go_to_work));
-			else if (localScheduleInfo1.getTimingId() == 1)
-				localScheduleInfo1.setDescribe(appContext.getString(R.string.work));
-			else if (localScheduleInfo1.getTimingId() == 2)
-				localScheduleInfo1.setDescribe(appContext.getString(R.string.night));
+			schedule = schedules.get(i);
+			if (schedule.getTimingId() == 3)
+				schedule.setDescribe(appContext.getString(R.string.go_to_work));
+			else if (schedule.getTimingId() == 1)
+				schedule.setDescribe(appContext.getString(R.string.work));
+			else if (schedule.getTimingId() == 2)
+				schedule.setDescribe(appContext.getString(R.string.night));
 		}
 	}
 
@@ -457,12 +457,12 @@ public class MyApplication extends Application
 	 * No bounds check. Later indexes shift down by one, and so do their alarms, which are keyed by
 	 * position: the removed task's are cancelled and each later task that is on is armed again.
 	 */
-	public static void removeSchedule(int paramInt)
+	public static void removeSchedule(int position)
 	{
-		for (int i = paramInt; i < schedules.size(); i++)
+		for (int i = position; i < schedules.size(); i++)
 			AlarmScheduler.getInstance().cancelAlarms(i);
-		schedules.remove(paramInt);
-		for (int i = paramInt; i < schedules.size(); i++)
+		schedules.remove(position);
+		for (int i = position; i < schedules.size(); i++)
 			if (schedules.get(i).isOpen())
 				AlarmScheduler.getInstance().scheduleAlarm(true, i);
 		AppUtils.saveTimings(appContext, schedules);
@@ -490,19 +490,19 @@ public class MyApplication extends Application
 	 */
 	public static ScheduleInfo createCustomSchedule()
 	{
-		ScheduleInfo localScheduleInfo = new ScheduleInfo();
-		localScheduleInfo.setTimingId(0);
-		localScheduleInfo.setOpen(false);
-		localScheduleInfo.setStartTimeHour(9);
-		localScheduleInfo.setStartTimeMinute(0);
-		localScheduleInfo.setEndTimeHour(19);
-		localScheduleInfo.setEndTimeMinute(0);
-		localScheduleInfo.setStartModeId(3);
-		localScheduleInfo.setEndModeId(1);
-		localScheduleInfo.setRepeatTime(new int[]
+		ScheduleInfo schedule = new ScheduleInfo();
+		schedule.setTimingId(0);
+		schedule.setOpen(false);
+		schedule.setStartTimeHour(9);
+		schedule.setStartTimeMinute(0);
+		schedule.setEndTimeHour(19);
+		schedule.setEndTimeMinute(0);
+		schedule.setStartModeId(3);
+		schedule.setEndModeId(1);
+		schedule.setRepeatTime(new int[]
 		{ 1, 1, 1, 1, 1, 1, 1 });
-		localScheduleInfo.setDescribe(appContext.getString(R.string.custom));
-		return localScheduleInfo;
+		schedule.setDescribe(appContext.getString(R.string.custom));
+		return schedule;
 	}
 
 	/**
