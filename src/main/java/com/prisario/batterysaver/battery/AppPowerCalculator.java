@@ -224,7 +224,7 @@ public final class AppPowerCalculator {
             addCpuPower(power, uid);
             addWakelockPower(power, uid);
             power.addPower((uid.getTcpBytesReceived(3) + uid.getTcpBytesSent(3))
-                    * (double) bytePower);
+                    * bytePower);
             // Wi-Fi running time per uid is only read on API 10 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 long wifiTimeMs = uid.getWifiRunningTime(batteryRealtime, 3) / 1000L;

@@ -393,7 +393,7 @@ public final class AppUtils {
 					proc.setDescription(appInfo.packageName);
 					// Clears the RunningAppProcessInfo slot so that only the AndroidAppProcess one
 					// is set on this item.
-					proc.setRunningInfo((RunningAppProcessInfo)null);
+					proc.setRunningInfo(null);
 					proc.setProcess(appProcess);
 
 					int memory = activityManager.getProcessMemoryInfo(new int[] { appProcess.pid })[0].dalvikPrivateDirty;
@@ -496,7 +496,7 @@ public final class AppUtils {
 					proc.setRunningInfo(appProcess);
 					// Clears the AndroidAppProcess slot so only the RunningAppProcessInfo one is
 					// set on this item.
-					proc.setProcess((AndroidAppProcess)null);
+					proc.setProcess(null);
 					int memory = activityManager.getProcessMemoryInfo(new int[] { appProcess.pid })[0].dalvikPrivateDirty;
 					double mem = ((int) ((memory / 1024.0) * 100)) / 100.0;
 					proc.setMemory(mem);

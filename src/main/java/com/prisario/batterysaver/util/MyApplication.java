@@ -53,7 +53,7 @@ public class MyApplication extends Application
 	 */
 	public static ModeConfig getMode(int position)
 	{
-		return (ModeConfig) modes.get(position);
+		return modes.get(position);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class MyApplication extends Application
 
 	public static ScheduleInfo getSchedule(int position)
 	{
-		return (ScheduleInfo) schedules.get(position);
+		return schedules.get(position);
 	}
 
 	/**
