@@ -21,14 +21,14 @@ public final class InstalledAppFinder {
      */
     public final ApplicationInfo findByProcessName(String name) {
         if (name != null) {
-            ApplicationInfo localApplicationInfo;
-            Iterator<ApplicationInfo> localIterator = installedApps.iterator();
+            ApplicationInfo app;
+            Iterator<ApplicationInfo> iterator = installedApps.iterator();
             do {
-	            if (!localIterator.hasNext())
+	            if (!iterator.hasNext())
 	                return null;
-	            localApplicationInfo = localIterator.next();
-            } while (!name.equals(localApplicationInfo.processName));
-            return localApplicationInfo;
+	            app = iterator.next();
+            } while (!name.equals(app.processName));
+            return app;
         }
         return null;
     }

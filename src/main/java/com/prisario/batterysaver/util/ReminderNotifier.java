@@ -54,11 +54,11 @@ public final class ReminderNotifier
 					notification.when = System.currentTimeMillis();
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					((Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
-					String str3 = context.getString(R.string.battery_saving_remind);
+					String title = context.getString(R.string.battery_saving_remind);
 					// The message uses the level from BatteryState, not levelValue.
-					String str4 = context.getString(R.string.current_remaining_please, new StringBuilder(String.valueOf(BatteryState.getInstance().level)).append("%").toString());
-					PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), PendingIntent.FLAG_IMMUTABLE);
-					notification.setLatestEventInfo(context, str3, str4, localPendingIntent);
+					String message = context.getString(R.string.current_remaining_please, new StringBuilder(String.valueOf(BatteryState.getInstance().level)).append("%").toString());
+					PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), PendingIntent.FLAG_IMMUTABLE);
+					notification.setLatestEventInfo(context, title, message, pendingIntent);
 					notificationManager.notify(456456, notification);
 				}
 			} else if (((levelValue == 14) || (levelValue == 9))) {
@@ -69,9 +69,9 @@ public final class ReminderNotifier
 		}
 	}
 
-	public final void init(Context paramContext)
+	public final void init(Context context)
 	{
-		context = paramContext;
-		notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		this.context = context;
+		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 }
