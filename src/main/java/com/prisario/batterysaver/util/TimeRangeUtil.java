@@ -11,50 +11,50 @@ public final class TimeRangeUtil {
      * start wraps past midnight, e.g. 23:58-00:01 gives 1438,1439,0,1. Equal start and end gives
      * the full 1440 minutes plus one.
      */
-    public static ArrayList<Integer> expandMinutes(ScheduleInfo paramScheduleInfo) {
-        int i = paramScheduleInfo.getStartTimeHour() * 60 + paramScheduleInfo.getStartTimeMinute();
-        int j = paramScheduleInfo.getEndTimeHour() * 60 + paramScheduleInfo.getEndTimeMinute();
-        ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-        int k;
-        if (j > i) {
-            k = i;
+    public static ArrayList<Integer> expandMinutes(ScheduleInfo schedule) {
+        int start = schedule.getStartTimeHour() * 60 + schedule.getStartTimeMinute();
+        int end = schedule.getEndTimeHour() * 60 + schedule.getEndTimeMinute();
+        ArrayList<Integer> minutes = new ArrayList<Integer>();
+        int minute;
+        if (end > start) {
+            minute = start;
             while (true) {
-	            if (k > j)
-	                return localArrayList;
-	            localArrayList.add(Integer.valueOf(k));
-	            ++k;
+	            if (minute > end)
+	                return minutes;
+	            minutes.add(Integer.valueOf(minute));
+	            ++minute;
             }
         } else {
 	        // 跨越零点时分两段添加
-	        k = i;
+	        minute = start;
 	        while (true) {
-		        if (k >= 1440) {
-	                for (int m = 0; m <= j; ++m)
-	                        localArrayList.add(Integer.valueOf(m));
+		        if (minute >= 1440) {
+	                for (int afterMidnight = 0; afterMidnight <= end; ++afterMidnight)
+	                        minutes.add(Integer.valueOf(afterMidnight));
 	                break;
 		        }
-		        localArrayList.add(Integer.valueOf(k));
-		        ++k;
+		        minutes.add(Integer.valueOf(minute));
+		        ++minute;
 	        }
         }
-        return localArrayList;
+        return minutes;
     }
     
     /**
      * True as soon as any minute of the first list is in the second; an empty first list gives
      * false.
      */
-    public static boolean containsAny(ArrayList<Integer> paramArrayList1,
-            ArrayList<Integer> paramArrayList2) {
-        Iterator localIterator = paramArrayList1.iterator();
-        boolean bool = false;
+    public static boolean containsAny(ArrayList<Integer> first,
+            ArrayList<Integer> second) {
+        Iterator iterator = first.iterator();
+        boolean found = false;
         do {
-	        if (!localIterator.hasNext())
-	                return bool;
-	        int j = ((Integer) localIterator.next()).intValue();
-	        // j is boxed again, so contains compares by value.
-	        bool = paramArrayList2.contains(j);
-        } while (!bool);
+	        if (!iterator.hasNext())
+	                return found;
+	        int minute = ((Integer) iterator.next()).intValue();
+	        // minute is boxed again, so contains compares by value.
+	        found = second.contains(minute);
+        } while (!found);
         return true;
    }
 }
