@@ -56,14 +56,14 @@ public final class SystemPowerCalculator {
 	}
 
 	private PowerUsage radioPower(Context context) {
-		double radionOnPower = 0.0D;
+		double radioOnPower = 0.0D;
 		long signalOnTime = 0L;
 		for (int i = 0; i < 5; i++) {
 			long strengthTimeMs = batteryStats.getPhoneSignalStrengthTime(i,
 					batteryRealtime, 3) / 1000L;
 			// Truncates to whole seconds, so 1999 ms counts as 1 s. This total is not divided by
 			// 1000 again.
-			radionOnPower += (double) (strengthTimeMs / 1000L)
+			radioOnPower += (double) (strengthTimeMs / 1000L)
 					* powerProfile.getAveragePower("radio.on", i);
 			signalOnTime += strengthTimeMs;
 		}
@@ -71,7 +71,7 @@ public final class SystemPowerCalculator {
 		double radioPower = (double) (batteryStats.getPhoneSignalScanningTime(
 				batteryRealtime, 3) / 1000L / 1000L)
 				* powerProfile.getAveragePower("radio.scanning")
-				+ radionOnPower;
+				+ radioOnPower;
 		PowerUsage powerUsage = PowerUsage.fromUid(context, -6);
 		powerUsage.setTime(signalOnTime);
 		powerUsage.setPower(radioPower);
@@ -125,11 +125,11 @@ public final class SystemPowerCalculator {
 		// idleUsage
 		long idleTime = batteryRealtime - batteryStats.getScreenOnTime(batteryRealtime, 3);
 		idleTime /= 1000L;
-		PowerUsage powerUsage5 = PowerUsage.fromUid(context, -2);
-		double p5 = idleTime * powerProfile.getAveragePower("cpu.idle") / 1000L;
-		powerUsage5.setTime(idleTime);
-		powerUsage5.setPower(p5);
-		entries.add(powerUsage5);
+		PowerUsage idleUsage = PowerUsage.fromUid(context, -2);
+		double idlePower = idleTime * powerProfile.getAveragePower("cpu.idle") / 1000L;
+		idleUsage.setTime(idleTime);
+		idleUsage.setPower(idlePower);
+		entries.add(idleUsage);
 		// radioUsage
 		PowerUsage radioUsage = radioPower(context);
 		entries.add(radioUsage);
