@@ -24,29 +24,29 @@ public final class PrefsLoader {
 			List<ModeConfig> modes = new ArrayList<ModeConfig>();
 			SharedPreferences settings = context.getSharedPreferences("share_mode", Activity.MODE_PRIVATE);
 			String modeJsonStr = settings.getString("mode_data", "");
-			JSONArray localJSONArray = new JSONArray(modeJsonStr);
-			for (int i = 0; i < localJSONArray.length(); i++) {
-				JSONObject localObject = localJSONArray.getJSONObject(i);
+			JSONArray array = new JSONArray(modeJsonStr);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject json = array.getJSONObject(i);
 				ModeConfig config = new ModeConfig();
-				config.setModeId(localObject.getInt("modeId"));
+				config.setModeId(json.getInt("modeId"));
 			
-				if (localObject.has("modeName")) {
-					config.setModeName(localObject.getString("modeName"));
+				if (json.has("modeName")) {
+					config.setModeName(json.getString("modeName"));
 				}
 				
-				if (localObject.has("modeDescribe")) {
-					config.setModeDescribe(localObject.getString("modeDescribe"));
+				if (json.has("modeDescribe")) {
+					config.setModeDescribe(json.getString("modeDescribe"));
 				}
 
-				config.setOpen(localObject.getBoolean("isOpen"));
-				config.setModeBrightness(localObject.getBoolean("modeBrightness"));
-				config.setBrightness(localObject.getInt("brightness"));
-				config.setLockScreen(localObject.getInt("lockScreen"));
-				config.setMobileGprs(localObject.getBoolean("mobileGprs"));
-				config.setWifi(localObject.getBoolean("wifi"));
-				config.setBluetooth(localObject.getBoolean("bluetooth"));
-				config.setSynchronization(localObject.getBoolean("synchronization"));
-				config.setMuteVibr(localObject.getInt("muteVibr"));
+				config.setOpen(json.getBoolean("isOpen"));
+				config.setModeBrightness(json.getBoolean("modeBrightness"));
+				config.setBrightness(json.getInt("brightness"));
+				config.setLockScreen(json.getInt("lockScreen"));
+				config.setMobileGprs(json.getBoolean("mobileGprs"));
+				config.setWifi(json.getBoolean("wifi"));
+				config.setBluetooth(json.getBoolean("bluetooth"));
+				config.setSynchronization(json.getBoolean("synchronization"));
+				config.setMuteVibr(json.getInt("muteVibr"));
 				modes.add(config);
 			}
 			return modes;
@@ -64,32 +64,32 @@ public final class PrefsLoader {
 			List<ScheduleInfo> infos = new ArrayList<ScheduleInfo>();
 			SharedPreferences settings = context.getSharedPreferences("share_time", Activity.MODE_PRIVATE);
 			String timingJsonStr = settings.getString("time_data", "");
-			JSONArray localJSONArray = new JSONArray(timingJsonStr);
-			for (int i = 0; i < localJSONArray.length(); i++) {
-				JSONObject localObject = localJSONArray.getJSONObject(i);
+			JSONArray array = new JSONArray(timingJsonStr);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject json = array.getJSONObject(i);
 				ScheduleInfo info = new ScheduleInfo();
-				info.setOpen(localObject.getBoolean("isOpen"));
-				info.setTimingId(localObject.getInt("timingId"));
-				info.setStartTimeHour(localObject.getInt("startTimeHour"));
-				info.setStartTimeMinute(localObject.getInt("startTimeMinute"));
-				info.setEndTimeHour(localObject.getInt("endTimeHour"));
-				info.setEndTimeMinute(localObject.getInt("endTimeMinute"));
-				info.setStartModeId(localObject.getInt("startModeId"));
-				info.setEndModeId(localObject.getInt("endModeId"));
+				info.setOpen(json.getBoolean("isOpen"));
+				info.setTimingId(json.getInt("timingId"));
+				info.setStartTimeHour(json.getInt("startTimeHour"));
+				info.setStartTimeMinute(json.getInt("startTimeMinute"));
+				info.setEndTimeHour(json.getInt("endTimeHour"));
+				info.setEndTimeMinute(json.getInt("endTimeMinute"));
+				info.setStartModeId(json.getInt("startModeId"));
+				info.setEndModeId(json.getInt("endModeId"));
 	
-				if (localObject.has("startMode"))
-					info.setStartMode(localObject.getString("startMode"));
+				if (json.has("startMode"))
+					info.setStartMode(json.getString("startMode"));
 
-				if (localObject.has("endMode"))
-					info.setEndMode(localObject.getString("endMode"));
+				if (json.has("endMode"))
+					info.setEndMode(json.getString("endMode"));
 
-				if (localObject.has("describe"))
-					info.setDescribe(localObject.getString("describe"));
+				if (json.has("describe"))
+					info.setDescribe(json.getString("describe"));
 
 
 				// Missing trailing days stay 0, e.g. a stored [1,0,1] gives [1,0,1,0,0,0,0].
 				int[] repeatTimes = new int[7];
-				JSONArray times = localObject.getJSONArray("repeatTime");
+				JSONArray times = json.getJSONArray("repeatTime");
 				for (int j = 0; j < times.length(); j++) {
 
 					repeatTimes[j] = times.getInt(j);
@@ -113,27 +113,27 @@ public final class PrefsLoader {
 		try {
 			SharedPreferences settings = context.getSharedPreferences("share_currentmode", Activity.MODE_PRIVATE);
 			String modeJsonStr = settings.getString("currentmode_data", "");
-			JSONObject localObject = new JSONArray(modeJsonStr).getJSONObject(0);
+			JSONObject json = new JSONArray(modeJsonStr).getJSONObject(0);
 			ModeConfig config = new ModeConfig();
-			config.setModeId(localObject.getInt("modeId"));
+			config.setModeId(json.getInt("modeId"));
 		
-			if (localObject.has("modeName")) {
-				config.setModeName(localObject.getString("modeName"));
+			if (json.has("modeName")) {
+				config.setModeName(json.getString("modeName"));
 			}
 			
-			if (localObject.has("modeDescribe")) {
-				config.setModeDescribe(localObject.getString("modeDescribe"));
+			if (json.has("modeDescribe")) {
+				config.setModeDescribe(json.getString("modeDescribe"));
 			}
 
-			config.setOpen(localObject.getBoolean("isOpen"));
-			config.setModeBrightness(localObject.getBoolean("modeBrightness"));
-			config.setBrightness(localObject.getInt("brightness"));
-			config.setLockScreen(localObject.getInt("lockScreen"));
-			config.setMobileGprs(localObject.getBoolean("mobileGprs"));
-			config.setWifi(localObject.getBoolean("wifi"));
-			config.setBluetooth(localObject.getBoolean("bluetooth"));
-			config.setSynchronization(localObject.getBoolean("synchronization"));
-			config.setMuteVibr(localObject.getInt("muteVibr"));
+			config.setOpen(json.getBoolean("isOpen"));
+			config.setModeBrightness(json.getBoolean("modeBrightness"));
+			config.setBrightness(json.getInt("brightness"));
+			config.setLockScreen(json.getInt("lockScreen"));
+			config.setMobileGprs(json.getBoolean("mobileGprs"));
+			config.setWifi(json.getBoolean("wifi"));
+			config.setBluetooth(json.getBoolean("bluetooth"));
+			config.setSynchronization(json.getBoolean("synchronization"));
+			config.setMuteVibr(json.getInt("muteVibr"));
 			return config;
 		} catch (JSONException e) {
 			e.printStackTrace();
