@@ -82,19 +82,19 @@ public final class AlarmScheduler {
 	
     public final void cancelAlarms(int position)
     {
-	Intent localIntent1 = new Intent("ACTION_ALARM_START");
-	localIntent1.putExtra("position", position);
-	Intent localIntent2 = new Intent("ACTION_ALARM_END");
-	localIntent2.putExtra("position", position);
+	Intent startIntent = new Intent("ACTION_ALARM_START");
+	startIntent.putExtra("position", position);
+	Intent endIntent = new Intent("ACTION_ALARM_END");
+	endIntent.putExtra("position", position);
 	// The start and end intents share a request code but differ in action, so they remain two
 	// separate alarms per position.
-	PendingIntent localPendingIntent1 = PendingIntent.getBroadcast(context, position, localIntent1, PendingIntent.FLAG_IMMUTABLE);
+	PendingIntent startPendingIntent = PendingIntent.getBroadcast(context, position, startIntent, PendingIntent.FLAG_IMMUTABLE);
 	
-	PendingIntent localPendingIntent2 = PendingIntent.getBroadcast(context, position, localIntent2, PendingIntent.FLAG_IMMUTABLE);
+	PendingIntent endPendingIntent = PendingIntent.getBroadcast(context, position, endIntent, PendingIntent.FLAG_IMMUTABLE);
 	if (alarmManager != null)
 	{
-	    alarmManager.cancel(localPendingIntent1);
-	    alarmManager.cancel(localPendingIntent2);
+	    alarmManager.cancel(startPendingIntent);
+	    alarmManager.cancel(endPendingIntent);
 	}
     }
 
@@ -102,20 +102,20 @@ public final class AlarmScheduler {
      * Must run before scheduleAlarm or cancelAlarms; it stores the context and alarm manager they
      * use.
      */
-    public final void init(Context paramContext)
+    public final void init(Context context)
     {
-		this.context = paramContext;
-		this.alarmManager = ((AlarmManager)paramContext
+		this.context = context;
+		this.alarmManager = ((AlarmManager)context
 			.getSystemService(Context.ALARM_SERVICE));
 		this.receiver = new AlarmEventReceiver(this);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("ACTION_ALARM_START");
-		localIntentFilter.addAction("ACTION_ALARM_END");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("ACTION_ALARM_START");
+		filter.addAction("ACTION_ALARM_END");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			paramContext.registerReceiver(this.receiver, localIntentFilter,
+			context.registerReceiver(this.receiver, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			paramContext.registerReceiver(this.receiver, localIntentFilter);
+			context.registerReceiver(this.receiver, filter);
 		}
     }
 
@@ -125,34 +125,34 @@ public final class AlarmScheduler {
      */
     public final void scheduleAlarm(boolean start, int position)
     {
-		ScheduleInfo timedPSMConfig = MyApplication.getSchedule(position);
-	int startHour = start?timedPSMConfig.getStartTimeHour():timedPSMConfig.getEndTimeHour();
-	int startMinute = start? timedPSMConfig.getStartTimeMinute():timedPSMConfig.getEndTimeMinute();
+		ScheduleInfo schedule = MyApplication.getSchedule(position);
+	int hour = start?schedule.getStartTimeHour():schedule.getEndTimeHour();
+	int minute = start? schedule.getStartTimeMinute():schedule.getEndTimeMinute();
 
 		String action = start?"ACTION_ALARM_START":"ACTION_ALARM_END";
-		Calendar localCalendar = Calendar.getInstance();
-		localCalendar.setTimeInMillis(System.currentTimeMillis());
-		localCalendar.setTimeZone(TimeZone.getDefault());
-		localCalendar.set(Calendar.MINUTE, startMinute);
-		localCalendar.set(Calendar.HOUR_OF_DAY, startHour);
-		localCalendar.set(Calendar.SECOND, 0);
-		localCalendar.set(Calendar.MILLISECOND, 0);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(System.currentTimeMillis());
+		calendar.setTimeZone(TimeZone.getDefault());
+		calendar.set(Calendar.MINUTE, minute);
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 
 		// A time already past moves to the next day, so setting a start time equal to the current
 		// minute fires tomorrow.
-		if (System.currentTimeMillis() > localCalendar.getTimeInMillis())
+		if (System.currentTimeMillis() > calendar.getTimeInMillis())
 		{
-		    localCalendar.set(Calendar.DAY_OF_YEAR, 1 + localCalendar.get(Calendar.DAY_OF_YEAR));
+		    calendar.set(Calendar.DAY_OF_YEAR, 1 + calendar.get(Calendar.DAY_OF_YEAR));
 		}
 
-		Intent localIntent = new Intent(action);
-		localIntent.putExtra("position", position);
+		Intent intent = new Intent(action);
+		intent.putExtra("position", position);
 		// 设置一个PendingIntent对象，发送广播
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, position,
-			localIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, position,
+			intent, PendingIntent.FLAG_IMMUTABLE);
 		if (this.alarmManager != null)
 		{
-		    this.alarmManager.set(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), localPendingIntent);
+		    this.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 		}
 
     }
