@@ -71,11 +71,11 @@ public final class SystemSettings {
      * 设置设置全局亮度模式
      * 
      * @param context
-     * @param model
+     * @param mode
      */
-    public static void setBrightnessMode(Context context, int model) {
+    public static void setBrightnessMode(Context context, int mode) {
         try {
-            if (model == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
+            if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                 android.provider.Settings.System.putInt(
                         context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -95,11 +95,11 @@ public final class SystemSettings {
                         Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS),
                         null);
             }
-            // The raw model value is written again after the branch, so the stored mode ends up as
+            // The raw mode value is written again after the branch, so the stored mode ends up as
             // the number passed in.
             android.provider.Settings.System.putInt(
                     context.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS_MODE, model);
+                    Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,24 +110,24 @@ public final class SystemSettings {
      * 设置WiFi的开关状态
      * 
      * @param context
-     * @param isEnable
+     * @param enabled
      */
-    public static void setWifiEnabled(Context context, boolean isEnable) {
+    public static void setWifiEnabled(Context context, boolean enabled) {
         // Writes the WiFi state directly through WifiManager.
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        wifiManager.setWifiEnabled(isEnable);
+        wifiManager.setWifiEnabled(enabled);
     }
 
     /**
      * 设置蓝牙状态
      * 
-     * @param b
+     * @param enabled
      */
-    public static void setBluetoothEnabled(boolean b) {
+    public static void setBluetoothEnabled(boolean enabled) {
         // No adapter means the device has no Bluetooth; the call then does nothing.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
-            if (b) {
+            if (enabled) {
                 adapter.enable();
             } else {
                 adapter.disable();
@@ -167,14 +167,14 @@ public final class SystemSettings {
      */
     public static int getBrightnessMode(Context context) {
         // Falls back to 0 (manual) when the setting cannot be read.
-        int model = 0;
+        int mode = 0;
         try {
-            model = android.provider.Settings.System.getInt(
+            mode = android.provider.Settings.System.getInt(
                     context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
         } catch (Exception e) {
-            model = 0;
+            mode = 0;
         }
-        return model;
+        return mode;
     }
 
     /**
@@ -197,9 +197,9 @@ public final class SystemSettings {
      * 设置手机的移动数据状态,通过反射调用隐藏的方法
      * 
      * @param context
-     * @param state
+     * @param enabled
      */
-    public static void setMobileDataEnabled(Context context, boolean state) {
+    public static void setMobileDataEnabled(Context context, boolean enabled) {
 
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -207,16 +207,16 @@ public final class SystemSettings {
         // The method is looked up by name on the runtime class of ConnectivityManager; if it is
         // absent, the exception is only logged and nothing changes.
         @SuppressWarnings("rawtypes")
-        Class classz = cm.getClass();
+        Class managerClass = cm.getClass();
 
         @SuppressWarnings("unchecked")
-        Class[] paramStatus = { Boolean.TYPE };
+        Class[] parameterTypes = { Boolean.TYPE };
 
         Method method;
 
         try {
-            method = classz.getMethod("setMobileDataEnabled", paramStatus);
-            method.invoke(cm, state);
+            method = managerClass.getMethod("setMobileDataEnabled", parameterTypes);
+            method.invoke(cm, enabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,8 +255,8 @@ public final class SystemSettings {
      * @return
      */
     public static boolean isGpsEnabled(Context context) {
-        LocationManager alm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return alm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -281,7 +281,7 @@ public final class SystemSettings {
         try {
             brightness = android.provider.Settings.System.getInt(context.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             brightness = 255;
         }
         return brightness;
@@ -307,20 +307,20 @@ public final class SystemSettings {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        boolean state = false;
+        boolean enabled = false;
 
         @SuppressWarnings("rawtypes")
-        Class classz = cm.getClass();
+        Class managerClass = cm.getClass();
         Method method;
 
         try {
             // Same name lookup as the setter; any failure leaves the result false.
-            method = classz.getMethod("getMobileDataEnabled", null);
-            state = (Boolean) method.invoke(cm, null);
+            method = managerClass.getMethod("getMobileDataEnabled", null);
+            enabled = (Boolean) method.invoke(cm, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return state;
+        return enabled;
     }
 
     /**
@@ -356,10 +356,10 @@ public final class SystemSettings {
      * 设置屏幕自动旋转
      * 
      * @param context
-     * @param b
+     * @param enabled
      */
-    public static void setAutoRotation(Context context, boolean b) {
-        if (b) {
+    public static void setAutoRotation(Context context, boolean enabled) {
+        if (enabled) {
             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         } else {
             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
