@@ -69,36 +69,36 @@ public final class AppUtils {
 	}
 
 	/**
-	 * Gives every digit, "+" and "-" a bold green span 20dp high; other characters keep their
+	 * Gives every digit, "+" and "-" a bold textColor span 20dp high; other characters keep their
 	 * style. The result's offsets match the input text one to one.
 	 */
 	public static SpannableStringBuilder highlightNumbersSized(Context context,String text) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);  
 
 		// Each test is against a single character, so this pattern only matches one digit.
-		Pattern p = Pattern.compile("[0-9]*"); 
+		Pattern digitPattern = Pattern.compile("[0-9]*"); 
 
 		int color = 0xff00ff00;      
-		ColorStateList lis = ColorStateList.valueOf(color); 
+		ColorStateList textColor = ColorStateList.valueOf(color); 
 	
 		
 		int size = AppUtils.dpToPx(context, 20);
 		// Spans are set per character, so a run like "123" gets three separate spans rather than
 		// one.
 		for(int i = 0; i < text.length(); i++) {  
-			String temp = text.substring(i, i + 1);
-			if (temp.equals("+")) {
-				TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.BOLD,size, lis, null);    
+			String character = text.substring(i, i + 1);
+			if (character.equals("+")) {
+				TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.BOLD,size, textColor, null);    
 				builder.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);			
 			}
 
-			if (temp.equals("-")) {
-				TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.BOLD,size, lis, null);    
+			if (character.equals("-")) {
+				TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.BOLD,size, textColor, null);    
 				builder.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);	
 			}
-			Matcher m = p.matcher(temp);    
-			if(m.matches())    {        
-				TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.BOLD,size, lis, null);    
+			Matcher matcher = digitPattern.matcher(character);    
+			if(matcher.matches())    {        
+				TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.BOLD,size, textColor, null);    
 				builder.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			} 
 		}
@@ -112,19 +112,19 @@ public final class AppUtils {
 	public static SpannableStringBuilder highlightNumbers(String text) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);  
 
-		Pattern p = Pattern.compile("[0-9]*"); 
+		Pattern digitPattern = Pattern.compile("[0-9]*"); 
 
 		for(int i = 0; i < text.length(); i++) {  
-			String temp = text.substring(i, i + 1);
-			if (temp.equals("+")) {
+			String character = text.substring(i, i + 1);
+			if (character.equals("+")) {
 				builder.setSpan(new ForegroundColorSpan(0xff00ff00), i, i + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);			
 			}
 
-			if (temp.equals("-")) {
+			if (character.equals("-")) {
 				builder.setSpan(new ForegroundColorSpan(0xff00ff00), i, i + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);				
 			}
-			Matcher m = p.matcher(temp);    
-			if(m.matches())    {        
+			Matcher matcher = digitPattern.matcher(character);    
+			if(matcher.matches())    {        
 				builder.setSpan(new ForegroundColorSpan(0xff00ff00), i, i + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			} 
 		}
@@ -167,41 +167,41 @@ public final class AppUtils {
 			String key) {
 		SharedPreferences settings = context.getSharedPreferences(pref,
 				Activity.MODE_PRIVATE);
-		Editor localEditor = settings.edit();
-		localEditor.putLong(key, value);
-		localEditor.commit();
+		Editor editor = settings.edit();
+		editor.putLong(key, value);
+		editor.commit();
 	}
 
 	/**
 	 * 把模式数据转化为json保存
 	 */
-	public static void saveModes(Context context, List<ModeConfig> modeConfig) {
+	public static void saveModes(Context context, List<ModeConfig> modes) {
 		try {
-			if (modeConfig != null) {
+			if (modes != null) {
 				JSONArray jsonArray = new JSONArray();
-				for (ModeConfig config : modeConfig) {
-					JSONObject obj = new JSONObject();
-					obj.put("modeId", config.getModeId());
-					obj.put("modeName", config.getModeName());
-					obj.put("modeDescribe", config.getModeDescribe());
+				for (ModeConfig config : modes) {
+					JSONObject json = new JSONObject();
+					json.put("modeId", config.getModeId());
+					json.put("modeName", config.getModeName());
+					json.put("modeDescribe", config.getModeDescribe());
 					// The key name "isOpen" differs from the getter name, and PrefsLoader relies
 					// on this exact key.
-					obj.put("isOpen", config.isOpen());
-					obj.put("modeBrightness", config.isModeBrightness());
-					obj.put("brightness", config.getBrightness());
-					obj.put("lockScreen", config.getLockScreen());
-					obj.put("mobileGprs", config.isMobileGprs());
-					obj.put("wifi", config.isWifi());
-					obj.put("bluetooth", config.isBluetooth());
-					obj.put("synchronization", config.isSynchronization());
-					obj.put("muteVibr", config.getMuteVibr());
-					jsonArray.put(obj);
+					json.put("isOpen", config.isOpen());
+					json.put("modeBrightness", config.isModeBrightness());
+					json.put("brightness", config.getBrightness());
+					json.put("lockScreen", config.getLockScreen());
+					json.put("mobileGprs", config.isMobileGprs());
+					json.put("wifi", config.isWifi());
+					json.put("bluetooth", config.isBluetooth());
+					json.put("synchronization", config.isSynchronization());
+					json.put("muteVibr", config.getMuteVibr());
+					jsonArray.put(json);
 				}
 
 				SharedPreferences settings = context.getSharedPreferences("share_mode", Activity.MODE_PRIVATE);
-				Editor localEditor = settings.edit();
-				localEditor.putString("mode_data", jsonArray.toString());
-				localEditor.commit();
+				Editor editor = settings.edit();
+				editor.putString("mode_data", jsonArray.toString());
+				editor.commit();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -231,8 +231,8 @@ public final class AppUtils {
 	 * 保存延长时间
 	 */
 	public static void saveExtendTime(Context context, float time){
-		SharedPreferences notification = context.getSharedPreferences("extend_time", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = notification.edit();
+		SharedPreferences settings = context.getSharedPreferences("extend_time", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat("time", time);
 		editor.commit();
 	}
@@ -245,18 +245,18 @@ public final class AppUtils {
 			if (timings != null) {
 				JSONArray jsonArray = new JSONArray();
 				for (ScheduleInfo info : timings) {
-					JSONObject obj = new JSONObject();
-					obj.put("isOpen", info.isOpen());
-					obj.put("timingId", info.getTimingId());
-					obj.put("startTimeHour", info.getStartTimeHour());
-					obj.put("startTimeMinute", info.getStartTimeMinute());
-					obj.put("endTimeHour", info.getEndTimeHour());
-					obj.put("endTimeMinute", info.getEndTimeMinute());
-					obj.put("startModeId", info.getStartModeId());
-					obj.put("endModeId", info.getEndModeId());
-					obj.put("startMode", info.getStartMode());
-					obj.put("endMode", info.getEndMode());
-					obj.put("describe", info.getDescribe());
+					JSONObject json = new JSONObject();
+					json.put("isOpen", info.isOpen());
+					json.put("timingId", info.getTimingId());
+					json.put("startTimeHour", info.getStartTimeHour());
+					json.put("startTimeMinute", info.getStartTimeMinute());
+					json.put("endTimeHour", info.getEndTimeHour());
+					json.put("endTimeMinute", info.getEndTimeMinute());
+					json.put("startModeId", info.getStartModeId());
+					json.put("endModeId", info.getEndModeId());
+					json.put("startMode", info.getStartMode());
+					json.put("endMode", info.getEndMode());
+					json.put("describe", info.getDescribe());
 					// repeatTime is stored as a plain int array; the reader copies it into a fixed
 					// array of 7 slots.
 					JSONArray repeatTime = new JSONArray();
@@ -264,14 +264,14 @@ public final class AppUtils {
 					for (int i = 0; i < times.length; i++) {
 						repeatTime.put(times[i]);
 					}
-					obj.put("repeatTime", repeatTime);
-					jsonArray.put(obj);
+					json.put("repeatTime", repeatTime);
+					jsonArray.put(json);
 				}
 		
 				SharedPreferences settings = context.getSharedPreferences("share_time", Activity.MODE_PRIVATE);
-				Editor localEditor = settings.edit();
-				localEditor.putString("time_data", jsonArray.toString());
-				localEditor.commit();
+				Editor editor = settings.edit();
+				editor.putString("time_data", jsonArray.toString());
+				editor.commit();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -300,15 +300,15 @@ public final class AppUtils {
 	 * Returns false both for non-system apps and for packages that are not installed.
 	 */
 	public static boolean isSystemApp(Context context, String pkgName) {
-		boolean flag = false;
+		boolean isSystem = false;
 		PackageManager pm = context.getPackageManager();
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, 0);
-			flag = (appInfo.flags & appInfo.FLAG_SYSTEM) > 0 ? true : false;
+			isSystem = (appInfo.flags & appInfo.FLAG_SYSTEM) > 0 ? true : false;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return isSystem;
 	}
 	
 	/**
@@ -396,10 +396,10 @@ public final class AppUtils {
 					proc.setRunningInfo(null);
 					proc.setProcess(appProcess);
 
-					int memory = activityManager.getProcessMemoryInfo(new int[] { appProcess.pid })[0].dalvikPrivateDirty;
+					int memoryKb = activityManager.getProcessMemoryInfo(new int[] { appProcess.pid })[0].dalvikPrivateDirty;
 					// Converts KB to MB and truncates to two decimals, e.g. 12345 KB gives 12.05.
-					double mem = ((int) ((memory / 1024.0) * 100)) / 100.0;
-					proc.setMemory(mem);
+					double memoryMb = ((int) ((memoryKb / 1024.0) * 100)) / 100.0;
+					proc.setMemory(memoryMb);
 					list.add(proc);
 				}
 			}
@@ -461,9 +461,9 @@ public final class AppUtils {
 	public static long getAvailableMemory(Context context) {
 		
 		ActivityManager activityManager =(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-		activityManager.getMemoryInfo(mi);
-		return mi.availMem;
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		activityManager.getMemoryInfo(memoryInfo);
+		return memoryInfo.availMem;
 	}
 
 	/**
@@ -497,9 +497,9 @@ public final class AppUtils {
 					// Clears the AndroidAppProcess slot so only the RunningAppProcessInfo one is
 					// set on this item.
 					proc.setProcess(null);
-					int memory = activityManager.getProcessMemoryInfo(new int[] { appProcess.pid })[0].dalvikPrivateDirty;
-					double mem = ((int) ((memory / 1024.0) * 100)) / 100.0;
-					proc.setMemory(mem);
+					int memoryKb = activityManager.getProcessMemoryInfo(new int[] { appProcess.pid })[0].dalvikPrivateDirty;
+					double memoryMb = ((int) ((memoryKb / 1024.0) * 100)) / 100.0;
+					proc.setMemory(memoryMb);
 					list.add(proc);
 				}
 			}
