@@ -50,8 +50,8 @@ public final class PowerSaverManager {
      * minPercent is false, and the list ends up empty.
      */
     private void updateEntries() {
-        for (Iterator usage = entries.iterator(); usage.hasNext(); ) {
-            PowerUsage powerUsage = (PowerUsage) usage.next();
+        for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
+            PowerUsage powerUsage = (PowerUsage) iterator.next();
             totalTime += powerUsage.getTime();
         }
 
@@ -61,9 +61,9 @@ public final class PowerSaverManager {
         Collections.sort(entries, timeComparator);
         List newPowerEntries = new ArrayList(entries);
         entries.clear();
-        for (Iterator iterator1 = newPowerEntries.iterator(); iterator1
+        for (Iterator iterator = newPowerEntries.iterator(); iterator
                 .hasNext(); ) {
-            PowerUsage powerUsage = (PowerUsage) iterator1.next();
+            PowerUsage powerUsage = (PowerUsage) iterator.next();
             powerUsage.setPercent((double) powerUsage.getTime() / totalTime);
             if (powerUsage.getPercent() >= minPercent) {
                 entries.add(powerUsage);
@@ -104,13 +104,13 @@ public final class PowerSaverManager {
         totalPower = 0.0D;
         entries.clear();
         if (hasBatteryStats) {
-            AppPowerCalculator collectorApplicationPower = new AppPowerCalculator(
+            AppPowerCalculator appPowerCalculator = new AppPowerCalculator(
                     context, powerProfile, batteryStats);
-            entries.addAll(collectorApplicationPower.calculate(context));
-            SystemPowerCalculator collectSystenPower = new SystemPowerCalculator(
+            entries.addAll(appPowerCalculator.calculate(context));
+            SystemPowerCalculator systemPowerCalculator = new SystemPowerCalculator(
                     powerProfile, batteryStats,
-                    collectorApplicationPower.systemPower);
-            entries.addAll(collectSystenPower.calculate(context));
+                    appPowerCalculator.systemPower);
+            entries.addAll(systemPowerCalculator.calculate(context));
             // This local shadows the field. The field is only set when stats exist, so the check
             // below sees 0 otherwise.
             double totalPower = 0.0D;

@@ -24,7 +24,7 @@ public final class ProcessCollector {
 	public static List<PowerUsage> collect(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		InstalledAppFinder appFinder = new InstalledAppFinder(context);
-		List array = new ArrayList();
+		List usages = new ArrayList();
 		// Above major version 4, processes are listed through AndroidProcesses; otherwise
 		// ActivityManager is used.
 		if (AppUtils.getOsMajorVersion() > 4) {
@@ -32,41 +32,41 @@ public final class ProcessCollector {
 			while (iterator.hasNext()) {
 				AndroidAppProcess androidAppProcess = (AndroidAppProcess) iterator.next();
 				String processName = androidAppProcess.name;
-				ApplicationInfo info = appFinder.findByProcessName(processName);
+				ApplicationInfo appInfo = appFinder.findByProcessName(processName);
 				// Skips processes that do not match an installed app, and this app's own package.
-				if (info != null
-						&& !context.getPackageName().equals(info.packageName)) {
+				if (appInfo != null
+						&& !context.getPackageName().equals(appInfo.packageName)) {
 					PowerUsage item = PowerUsage.fromUid(context, androidAppProcess.uid);
 					// indexOf compares with PowerUsage.equals. When an existing entry matches, the
 					// CPU time is added to it rather than creating a duplicate.
-					int index = array.indexOf(item);
+					int index = usages.indexOf(item);
 					if (index >= 0) {
-						((PowerUsage) array.get(index)).addTime(readCpuTime(androidAppProcess.pid));
+						((PowerUsage) usages.get(index)).addTime(readCpuTime(androidAppProcess.pid));
 					} else {
 						item.setTime(readCpuTime(androidAppProcess.pid));
-						array.add(item);
+						usages.add(item);
 					}
 				}
 			}
 		} else {
 			Iterator iterator = activityManager.getRunningAppProcesses().iterator();
 			while (iterator.hasNext()) {
-				ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) iterator.next();
-				ApplicationInfo info2 = appFinder.findByProcessName(info.processName);
-				if (info2 != null
-						&& !context.getPackageName().equals(info2.packageName)) {
-					PowerUsage item = PowerUsage.fromUid(context, info.uid);
-					int index = array.indexOf(item);
+				ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();
+				ApplicationInfo appInfo = appFinder.findByProcessName(processInfo.processName);
+				if (appInfo != null
+						&& !context.getPackageName().equals(appInfo.packageName)) {
+					PowerUsage item = PowerUsage.fromUid(context, processInfo.uid);
+					int index = usages.indexOf(item);
 					if (index >= 0) {
-						((PowerUsage) array.get(index)).addTime(readCpuTime(info.pid));
+						((PowerUsage) usages.get(index)).addTime(readCpuTime(processInfo.pid));
 					} else {
-						item.setTime(readCpuTime(info.pid));
-						array.add(item);
+						item.setTime(readCpuTime(processInfo.pid));
+						usages.add(item);
 					}
 				}
 			}
 		}
-		return array;
+		return usages;
 	}
 
 	/**
@@ -82,9 +82,9 @@ public final class ProcessCollector {
 
 	// Sums utime, stime, cutime and cstime from /proc/<pid>/stat
 	private static long readCpuTime(int pid) {
-		// Reads /proc/<pid>/stat. Any read failure leaves str null, and 0 is returned.
+		// Reads /proc/<pid>/stat. Any read failure leaves stat null, and 0 is returned.
 		FileInputStream inputStream = null;
-		String str = null;
+		String stat = null;
 		try {
 			inputStream = new FileInputStream("/proc/" + pid + "/stat");
 			byte[] buffer = new byte[1024];
@@ -96,7 +96,7 @@ public final class ProcessCollector {
 					break;
 				outStream.write(buffer, 0, readCount);
 			}
-			str = outStream.toString();
+			stat = outStream.toString();
 			outStream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -104,15 +104,15 @@ public final class ProcessCollector {
 			IoUtils.closeQuietly(inputStream);
 		}
 		long time = 0;
-		if (str != null) {
-			String[] statArray = str.split(" ");
+		if (stat != null) {
+			String[] fields = stat.split(" ");
 			// Needs at least 17 space-separated fields. Indexes 13 to 16 are utime, stime, cutime
 			// and cstime, and their sum is in clock ticks.
-			if (statArray != null && statArray.length >= 17) {
-				long utime = parseLongSafe(statArray[13]);
-				long stime = parseLongSafe(statArray[14]);
-				long cutime = parseLongSafe(statArray[15]);
-				long cstime = parseLongSafe(statArray[16]);
+			if (fields != null && fields.length >= 17) {
+				long utime = parseLongSafe(fields[13]);
+				long stime = parseLongSafe(fields[14]);
+				long cutime = parseLongSafe(fields[15]);
+				long cstime = parseLongSafe(fields[16]);
 				time = utime + stime + cutime + cstime;
 			}
 		}
