@@ -46,53 +46,53 @@ public final class AppPowerCalculator {
 
     /**
      * CPU cost is each process's CPU time split across the speed steps in proportion to time spent
-     * at each step. For example, step times [30, 10], u = 1000 and powers [100, 200] give
+     * at each step. For example, step times [30, 10], processTime = 1000 and powers [100, 200] give
      * 0.75*1000*100 + 0.25*1000*200 = 125000, which becomes 125 after the divide by 1000 below.
      */
-    private void addCpuPower(PowerUsage power, BatteryStats.Uid uid) {
+    private void addCpuPower(PowerUsage usage, BatteryStats.Uid uid) {
         long time = 0L;
         long foregroundCpuTime = 0L;
         double powerCpuCost;
-        Map uids = uid.getProcessStats();
-        if (uids.size() > 0) {
+        Map processStats = uid.getProcessStats();
+        if (processStats.size() > 0) {
             powerCpuCost = 0.0D;
             String costName = null;
             double maxCpuCost = 0;
-            for (Map.Entry entry : (Set<Map.Entry>) uids.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) processStats.entrySet()) {
                 BatteryStats.Uid.Proc proc = (BatteryStats.Uid.Proc) entry.getValue();
                 long usrTime = proc.getUserTime(3);
                 long sysTime = proc.getSystemTime(3);
                 // Scaled by 10 like user+system time, so the two totals can be compared below.
                 foregroundCpuTime += proc.getForegroundTime(3) * 10L;
-                long u = 10L * (usrTime + sysTime);
-                int totalCpuSpeedSteps = 0;
+                long processTime = 10L * (usrTime + sysTime);
+                int totalStepTime = 0;
                 for (int i = 0; i < cpuSpeedSteps; i++) {
                     cpuTimes[i] = proc.getTimeAtCpuSpeedStep(i, 3);
-                    totalCpuSpeedSteps += cpuTimes[i];
+                    totalStepTime += cpuTimes[i];
                 }
 
                 // Prevents division by zero. Every step time is then 0, so the process adds no
                 // cost.
-                if (totalCpuSpeedSteps == 0)
-                    totalCpuSpeedSteps = 1;
-                double time_cost = 0.0D;
+                if (totalStepTime == 0)
+                    totalStepTime = 1;
+                double processCost = 0.0D;
                 for (int j = 0; j < cpuSpeedSteps; j++)
-                    time_cost += (double) cpuTimes[j] / (double) totalCpuSpeedSteps
-                            * (double) u * cpuPowers[j];
+                    processCost += (double) cpuTimes[j] / (double) totalStepTime
+                            * (double) processTime * cpuPowers[j];
 
-                time += u;
-                powerCpuCost += time_cost;
+                time += processTime;
+                powerCpuCost += processCost;
                 // Track the most expensive process, preferring names not starting with '*'
                 if (costName != null && !costName.startsWith("*")) {
-                    if (maxCpuCost < time_cost
+                    if (maxCpuCost < processCost
                             && !((String) entry.getKey()).startsWith("*")) {
                         costName = (String) entry.getKey();
-                        maxCpuCost = time_cost;
+                        maxCpuCost = processCost;
                     }
                     continue;
                 }
                 costName = (String) entry.getKey();
-                maxCpuCost = time_cost;
+                maxCpuCost = processCost;
             }
         } else {
             powerCpuCost = 0.0D;
@@ -102,28 +102,28 @@ public final class AppPowerCalculator {
         // The reported time is the larger of summed CPU time and summed foreground time.
         if (foregroundCpuTime > time)
             time = foregroundCpuTime;
-        power.setTime(time);
-        power.setPower(powerCpuCost);
+        usage.setTime(time);
+        usage.setPower(powerCpuCost);
     }
 
     /**
      * Wakelock time is in µs (batteryRealtime is µs) and becomes ms. For example, 3,600,000 µs
      * gives 3600 ms, and 3600 * cpu.awake 50 / 1000 = 180.
      */
-    private void addWakelockPower(PowerUsage power, BatteryStats.Uid uid) {
+    private void addWakelockPower(PowerUsage usage, BatteryStats.Uid uid) {
         long totalCpuTime = 0;
         for (Iterator iterator = uid.getWakelockStats().entrySet().iterator(); iterator
                 .hasNext(); ) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            BatteryStats.Uid.Wakelock arg = (BatteryStats.Uid.Wakelock) entry.getValue();
-            BatteryStats.Timer timer = arg.getWakeTime(0);
+            BatteryStats.Uid.Wakelock wakelock = (BatteryStats.Uid.Wakelock) entry.getValue();
+            BatteryStats.Timer timer = wakelock.getWakeTime(0);
             // Wakelocks without a wake timer add nothing.
             if (timer != null)
                 totalCpuTime += timer.getTotalTimeLocked(batteryRealtime, 3);
         }
 
         totalCpuTime /= 1000L;
-        power
+        usage
                 .addPower((double) totalCpuTime
                         * powerProfile.getAveragePower("cpu.awake") / 1000.0D);
     }
@@ -133,7 +133,7 @@ public final class AppPowerCalculator {
      * adding to it. Other handles use the sensor's own power, or 0 if SensorManager has no sensor
      * with that handle.
      */
-    private void addSensorPower(PowerUsage power, BatteryStats.Uid uid) {
+    private void addSensorPower(PowerUsage usage, BatteryStats.Uid uid) {
         Map.Entry entry;
         for (Iterator iterator = uid.getSensorStats().entrySet().iterator(); iterator
                 .hasNext(); ) {
@@ -156,7 +156,7 @@ public final class AppPowerCalculator {
                         sensorPower = sensorData.getPower();
                     break;
             }
-            power.addPower(sensorPower * (double) time / 1000.0D);
+            usage.addPower(sensorPower * (double) time / 1000.0D);
         }
     }
 
@@ -171,29 +171,29 @@ public final class AppPowerCalculator {
         double wifiPower = powerProfile.getAveragePower("wifi.active") / 3600D;
         double radioActivePower =
                 powerProfile.getAveragePower("radio.active") / 3600D;
-        long mobileDataSent =
+        long mobileBytes =
                 batteryStats.getMobileTcpBytesReceived(3)
                         + batteryStats.getMobileTcpBytesSent(3);
-        long wifiByteSent =
+        long wifiBytes =
                 (batteryStats.getTotalTcpBytesReceived(3)
-                        + batteryStats.getTotalTcpBytesSent(3)) - mobileDataSent;
-        long uptimeData = batteryStats.getRadioDataUptime() / 1000L;
+                        + batteryStats.getTotalTcpBytesSent(3)) - mobileBytes;
+        long radioUptimeMs = batteryStats.getRadioDataUptime() / 1000L;
         // Mobile bytes * 8 * 1000 / radio uptime in ms gives bits per second. If there is no radio
         // uptime, 200000 is assumed.
         long radioBitsPerSec =
-                uptimeData != 0L ? (mobileDataSent * 8L * 1000L) / uptimeData
+                radioUptimeMs != 0L ? (mobileBytes * 8L * 1000L) / radioUptimeMs
                         : 200000L;
         // Cost per mobile byte. At 200000 bits/s (25000 bytes/s) with radio.active 360, this is
         // 0.1 / 25000 = 4e-6. A rate that rounds to 0 bits/s prices mobile bytes at 0.
-        double radioByteLevel = radioBitsPerSec != 0L ? radioActivePower
+        double radioBytePower = radioBitsPerSec != 0L ? radioActivePower
                 / (radioBitsPerSec / 8.0D) : 0.0D;
         // Average cost per byte, weighted by how many bytes went over mobile and over Wi-Fi. Wi-Fi
         // is priced at 125000 bytes per second. With no traffic at all, the cost is 0.
-        if (wifiByteSent + mobileDataSent != 0L)
+        if (wifiBytes + mobileBytes != 0L)
             bytePower =
-                    (radioByteLevel * (double) mobileDataSent + wifiPower
-                            / 125000D * (double) wifiByteSent)
-                            / (double) (mobileDataSent + wifiByteSent);
+                    (radioBytePower * (double) mobileBytes + wifiPower
+                            / 125000D * (double) wifiBytes)
+                            / (double) (mobileBytes + wifiBytes);
         else
             bytePower = 0.0D;
         // Microseconds, from elapsedRealtime in ms * 1000. Every timer query in this class uses
@@ -211,41 +211,41 @@ public final class AppPowerCalculator {
      * not matter because each one only adds to the entry's power.
      */
     public final List<PowerUsage> calculate(Context context) {
-        List powerArray = new ArrayList();
+        List usages = new ArrayList();
         SparseArray uidStatsArray = batteryStats.getUidStats();
         int size = uidStatsArray.size();
         for (int i = 0; i < size; i++) {
             BatteryStats.Uid uid = (BatteryStats.Uid) uidStatsArray.valueAt(i);
-            PowerUsage power = PowerUsage.fromUid(context, uid.getUid());
+            PowerUsage usage = PowerUsage.fromUid(context, uid.getUid());
             // Uids that fromUid cannot label are skipped entirely, and their drain is counted
             // nowhere.
-            if (power.getLabel() == null)
+            if (usage.getLabel() == null)
                 continue;
-            addCpuPower(power, uid);
-            addWakelockPower(power, uid);
-            power.addPower((uid.getTcpBytesReceived(3) + uid.getTcpBytesSent(3))
+            addCpuPower(usage, uid);
+            addWakelockPower(usage, uid);
+            usage.addPower((uid.getTcpBytesReceived(3) + uid.getTcpBytesSent(3))
                     * bytePower);
             // Wi-Fi running time per uid is only read on API 10 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 long wifiTimeMs = uid.getWifiRunningTime(batteryRealtime, 3) / 1000L;
                 wifiTime += wifiTimeMs;
-                power.addPower((double) wifiTimeMs
+                usage.addPower((double) wifiTimeMs
                         * powerProfile.getAveragePower("wifi.on") / 1000D);
             }
-            addSensorPower(power, uid);
+            addSensorPower(usage, uid);
             // Power for uid 2000 is not listed here. It goes into systemPower, which
             // SystemPowerCalculator adds to its own uid 2000 entry.
             if (uid.getUid() == 2000)
-                systemPower += power.getPower();
-            else if (power.getPower() > 0) {
-                if ("mediaserver".equals(power.getLabel())) {
-                    power.setLabel(context.getString(R.string.media_server));
-                    power.setMediaServer();
+                systemPower += usage.getPower();
+            else if (usage.getPower() > 0) {
+                if ("mediaserver".equals(usage.getLabel())) {
+                    usage.setLabel(context.getString(R.string.media_server));
+                    usage.setMediaServer();
                 }
-                powerArray.add(power);
+                usages.add(usage);
             }
         }
 
-        return powerArray;
+        return usages;
     }
 }
