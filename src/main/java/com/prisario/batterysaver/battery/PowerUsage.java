@@ -61,13 +61,13 @@ public final class PowerUsage {
 				PackageManager packageManager = context.getPackageManager();
 				// A uid can be shared by several packages. The first package supplies the name and
 				// label, but the icon ends up as the one from the last package.
-				String[] packageName = packageManager.getPackagesForUid(uid);
-				if (packageName != null) {
-					for (int i = 0; i < packageName.length; i++) {
+				String[] packageNames = packageManager.getPackagesForUid(uid);
+				if (packageNames != null) {
+					for (int i = 0; i < packageNames.length; i++) {
 						ApplicationInfo appInfo = packageManager
-								.getApplicationInfo(packageName[i], 0);
+								.getApplicationInfo(packageNames[i], 0);
 						if (usage.packageName == null) {
-							usage.packageName = packageName[i];
+							usage.packageName = packageNames[i];
 						}
 						if (usage.label == null) {
 							usage.label = appInfo.loadLabel(packageManager)
@@ -105,8 +105,8 @@ public final class PowerUsage {
 	                    result = false;
 	                } else {
 	                    result = false;
-	                    PowerUsage powerUsage = (PowerUsage) obj;
-	                    if (uid == powerUsage.uid) {
+	                    PowerUsage other = (PowerUsage) obj;
+	                    if (uid == other.uid) {
 	                        result = true;
 	                    }
 	                }

@@ -111,16 +111,16 @@ public final class SystemPowerCalculator {
 		}
 		entries.add(wifiUsage);
 		// bluetoothUsage
-		long bluOnTimeMs = batteryStats.getBluetoothOnTime(batteryRealtime, 3) / 1000L;
-		double bluOnPower = ((double) bluOnTimeMs * powerProfile
+		long bluetoothOnTimeMs = batteryStats.getBluetoothOnTime(batteryRealtime, 3) / 1000L;
+		double bluetoothOnPower = ((double) bluetoothOnTimeMs * powerProfile
 				.getAveragePower("bluetooth.on"))
 				/ 1000D
 				+ (double) batteryStats.getBluetoothPingCount()
 				* powerProfile.getAveragePower("bluetooth.at") / 1000D;
 		PowerUsage bluetoothUsage = PowerUsage.fromUid(context, 2000);
-		bluetoothUsage.setTime(bluOnTimeMs);
+		bluetoothUsage.setTime(bluetoothOnTimeMs);
 		// Adds the power collected for app uid 2000 to this entry.
-		bluetoothUsage.setPower(extraPower + bluOnPower);
+		bluetoothUsage.setPower(extraPower + bluetoothOnPower);
 		entries.add(bluetoothUsage);
 		// idleUsage
 		long idleTime = batteryRealtime - batteryStats.getScreenOnTime(batteryRealtime, 3);
