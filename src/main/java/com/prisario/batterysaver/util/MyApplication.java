@@ -63,7 +63,7 @@ public class MyApplication extends Application
 	 */
 	private static List<ModeConfig> createDefaultModes(Context context)
 	{
-		List localList = new ArrayList();
+		List defaultModes = new ArrayList();
 
 		// 原生模式
 		ModeConfig originalMode = new ModeConfig();
@@ -127,11 +127,11 @@ public class MyApplication extends Application
 		silentMode.setSynchronization(SystemSettings.isAutoSync());
 		silentMode.setMuteVibr(0);
 
-		localList.add(originalMode);
-		localList.add(commonMode);
-		localList.add(superMode);
-		localList.add(silentMode);
-		return localList;
+		defaultModes.add(originalMode);
+		defaultModes.add(commonMode);
+		defaultModes.add(superMode);
+		defaultModes.add(silentMode);
+		return defaultModes;
 	}
 
 	/**
@@ -158,14 +158,14 @@ public class MyApplication extends Application
 	 * If the mode being removed is the open one, mode 0 is opened and applied first, so a selected
 	 * mode always exists. The flag on the removed mode is not cleared.
 	 */
-	public static void removeMode(Activity ctx, int modeIndex)
+	public static void removeMode(Activity activity, int modeIndex)
 	{
 		if (modes.get(modeIndex).isOpen())
 		{
 			ModeConfig defaultMode = modes.get(0);
 			defaultMode.setOpen(true);
 			saveCurrentMode(defaultMode);
-			SystemSettings.applyProfile(ctx, defaultMode);
+			SystemSettings.applyProfile(activity, defaultMode);
 		}
 		// Indexes after modeIndex shift down by one, and so do the schedules' mode indexes; a
 		// schedule on the removed mode falls back to mode 0.
@@ -343,19 +343,19 @@ public class MyApplication extends Application
 	 */
 	public static ModeConfig getCurrentMode()
 	{
-		ModeConfig finalModeConfig = PrefsLoader.loadCurrentMode(appContext);
-		if (finalModeConfig == null)
+		ModeConfig currentMode = PrefsLoader.loadCurrentMode(appContext);
+		if (currentMode == null)
 		{
 			if (modes.size() > 0)
 			{
-				finalModeConfig = modes.get(0);
+				currentMode = modes.get(0);
 			}
 			else
 			{
-				finalModeConfig = createDefaultModes(appContext).get(0);
+				currentMode = createDefaultModes(appContext).get(0);
 			}
 		}
-		return finalModeConfig;
+		return currentMode;
 	}
 
 	public static ScheduleInfo getSchedule(int position)
@@ -470,19 +470,19 @@ public class MyApplication extends Application
 
 	public static ModeConfig createCustomMode()
 	{
-		ModeConfig localModeConfig = new ModeConfig();
-		localModeConfig.setModeName(appContext.getString(R.string.custom_mode));
-		localModeConfig.setModeDescribe(appContext.getString(R.string.can_you_mode));
-		localModeConfig.setOpen(false);
-		localModeConfig.setModeBrightness(false);
-		localModeConfig.setBrightness(15);
-		localModeConfig.setLockScreen(15000);
-		localModeConfig.setMobileGprs(false);
-		localModeConfig.setWifi(false);
-		localModeConfig.setBluetooth(false);
-		localModeConfig.setSynchronization(false);
-		localModeConfig.setMuteVibr(0);
-		return localModeConfig;
+		ModeConfig customMode = new ModeConfig();
+		customMode.setModeName(appContext.getString(R.string.custom_mode));
+		customMode.setModeDescribe(appContext.getString(R.string.can_you_mode));
+		customMode.setOpen(false);
+		customMode.setModeBrightness(false);
+		customMode.setBrightness(15);
+		customMode.setLockScreen(15000);
+		customMode.setMobileGprs(false);
+		customMode.setWifi(false);
+		customMode.setBluetooth(false);
+		customMode.setSynchronization(false);
+		customMode.setMuteVibr(0);
+		return customMode;
 	}
 
 	/**
@@ -589,9 +589,9 @@ public class MyApplication extends Application
 		// reminders. After that, each feature starts only if its saved setting is on.
 		if (!appContext.getSharedPreferences("app_one", Context.MODE_PRIVATE).getBoolean("app_one", false))
 		{
-			SharedPreferences.Editor localEditor = appContext.getSharedPreferences("app_one", Context.MODE_PRIVATE).edit();
-			localEditor.putBoolean("app_one", true);
-			localEditor.commit();
+			SharedPreferences.Editor editor = appContext.getSharedPreferences("app_one", Context.MODE_PRIVATE).edit();
+			editor.putBoolean("app_one", true);
+			editor.commit();
 			AppUtils.setNotificationOpen(appContext, true);
 			AppUtils.setAutoAppOpen(appContext, true);
 			AppUtils.setLowPowerOpen(appContext, true);
