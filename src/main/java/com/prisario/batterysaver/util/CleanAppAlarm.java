@@ -45,18 +45,18 @@ public final class CleanAppAlarm
 	public final void schedule()
 	{
 		// beijing time
-		Calendar localCalendar = Calendar.getInstance();
-		localCalendar.setTimeInMillis(System.currentTimeMillis());
-		localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		localCalendar.add(Calendar.MINUTE, 60); // 定时在1小时后开始
-		int hour = localCalendar.get(Calendar.HOUR_OF_DAY);
-		int min = localCalendar.get(Calendar.MINUTE);
+		Calendar inAnHour = Calendar.getInstance();
+		inAnHour.setTimeInMillis(System.currentTimeMillis());
+		inAnHour.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		inAnHour.add(Calendar.MINUTE, 60); // 定时在1小时后开始
+		int hour = inAnHour.get(Calendar.HOUR_OF_DAY);
+		int minute = inAnHour.get(Calendar.MINUTE);
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
-		calendar.set(Calendar.MINUTE, min);
+		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		// If the time is already past, it moves forward by one day.
@@ -72,10 +72,10 @@ public final class CleanAppAlarm
 
 	public final void cancel()
 	{
-		Intent localIntent = new Intent("ACTION_CLEANAPP_END");
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
+		Intent intent = new Intent("ACTION_CLEANAPP_END");
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		if (this.alarmManager != null)
-			this.alarmManager.cancel(localPendingIntent);
+			this.alarmManager.cancel(pendingIntent);
 	}
 
 	/**

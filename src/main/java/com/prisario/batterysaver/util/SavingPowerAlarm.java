@@ -43,25 +43,25 @@ public final class SavingPowerAlarm {
      */
     public final void schedule() {
         // beijing time
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTimeInMillis(System.currentTimeMillis());
-        localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        localCalendar.add(Calendar.MINUTE, 60); // 定时在1小时后开始
+        Calendar inAnHour = Calendar.getInstance();
+        inAnHour.setTimeInMillis(System.currentTimeMillis());
+        inAnHour.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        inAnHour.add(Calendar.MINUTE, 60); // 定时在1小时后开始
         // The day of the month is read in GMT+8 after one hour has been added.
-        int day = localCalendar.get(Calendar.DAY_OF_MONTH);
-        int hour = localCalendar.get(Calendar.HOUR_OF_DAY);
-        int min = localCalendar.get(Calendar.MINUTE);
-        String data = String.valueOf(day) + "#" + String.valueOf(hour * 60 + min);
+        int day = inAnHour.get(Calendar.DAY_OF_MONTH);
+        int hour = inAnHour.get(Calendar.HOUR_OF_DAY);
+        int minute = inAnHour.get(Calendar.MINUTE);
+        String data = String.valueOf(day) + "#" + String.valueOf(hour * 60 + minute);
 
-        SharedPreferences.Editor localEditor = this.context.getSharedPreferences("consumes_time", Context.MODE_PRIVATE).edit();
-        localEditor.putString("consumes", data);
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("consumes_time", Context.MODE_PRIVATE).edit();
+        editor.putString("consumes", data);
+        editor.commit();
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         calendar.set(Calendar.HOUR_OF_DAY, hour);
-        calendar.set(Calendar.MINUTE, min);
+        calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         if (System.currentTimeMillis() > calendar.getTimeInMillis())
@@ -86,10 +86,10 @@ public final class SavingPowerAlarm {
     }
 
     public final void cancel() {
-        Intent localIntent = new Intent("ACTION_SAVINGPOWER_END");
-        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
+        Intent intent = new Intent("ACTION_SAVINGPOWER_END");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
-            alarmManager.cancel(localPendingIntent);
+            alarmManager.cancel(pendingIntent);
         }
     }
 }
