@@ -41,13 +41,13 @@ public final class ReminderNotifier
 	 * Reminds once when the level reaches exactly 15 or 10. lastLevel stops a repeat at the same
 	 * level. At levels 14 and 9 the reminder is cleared.
 	 */
-	public final void update(int levelValue, int levelState) {
+	public final void update(int level, int status) {
 		if (AppUtils.isLowPowerOpen(context)) {
-			if ((levelValue == 15 && levelValue != lastLevel)
-					|| (levelValue == 10 && levelValue != lastLevel)) {
-				lastLevel = levelValue;
+			if ((level == 15 && level != lastLevel)
+					|| (level == 10 && level != lastLevel)) {
+				lastLevel = level;
 				// No reminder is shown while charging or full, but lastLevel is still updated.
-				if (levelState != BatteryManager.BATTERY_STATUS_CHARGING && levelState != BatteryManager.BATTERY_STATUS_FULL) {
+				if (status != BatteryManager.BATTERY_STATUS_CHARGING && status != BatteryManager.BATTERY_STATUS_FULL) {
 					notification = new Notification();
 					notification.icon = R.drawable.ic_launcher;
 					notification.tickerText = context.getString(R.string.app_name);
@@ -55,13 +55,13 @@ public final class ReminderNotifier
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					((Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
 					String title = context.getString(R.string.battery_saving_remind);
-					// The message uses the level from BatteryState, not levelValue.
+					// The message uses the level from BatteryState, not the level argument.
 					String message = context.getString(R.string.current_remaining_please, new StringBuilder(String.valueOf(BatteryState.getInstance().level)).append("%").toString());
 					PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), PendingIntent.FLAG_IMMUTABLE);
 					notification.setLatestEventInfo(context, title, message, pendingIntent);
 					notificationManager.notify(456456, notification);
 				}
-			} else if (((levelValue == 14) || (levelValue == 9))) {
+			} else if (((level == 14) || (level == 9))) {
 				cancelNotification();
 			}
 		} else {
