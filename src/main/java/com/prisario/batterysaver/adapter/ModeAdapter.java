@@ -80,25 +80,25 @@ public final class ModeAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		View retView;
+		View row;
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.activity_mode_item,
 					parent, false);
 			initHolder(convertView);
-			retView = convertView;
+			row = convertView;
 		} else {
 			ModeViewHolder holder = (ModeViewHolder) convertView.getTag();
 			// a dirty holder is not reused; a fresh row is inflated instead
 			if (holder.dirty) {
-				retView = this.inflater.inflate(R.layout.activity_mode_item,
+				row = this.inflater.inflate(R.layout.activity_mode_item,
 						parent, false);
-				initHolder(retView);
+				initHolder(row);
 			} else {
-				retView = convertView;
+				row = convertView;
 			}
 		}
 		// Every path above leaves a holder in the tag, so this cast finds one.
-		ModeViewHolder viewHolder = (ModeViewHolder) retView.getTag();
+		ModeViewHolder viewHolder = (ModeViewHolder) row.getTag();
 		ModeConfig mode = modes.get(position);
 		if (mode.isOpen()) {
 			viewHolder.icon.setBackgroundResource(R.drawable.se_radio_pressed);
@@ -110,6 +110,6 @@ public final class ModeAdapter extends BaseAdapter {
 		// A new listener is bound on every call. This keeps the button tied to the row's current
 		// position after recycling.
 		viewHolder.button.setOnClickListener(new ModeClickListener(this, position));
-		return retView;
+		return row;
 	}
 }

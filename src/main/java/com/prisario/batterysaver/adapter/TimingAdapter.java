@@ -88,24 +88,24 @@ public final class TimingAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		View retView;
+		View row;
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.activity_mode_item,
 					parent, false);
 			initHolder(convertView);
-			retView = convertView;
+			row = convertView;
 		} else {
 			TimingViewHolder holder = (TimingViewHolder) convertView.getTag();
 			// a dirty holder is not reused; a fresh row is inflated instead
 			if (holder.dirty) {
-				retView = this.inflater.inflate(R.layout.activity_mode_item,
+				row = this.inflater.inflate(R.layout.activity_mode_item,
 						parent, false);
-				initHolder(retView);
+				initHolder(row);
 			} else {
-				retView = convertView;
+				row = convertView;
 			}
 		}
-		TimingViewHolder viewHolder = (TimingViewHolder) retView.getTag();
+		TimingViewHolder viewHolder = (TimingViewHolder) row.getTag();
 		ScheduleInfo schedule = items.get(position);
 		if (schedule.isOpen()) {
 			viewHolder.icon.setBackgroundResource(R.drawable.checkbox_check);
@@ -124,6 +124,6 @@ public final class TimingAdapter extends BaseAdapter {
 
 		// Rebinding on every call keeps the click tied to the row's current position.
 		viewHolder.button.setOnClickListener(new TimingClickListener(this, position));
-		return retView;
+		return row;
 	}
 }
