@@ -8,7 +8,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.BatteryManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -72,7 +74,7 @@ public class MyApplication extends Application
 		originalMode.setModeName(appContext.getString(R.string.original_mode));
 		originalMode.setModeDescribe(appContext.getString(R.string.no_battery_saving_mode_state));
 		originalMode.setOpen(true);
-		originalMode.setModeBrightness(SystemSettings.getBrightnessMode(context) != 0);
+		originalMode.setModeBrightness(SystemSettings.getBrightnessMode(context) != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		// Converts the system brightness range 0 to 255 into a percentage. For example, 128 / 255
 		// * 100 = 50.19, which truncates to 50.
 		originalMode.setBrightness((int) (SystemSettings.getBrightness(context) / 255.0F * 100.0F));
@@ -95,7 +97,7 @@ public class MyApplication extends Application
 		commonMode.setWifi(false);
 		commonMode.setBluetooth(false);
 		commonMode.setSynchronization(false);
-		commonMode.setMuteVibr(2);
+		commonMode.setMuteVibr(AudioManager.RINGER_MODE_NORMAL);
 
 		// 超级模式
 		ModeConfig superMode = new ModeConfig();
@@ -109,7 +111,7 @@ public class MyApplication extends Application
 		superMode.setWifi(false);
 		superMode.setBluetooth(false);
 		superMode.setSynchronization(false);
-		superMode.setMuteVibr(0);
+		superMode.setMuteVibr(AudioManager.RINGER_MODE_SILENT);
 
 		// 静音模式
 		ModeConfig silentMode = new ModeConfig();
@@ -118,14 +120,14 @@ public class MyApplication extends Application
 		silentMode.setOpen(false);
 		// Built like the original mode, from current system values. It differs only in the mute
 		// and vibrate setting, which is 0.
-		silentMode.setModeBrightness(SystemSettings.getBrightnessMode(context) == 0 ? false : true);
+		silentMode.setModeBrightness(SystemSettings.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL ? false : true);
 		silentMode.setBrightness((int) (SystemSettings.getBrightness(context) / 255.0F * 100.0F));
 		silentMode.setLockScreen(SystemSettings.getScreenOffTimeout(context));
 		silentMode.setMobileGprs(SystemSettings.isMobileDataEnabled(context));
 		silentMode.setWifi(SystemSettings.isWifiEnabled(context));
 		silentMode.setBluetooth(SystemSettings.isBluetoothEnabled());
 		silentMode.setSynchronization(SystemSettings.isAutoSync());
-		silentMode.setMuteVibr(0);
+		silentMode.setMuteVibr(AudioManager.RINGER_MODE_SILENT);
 
 		defaultModes.add(originalMode);
 		defaultModes.add(commonMode);
@@ -481,7 +483,7 @@ public class MyApplication extends Application
 		customMode.setWifi(false);
 		customMode.setBluetooth(false);
 		customMode.setSynchronization(false);
-		customMode.setMuteVibr(0);
+		customMode.setMuteVibr(AudioManager.RINGER_MODE_SILENT);
 		return customMode;
 	}
 

@@ -167,12 +167,12 @@ public final class SystemSettings {
      */
     public static int getBrightnessMode(Context context) {
         // Falls back to 0 (manual) when the setting cannot be read.
-        int mode = 0;
+        int mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
         try {
             mode = android.provider.Settings.System.getInt(
                     context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
         } catch (Exception e) {
-            mode = 0;
+            mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
         }
         return mode;
     }
