@@ -72,8 +72,7 @@ final class AlarmEventReceiver extends BroadcastReceiver {
             // Without repeat days the schedule fires once and is then disabled after the end mode
             // is applied.
             this.scheduler.applyMode(schedule.getEndModeId());
-            boolean repeats = AlarmScheduler.hasRepeatDay(schedule);
-            if (repeats) {
+            if (AlarmScheduler.hasRepeatDay(schedule)) {
                 this.scheduler.scheduleAlarm(true, position);
             } else {
                 schedule.setOpen(false);

@@ -15,8 +15,7 @@ final class SavingPowerReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String intentAction = intent.getAction();
-        if (intentAction.equals("ACTION_SAVINGPOWER_END")) {
+        if (intent.getAction().equals("ACTION_SAVINGPOWER_END")) {
             // Fires only once. It unregisters its own receiver and cancels the alarm, so schedule
             // must run again before another end event can be received.
             PowerObserverService.requestRefresh(context);
