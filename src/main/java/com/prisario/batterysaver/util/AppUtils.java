@@ -304,7 +304,7 @@ public final class AppUtils {
 		PackageManager pm = context.getPackageManager();
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, 0);
-			isSystem = (appInfo.flags & appInfo.FLAG_SYSTEM) > 0 ? true : false;
+			isSystem = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? true : false;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -384,7 +384,7 @@ public final class AppUtils {
 				ApplicationInfo appInfo = appFinder.findByProcessName(appProcess.name);
 				if (appInfo == null || context.getPackageName().equals(appInfo.packageName))
 					continue;
-				else if ((appInfo.flags & appInfo.FLAG_SYSTEM) > 0)
+				else if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)
 					continue;
 				else {
 					ProcessItem proc = new ProcessItem();
@@ -438,7 +438,7 @@ public final class AppUtils {
 
 					if (appInfo == null || context.getPackageName().equals(appInfo.packageName))
 						continue;
-					else if ((appInfo.flags & appInfo.FLAG_SYSTEM) > 0)
+					else if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)
 						continue;
 					else {
 						// Only processes less important than visible ones are targeted.
@@ -486,7 +486,7 @@ public final class AppUtils {
 				ApplicationInfo appInfo = appFinder.findByProcessName(appProcess.processName);
 				if (appInfo == null || context.getPackageName().equals(appInfo.packageName))
 					continue;
-				else if ((appInfo.flags & appInfo.FLAG_SYSTEM) > 0)
+				else if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)
 					continue;
 				else {
 					ProcessItem proc = new ProcessItem();
