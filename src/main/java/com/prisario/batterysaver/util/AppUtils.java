@@ -304,7 +304,7 @@ public final class AppUtils {
 		PackageManager pm = context.getPackageManager();
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, 0);
-			isSystem = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? true : false;
+			isSystem = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -120,7 +120,7 @@ public class MyApplication extends Application
 		silentMode.setOpen(false);
 		// Built like the original mode, from current system values. It differs only in the mute
 		// and vibrate setting, which is 0.
-		silentMode.setModeBrightness(SystemSettings.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL ? false : true);
+		silentMode.setModeBrightness(SystemSettings.getBrightnessMode(context) != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		silentMode.setBrightness((int) (SystemSettings.getBrightness(context) / 255.0F * 100.0F));
 		silentMode.setLockScreen(SystemSettings.getScreenOffTimeout(context));
 		silentMode.setMobileGprs(SystemSettings.isMobileDataEnabled(context));
