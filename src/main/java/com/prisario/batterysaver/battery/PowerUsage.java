@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import powersaver.master.batterydoctor.R;
@@ -34,8 +33,7 @@ public final class PowerUsage {
 		usage.uid = uid;
 		if (uid == 0) {
 			usage.label = context.getString(R.string.android_operating_system);
-			Resources res = context.getResources();
-			usage.icon = res.getDrawable(R.drawable.ic_power_system);
+			usage.icon = context.getResources().getDrawable(R.drawable.ic_power_system);
         } else if (uid == -1) {
             usage.label = context.getString(R.string.voice_call);
             usage.icon = context.getResources().getDrawable(
@@ -63,13 +61,13 @@ public final class PowerUsage {
 				PackageManager packageManager = context.getPackageManager();
 				// A uid can be shared by several packages. The first package supplies the name and
 				// label, but the icon ends up as the one from the last package.
-				String[] packageName = packageManager.getPackagesForUid(uid);
-				if (packageName != null) {
-					for (int i = 0; i < packageName.length; i++) {
+				String[] packageNames = packageManager.getPackagesForUid(uid);
+				if (packageNames != null) {
+					for (int i = 0; i < packageNames.length; i++) {
 						ApplicationInfo appInfo = packageManager
-								.getApplicationInfo(packageName[i], 0);
+								.getApplicationInfo(packageNames[i], 0);
 						if (usage.packageName == null) {
-							usage.packageName = packageName[i];
+							usage.packageName = packageNames[i];
 						}
 						if (usage.label == null) {
 							usage.label = appInfo.loadLabel(packageManager)
@@ -107,8 +105,8 @@ public final class PowerUsage {
 	                    result = false;
 	                } else {
 	                    result = false;
-	                    PowerUsage powerUsage = (PowerUsage) obj;
-	                    if (uid == powerUsage.uid) {
+	                    PowerUsage other = (PowerUsage) obj;
+	                    if (uid == other.uid) {
 	                        result = true;
 	                    }
 	                }

@@ -56,23 +56,22 @@ public final class SystemPowerCalculator {
 	}
 
 	private PowerUsage radioPower(Context context) {
-		double radionOnPower = 0.0D;
+		double radioOnPower = 0.0D;
 		long signalOnTime = 0L;
 		for (int i = 0; i < 5; i++) {
 			long strengthTimeMs = batteryStats.getPhoneSignalStrengthTime(i,
 					batteryRealtime, 3) / 1000L;
 			// Truncates to whole seconds, so 1999 ms counts as 1 s. This total is not divided by
 			// 1000 again.
-			double p = (double) (strengthTimeMs / 1000L)
+			radioOnPower += (double) (strengthTimeMs / 1000L)
 					* powerProfile.getAveragePower("radio.on", i);
-			radionOnPower += p;
 			signalOnTime += strengthTimeMs;
 		}
 
 		double radioPower = (double) (batteryStats.getPhoneSignalScanningTime(
 				batteryRealtime, 3) / 1000L / 1000L)
 				* powerProfile.getAveragePower("radio.scanning")
-				+ radionOnPower;
+				+ radioOnPower;
 		PowerUsage powerUsage = PowerUsage.fromUid(context, -6);
 		powerUsage.setTime(signalOnTime);
 		powerUsage.setPower(radioPower);
@@ -95,7 +94,7 @@ public final class SystemPowerCalculator {
 		// wifi usage
 		PowerUsage wifiUsage = PowerUsage.fromUid(context, -3);
 		// Below API 10 the Wi-Fi entry is still added, but with its default time and power.
-		if (android.os.Build.VERSION.SDK_INT >= 10) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			long wifiOnTimeMs = batteryStats.getWifiOnTime(batteryRealtime, 3) / 1000L;
 			long wifiRunningTimeMs = batteryStats.getGlobalWifiRunningTime(batteryRealtime, 3) / 1000L;
 			// Negative running time is clamped to 0.
@@ -112,25 +111,25 @@ public final class SystemPowerCalculator {
 		}
 		entries.add(wifiUsage);
 		// bluetoothUsage
-		long bluOnTimeMs = batteryStats.getBluetoothOnTime(batteryRealtime, 3) / 1000L;
-		double bluOnPower = ((double) bluOnTimeMs * powerProfile
+		long bluetoothOnTimeMs = batteryStats.getBluetoothOnTime(batteryRealtime, 3) / 1000L;
+		double bluetoothOnPower = ((double) bluetoothOnTimeMs * powerProfile
 				.getAveragePower("bluetooth.on"))
 				/ 1000D
 				+ (double) batteryStats.getBluetoothPingCount()
 				* powerProfile.getAveragePower("bluetooth.at") / 1000D;
 		PowerUsage bluetoothUsage = PowerUsage.fromUid(context, 2000);
-		bluetoothUsage.setTime(bluOnTimeMs);
+		bluetoothUsage.setTime(bluetoothOnTimeMs);
 		// Adds the power collected for app uid 2000 to this entry.
-		bluetoothUsage.setPower(extraPower + bluOnPower);
+		bluetoothUsage.setPower(extraPower + bluetoothOnPower);
 		entries.add(bluetoothUsage);
 		// idleUsage
 		long idleTime = batteryRealtime - batteryStats.getScreenOnTime(batteryRealtime, 3);
 		idleTime /= 1000L;
-		PowerUsage powerUsage5 = PowerUsage.fromUid(context, -2);
-		double p5 = idleTime * powerProfile.getAveragePower("cpu.idle") / 1000L;
-		powerUsage5.setTime(idleTime);
-		powerUsage5.setPower(p5);
-		entries.add(powerUsage5);
+		PowerUsage idleUsage = PowerUsage.fromUid(context, -2);
+		double idlePower = idleTime * powerProfile.getAveragePower("cpu.idle") / 1000L;
+		idleUsage.setTime(idleTime);
+		idleUsage.setPower(idlePower);
+		entries.add(idleUsage);
 		// radioUsage
 		PowerUsage radioUsage = radioPower(context);
 		entries.add(radioUsage);

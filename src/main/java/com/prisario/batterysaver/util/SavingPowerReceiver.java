@@ -9,14 +9,13 @@ import com.prisario.batterysaver.service.PowerObserverService;
 final class SavingPowerReceiver extends BroadcastReceiver {
     final SavingPowerAlarm owner;
 
-    SavingPowerReceiver(SavingPowerAlarm paramSavingPowerAlarm) {
-        owner = paramSavingPowerAlarm;
+    SavingPowerReceiver(SavingPowerAlarm alarm) {
+        owner = alarm;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String intentAction = intent.getAction();
-        if (intentAction.equals("ACTION_SAVINGPOWER_END")) {
+        if (intent.getAction().equals("ACTION_SAVINGPOWER_END")) {
             // Fires only once. It unregisters its own receiver and cancels the alarm, so schedule
             // must run again before another end event can be received.
             PowerObserverService.requestRefresh(context);

@@ -38,9 +38,9 @@ public final class SystemSettings {
 
         // 自动亮度
         if (modeConfig.isModeBrightness()) {
-            SystemSettings.setBrightnessMode(context, 1);
+            SystemSettings.setBrightnessMode(context, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         } else {
-            setBrightnessMode(context, 0);
+            setBrightnessMode(context, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             // Mode brightness is a 0-100 percentage scaled to the 0-255 system range, e.g. 50
             // gives round(127.5)=128.
             setBrightness(context, Math.round(modeConfig.getBrightness() / 100.0f * 255));
@@ -59,8 +59,7 @@ public final class SystemSettings {
         SystemSettings.setBluetoothEnabled(modeConfig.isBluetooth());
 
         // 自动同步
-        boolean isAutoSyncOpen = modeConfig.isSynchronization();
-        ContentResolver.setMasterSyncAutomatically(isAutoSyncOpen);
+        ContentResolver.setMasterSyncAutomatically(modeConfig.isSynchronization());
 
         // 声音模式
         SystemSettings.setRingerMode(context, modeConfig.getMuteVibr());
@@ -72,11 +71,11 @@ public final class SystemSettings {
      * 设置设置全局亮度模式
      * 
      * @param context
-     * @param model
+     * @param mode
      */
-    public static void setBrightnessMode(Context context, int model) {
+    public static void setBrightnessMode(Context context, int mode) {
         try {
-            if (model == 0) {
+            if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                 android.provider.Settings.System.putInt(
                         context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -96,11 +95,11 @@ public final class SystemSettings {
                         Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS),
                         null);
             }
-            // The raw model value is written again after the branch, so the stored mode ends up as
+            // The raw mode value is written again after the branch, so the stored mode ends up as
             // the number passed in.
             android.provider.Settings.System.putInt(
                     context.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS_MODE, model);
+                    Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,24 +110,24 @@ public final class SystemSettings {
      * 设置WiFi的开关状态
      * 
      * @param context
-     * @param isEnable
+     * @param enabled
      */
-    public static void setWifiEnabled(Context context, boolean isEnable) {
+    public static void setWifiEnabled(Context context, boolean enabled) {
         // Writes the WiFi state directly through WifiManager.
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        wifiManager.setWifiEnabled(isEnable);
+        wifiManager.setWifiEnabled(enabled);
     }
 
     /**
      * 设置蓝牙状态
      * 
-     * @param b
+     * @param enabled
      */
-    public static void setBluetoothEnabled(boolean b) {
+    public static void setBluetoothEnabled(boolean enabled) {
         // No adapter means the device has no Bluetooth; the call then does nothing.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
-            if (b) {
+            if (enabled) {
                 adapter.enable();
             } else {
                 adapter.disable();
@@ -168,14 +167,14 @@ public final class SystemSettings {
      */
     public static int getBrightnessMode(Context context) {
         // Falls back to 0 (manual) when the setting cannot be read.
-        int model = 0;
+        int mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
         try {
-            model = android.provider.Settings.System.getInt(
+            mode = android.provider.Settings.System.getInt(
                     context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
         } catch (Exception e) {
-            model = 0;
+            mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
         }
-        return model;
+        return mode;
     }
 
     /**
@@ -198,9 +197,9 @@ public final class SystemSettings {
      * 设置手机的移动数据状态,通过反射调用隐藏的方法
      * 
      * @param context
-     * @param state
+     * @param enabled
      */
-    public static void setMobileDataEnabled(Context context, boolean state) {
+    public static void setMobileDataEnabled(Context context, boolean enabled) {
 
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -208,16 +207,16 @@ public final class SystemSettings {
         // The method is looked up by name on the runtime class of ConnectivityManager; if it is
         // absent, the exception is only logged and nothing changes.
         @SuppressWarnings("rawtypes")
-        Class classz = cm.getClass();
+        Class managerClass = cm.getClass();
 
         @SuppressWarnings("unchecked")
-        Class[] paramStatus = { Boolean.TYPE };
+        Class[] parameterTypes = { Boolean.TYPE };
 
         Method method;
 
         try {
-            method = classz.getMethod("setMobileDataEnabled", paramStatus);
-            method.invoke(cm, state);
+            method = managerClass.getMethod("setMobileDataEnabled", parameterTypes);
+            method.invoke(cm, enabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,11 +243,9 @@ public final class SystemSettings {
      * @return
      */
     public static boolean isAutoRotationEnabled(Context context) {
-        boolean autoRotation = false;
         // 1 means rotation follows the sensor; a missing setting reads as 0, giving false.
-        autoRotation = (1 == android.provider.Settings.System.getInt(context.getContentResolver(),
+        return (1 == android.provider.Settings.System.getInt(context.getContentResolver(),
                 Settings.System.ACCELEROMETER_ROTATION, 0));
-        return autoRotation;
     }
 
     /**
@@ -258,8 +255,8 @@ public final class SystemSettings {
      * @return
      */
     public static boolean isGpsEnabled(Context context) {
-        LocationManager alm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return alm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -268,9 +265,7 @@ public final class SystemSettings {
      * @return
      */
     public static boolean isAutoSync() {
-        boolean state = false;
-        state = ContentResolver.getMasterSyncAutomatically();
-        return state;
+        return ContentResolver.getMasterSyncAutomatically();
 
     }
 
@@ -286,7 +281,7 @@ public final class SystemSettings {
         try {
             brightness = android.provider.Settings.System.getInt(context.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             brightness = 255;
         }
         return brightness;
@@ -312,20 +307,20 @@ public final class SystemSettings {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        boolean state = false;
+        boolean enabled = false;
 
         @SuppressWarnings("rawtypes")
-        Class classz = cm.getClass();
+        Class managerClass = cm.getClass();
         Method method;
 
         try {
             // Same name lookup as the setter; any failure leaves the result false.
-            method = classz.getMethod("getMobileDataEnabled", null);
-            state = (Boolean) method.invoke(cm, null);
+            method = managerClass.getMethod("getMobileDataEnabled", null);
+            enabled = (Boolean) method.invoke(cm, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return state;
+        return enabled;
     }
 
     /**
@@ -336,19 +331,19 @@ public final class SystemSettings {
         // Applied for every mode, and the branches below override it for 0, 1 and 2.
         audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
                 AudioManager.VIBRATE_SETTING_ONLY_SILENT);
-        if (mode == 0) {
+        if (mode == AudioManager.RINGER_MODE_SILENT) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
                     AudioManager.VIBRATE_SETTING_OFF);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
                     AudioManager.VIBRATE_SETTING_OFF);
-        } else if (mode == 1) {
+        } else if (mode == AudioManager.RINGER_MODE_VIBRATE) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
                     AudioManager.VIBRATE_SETTING_OFF);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
                     AudioManager.VIBRATE_SETTING_ON);
-        } else if (mode == 2) {
+        } else if (mode == AudioManager.RINGER_MODE_NORMAL) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
                     AudioManager.VIBRATE_SETTING_ON);
@@ -361,10 +356,10 @@ public final class SystemSettings {
      * 设置屏幕自动旋转
      * 
      * @param context
-     * @param b
+     * @param enabled
      */
-    public static void setAutoRotation(Context context, boolean b) {
-        if (b) {
+    public static void setAutoRotation(Context context, boolean enabled) {
+        if (enabled) {
             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         } else {
             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
